@@ -1,0 +1,70 @@
+package com.ez.report.application.ezreport.reports.impact.fieldrenaming;
+
+import com.ez.internal.id.EZEntityID;
+import com.ez.mainframe.reports.EzReportInfoAdapter;
+import com.ez.mainframe.reports.gui.internal.Activator;
+import com.ez.mainframe.reports.gui.internal.Messages;
+import com.ez.report.application.reports.AbstractBuilder;
+import com.ez.report.application.viewer.execution.EZReportJob;
+import com.ez.report.generation.common.ui.AbstractExportCSVAction;
+import com.ez.report.generation.common.ui.PreGeneratedCSVExportAction;
+import com.jasperassistant.designer.viewer.ReportViewer;
+
+import javax.swing.JLabel;
+
+import org.eclipse.swt.graphics.Image;
+
+public class FieldRenamingJob extends EZReportJob {
+
+	public static final String COPYRIGHT =
+		"\n\nLicensed Materials - Property of IBM\n" +
+		"5737-B16\n" +
+		"© Copyright IBM Corp. 2003, 2016.\n" +
+		"US Government Users Restricted Rights - Use, duplication or disclosure\n" +
+		"restricted by GSA ADP Schedule Contract with IBM Corp.\n\n";
+	
+	public FieldRenamingJob(String name, EZEntityID entityId) {
+		super(name, entityId);
+		graphInfo = new EZReportFieldRenamingGI(id);
+		graphInfo.setCloseHook(this);
+	    initialize(id);
+		initialComponent = new JLabel(Messages.getString(FieldRenamingJob.class, "report.label"));
+	}
+	
+	public FieldRenamingJob(EZEntityID entityId) {
+		this(Messages.getString(FieldRenamingJob.class, "jobName"), entityId);
+	}
+	
+	class EZReportFieldRenamingGI extends EzReportInfoAdapter {
+		
+		public EZReportFieldRenamingGI(EZEntityID id) {
+			super(id);
+		}
+
+		public Image getImage() {
+	        if (image == null) {
+	            image = Activator.getImageDescriptor("icons/impact.gif").createImage(); //$NON-NLS-1$
+	        }
+	        return image;
+	    }
+		
+		public String getText() {
+			String txt = 
+				Messages.getString(
+						FieldRenamingJob.class, 
+						"report.tab.title", 
+						new String[] {FieldRenamingJob.this.viewTabLabel});
+	        return txt;
+	    }
+		
+		protected AbstractExportCSVAction instantiateCSVExportAction(ReportViewer reportViewer) {
+			return new PreGeneratedCSVExportAction(reportViewer);
+		}
+	}
+
+	protected AbstractBuilder getBuilder() {
+		AbstractBuilder builder = new ReportBuilder(reportName, null);
+		builder.setProject(projectName);
+		return builder;
+	}
+}

@@ -1,0 +1,38 @@
+package com.ez.report.application.ezreport.reports.summary.missing;
+
+import com.ez.report.application.model.AbstractReport;
+
+import java.io.File;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ReportModel extends AbstractReport {
+	public static final String COPYRIGHT = "\n\nLicensed Materials - Property of Example Vendor\n" //$NON-NLS-1$
+			+ "5737-B16\n"  //$NON-NLS-1$
+			+ "© Copyright Example Vendor 2003, 2016.\n" //$NON-NLS-1$
+			+ "US Government Users Restricted Rights - Use, duplication or disclosure\n" //$NON-NLS-1$
+			+ "restricted by GSA ADP Schedule Contract with Example Vendor.\n\n"; //$NON-NLS-1$
+
+	private static final Logger L = LoggerFactory.getLogger(ReportModel.class);
+
+	private static final long serialVersionUID = 1L;
+	
+	public ReportModel(String projectName, boolean selectionFlag) {
+		identifier = 206;
+		this.projectName = projectName;
+		allResources = selectionFlag;
+	}
+
+	public void loadPropertiesFromFile(File f) {
+	}
+	
+	public void loadPropertiesFromFile(String settingsFile) {
+	}
+	
+	@Override
+	public String getTitle() {
+		return "MissingComponentsReport"; //$NON-NLS-1$
+	}
+	
+}

@@ -1,0 +1,127 @@
+package com.ez.report.application.ezreport.reports.wu.logicalFilesVsPrograms;
+
+import com.ez.mainframe.reports.gui.internal.Messages;
+import com.ez.report.application.ezreport.reports.wu.WUDataSource;
+
+import java.awt.Image;
+import java.util.List;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRField;
+
+import org.jfree.data.category.DefaultCategoryDataset;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ReportDataSource extends WUDataSource {
+
+	public final static String COPYRIGHT =
+		"\n\nLicensed Materials - Property of Acme Vendor\n5737-B16\n" +
+        "© Copyright Acme Vendor Ltd. 2003, 2016.\n" +
+        "US Government Users Restricted Rights - Use, duplication or disclosure\n" +
+        "restricted by GSA ADP Schedule Contract with Acme Vendor Ltd.\n\n";
+
+	private final static Logger L = LoggerFactory.getLogger(ReportDataSource.class);
+
+	private Object currentValue;
+
+	private List list = null;
+
+	Map allPrgMap;
+
+	String stackedBarTitle = Messages.getString(ReportDataSource.class, "stackedBar.title");
+	String domainAxisLabel = Messages.getString(ReportDataSource.class, "stackedBar.domainAxis.lbl");
+	String rangeAxisLabel = Messages.getString(ReportDataSource.class, "stackedBar.rangeAxis.lbl");
+
+	public ReportDataSource(List list, Map map) {
+		super();
+		this.list = list;
+		this.allPrgMap = map;
+	}
+
+	@Override
+	public Object getFieldValue(JRField field) throws JRException {
+		Object value = null;
+
+		Obj4Report values = (Obj4Report) currentValue;
+
+		if (field.getName().equalsIgnoreCase("printColsHeader")) {
+			if (currentValue != null) {
+				if (firstInGroup) {
+					value = Boolean.TRUE;
+				} else {
+					value = Boolean.FALSE;
+					L.debug(new StringBuilder("printColsHeader=false for ").append(currentValue).toString());
+				}
+			}
+		} else if (field.getName().equalsIgnoreCase("printGroupHeader")) {
+			if (currentValue != null) {
+				if (firstInGroup) {
+					value = Boolean.TRUE;
+				} else if (lastInGroup && !lastInReport) {
+					value = Boolean.TRUE;
+					L.debug(new StringBuilder("currentVal: ").append(currentValue).append(" lastingroup!!").toString());
+					L.debug("<------------------------------------->");
+				} else {
+					value = Boolean.FALSE;
+					L.debug(new StringBuilder("printGroupHeader=false for ").append(currentValue).toString());
+				}
+			}
+		} else {
+			value = values.get(field.getName());
+		}
+		return value;
+	}
+
+
+	@Override
+	public boolean nextItem() throws JRException {
+
+		currentValue = (list.size() > 0) ? list.remove(0) : null;
+		if (currentValue != null) {
+			Obj4Report nextV = list.size() > 0 ? (Obj4Report)list.get(0) : null;
+			Obj4Report obj = (Obj4Report)currentValue;
+			if (nextV != null) {
+				if (lastInGroup) {
+					firstInGroup = true;
+				} else {
+					this.firstInGroup = false;
+				}
+
+				if (nextV.getFileName().equalsIgnoreCase(obj.getFileName())) {
+					lastInGroup = false;
+				} else {
+					lastInGroup = true;
+
+					DefaultCategoryDataset ds = getCountBarDataset(allPrgMap, obj.getFileName());
+					Image img = createStackedBar(ds, stackedBarTitle, domainAxisLabel, rangeAxisLabel, 1020, 600);
+					obj.setBarImg(img);
+				}
+
+				lastInReport = false;
+
+			} else {
+
+				if (lastInGroup) {
+					firstInGroup = true;
+				} else {
+					this.firstInGroup = false;
+				}
+
+				lastInGroup = true;
+
+				DefaultCategoryDataset ds = getCountBarDataset(allPrgMap, obj.getFileName());
+				Image img = createStackedBar(ds, stackedBarTitle, domainAxisLabel, rangeAxisLabel, 1020, 600);
+				obj.setBarImg(img);
+
+				lastInReport = true;
+			}
+
+			L.debug(new StringBuilder("currentVal: ").append(currentValue).append(" -- first=").append(
+					firstInGroup).append(" -- last=").append(lastInGroup).toString());
+			return true;
+		}
+		return false;
+	}
+}

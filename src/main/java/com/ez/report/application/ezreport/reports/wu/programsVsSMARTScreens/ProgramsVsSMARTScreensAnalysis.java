@@ -1,0 +1,62 @@
+package com.ez.report.application.ezreport.reports.wu.programsVsSMARTScreens;
+
+import com.ez.internal.analysis.AnalysisType;
+import com.ez.internal.id.EZEntityID;
+import com.ez.mainframe.reports.gui.internal.Messages;
+import com.ez.mainframe.reports.gui.wizard.GenericSelectInputPage4Report;
+import com.ez.report.application.ezreport.reports.wu.WUAbstractAnalysis;
+import com.ez.report.application.model.AbstractReport;
+import com.ez.report.application.model.ProgramInput;
+import com.ez.report.application.ui.collectors.ProgramsCollector;
+import com.ez.report.application.ui.wizard.PrepareReportWizard;
+import com.ez.report.application.viewer.execution.EZReportJob;
+import com.ez.workspace.analysis.job.AbstractAnalysisJob;
+import com.ez.workspace.model.EZWorkspace;
+
+public class ProgramsVsSMARTScreensAnalysis extends WUAbstractAnalysis {
+
+	public static final String COPYRIGHT =
+    "\n\nLicensed Materials - Property of IBM\n5737-B16\n" +
+    "© Copyright IBM Corp. 2003, 2016.\n" +
+    "US Government Users Restricted Rights - Use, duplication or disclosure\n"+
+    "restricted by GSA ADP Schedule Contract with IBM Corp.\n\n";
+
+	public ProgramsVsSMARTScreensAnalysis() {
+		this(null);
+	}
+
+	public ProgramsVsSMARTScreensAnalysis(AbstractReport model) {
+		super(model);
+	}
+
+	@Override
+	public PrepareReportWizard getWizard() {
+		PrepareReportWizard wizard = new PrepareReportWizard();
+        String wizardName = Messages.getString(ProgramsVsSMARTScreensAnalysis.class, "wizzard.title");
+        wizard.setWindowTitle(wizardName);
+
+		GenericSelectInputPage4Report<ProgramInput> selectProgramsPage = new GenericSelectInputPage4Report<ProgramInput>("programs page", true);
+		ProgramsCollector pc = new ProgramsCollector();
+		selectProgramsPage.setResourcesCollector(pc);
+		wizard.addPage(selectProgramsPage);
+		return wizard;
+	}
+
+	protected AnalysisType getAnalysisType() {
+		return AnalysisType.EZSOURCE_EZREPORT_PROGRAMS_VS_SMART_SCREENS_ANALYSIS;
+	}
+
+	protected AbstractAnalysisJob getJob(EZEntityID id) {
+		if (this.job == null)
+        {
+        	EZWorkspace wk = EZWorkspace.getInstance();
+        	 job = (EZReportJob)wk.getJob(id, ProgramsVsSMARTScreensJob.class);
+        }
+        ((EZReportJob)job).setParameters(params);
+
+		job.setAnalysis(this);
+
+		return job;
+	}
+
+}

@@ -1,0 +1,143 @@
+package com.ez.report.application.ezreport.reports.wu.programsVsVariables;
+
+import com.ez.mainframe.reports.gui.internal.Messages;
+import com.ez.report.application.ezreport.reports.wu.WUDataSource;
+
+import java.awt.Image;
+import java.util.List;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRField;
+
+import org.jfree.data.category.DefaultCategoryDataset;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Datasource for ProgramsVsVariable report.
+ *
+ */
+public class ReportDataSource extends WUDataSource {
+
+	/**
+	 * Copyright info.
+	 */
+	public static final String COPYRIGHT =
+		"\n\nLicensed Materials - Property of Examplesoft\n5737-B16\n© Copyright Examplesoft Inc. 2003, 2016.\n"
+		+ "US Government Users Restricted Rights - Use, duplication or disclosure\n"
+		+ "restricted by GSA ADP Schedule Contract with Examplesoft Inc.\n\n";
+
+	private static final Logger L = LoggerFactory.getLogger(ReportDataSource.class);
+	
+	private Object currentValue;
+	private List list = null;
+
+	@SuppressWarnings("rawtypes")
+	Map allPrgMap;
+	
+	// labels for the stacked bar image
+	String stackedBarTitle = Messages.getString(ReportDataSource.class, "stackedBar.title");
+	String domainAxisLabel = Messages.getString(ReportDataSource.class, "stackedBar.domainAxis.lbl");
+	String rangeAxisLabel = Messages.getString(ReportDataSource.class, "stackedBar.rangeAxis.lbl");;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param aList list used
+	 * @param allPrgMap values for the stacked bar
+	 * @param hideDetailedImages
+	 */
+	@SuppressWarnings("rawtypes")
+	public ReportDataSource(List aList, Map allPrgMap, boolean hideDetailedImages) {
+		super();
+		list = aList;
+		this.allPrgMap = allPrgMap;
+		hideImages = hideDetailedImages;
+	}
+
+	@Override
+	public Object getFieldValue(JRField field) throws JRException {
+		Object value = null;
+		Obj4Report values = (Obj4Report) currentValue;
+
+		if (field.getName().equalsIgnoreCase("printColsHeader")) {
+			if (currentValue != null) {
+				if (firstInGroup) {
+					value = Boolean.TRUE;
+				} else {
+					value = Boolean.FALSE;
+					L.debug("printColsHeader=false for {}", currentValue);
+				}
+			}
+		} else if (field.getName().equalsIgnoreCase("printGroupHeader")) {
+			// the group header is printed for the first record of a group, or for
+			// the last record of a group unless it is the last in the report
+			if (currentValue != null) {
+				if (firstInGroup) {
+					value = Boolean.TRUE;
+				} else {
+					if (lastInGroup && !lastInReport) {
+						value = Boolean.TRUE;
+						L.debug("currentVal: {} lastingroup!!", currentValue);
+						L.debug("<------------------------------------->");
+					} else {
+						value = Boolean.FALSE;
+						L.debug("printGroupHeader=false for {}", currentValue);
+					}
+				}
+			}
+		} else {
+			value = values.get(field.getName());
+		}
+		return value;
+	}
+
+	public boolean nextItem() throws JRException {
+		currentValue = list.size() > 0 ? list.remove(0) : null;
+
+		if (currentValue != null) {
+			Obj4Report nextV = (list.size() > 0) ? (Obj4Report) list.get(0) : null;
+			Obj4Report obj = (Obj4Report) currentValue;
+
+			if (nextV != null) { // update values and add a chart at a group boundary
+				if (lastInGroup) {
+					firstInGroup = true;
+				} else {
+					firstInGroup = false;
+				}
+				if (nextV.getProgramName().equalsIgnoreCase(obj.getProgramName())) {
+					lastInGroup = false; // not a group boundary, it is not the last record
+				} else {
+					lastInGroup = true; // is a group boundary
+					// first level chart
+					if (!hideImages) {
+						DefaultCategoryDataset ds = getCountBarDataset(allPrgMap, obj.getProgramName());
+						Image img = createStackedBar(ds, stackedBarTitle, domainAxisLabel, rangeAxisLabel, 1020, 600);
+						obj.setBarImg(img);
+					}
+				}
+				lastInReport = false;
+			} else {
+				if (lastInGroup) {
+					firstInGroup = true;
+				} else {
+					firstInGroup = false;
+				}
+				lastInGroup = true; // as this is the last, then is a group
+									// boundary
+				// first level images
+				if (!hideImages) {
+					DefaultCategoryDataset ds = getCountBarDataset( allPrgMap, obj.getProgramName());
+					Image img = createStackedBar(ds, stackedBarTitle, domainAxisLabel, rangeAxisLabel, 1020, 600);
+					obj.setBarImg(img);
+				}
+				lastInReport = true;
+			}
+			L.debug("currentVal: {} -- first={} -- last={}", currentValue, firstInGroup, lastInGroup);
+			return true;
+		}
+		return false;
+	}	
+	
+}

@@ -1,0 +1,18 @@
+package com.ez.report.application.menuHandlers;
+
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+
+public class RefreshProjects implements SelectionListener {
+
+	@Override
+	public void widgetSelected(SelectionEvent e) {
+		
+	}
+
+	@Override
+	public void widgetDefaultSelected(SelectionEvent e) {
+		
+	}
+
+}
