@@ -1,0 +1,440 @@
+package com.ez.report.application.reports;
+
+import com.ez.common.model.BaseResourceInput;
+import com.ez.common.model.LogMessage;
+import com.ez.ezdao.api.EZSourceDataType;
+import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.LockType;
+import com.ez.internal.utils.CSVWriter;
+import com.ez.internal.utils.ErrorUtils;
+import com.ez.internal.utils.ServiceUtils;
+import com.ez.mainframe.data.utils.CanceledException;
+import com.ez.mainframe.projects.info.IMFConnectionService;
+import com.ez.mainframe.projects.info.IMFProjectHandler;
+import com.ez.mainframe.projects.info.IMFRunnable;
+import com.ez.mainframe.reports.gui.internal.Messages;
+import com.ez.report.application.model.AbstractReport;
+import com.ez.report.generation.common.datasource.AbstractReportDataSource;
+import com.ez.report.generation.common.utils.ReportsUtils;
+import com.ez.report.generation.common.utils.Utils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutionException;
+
+import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRParameter;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.SubMonitor;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Base of the report builders. {@link #execute(IProgressMonitor)} loads the template, computes the parameters,
+ * collects the data into the report's data source and fills the report; subclasses supply the template, the model,
+ * the parameters and the data through the hooks.
+ */
+public abstract class AbstractReportBuilder extends AbstractBuilder {
+	private static final Logger L = LoggerFactory.getLogger(AbstractReportBuilder.class);
+	private static final String PLUGIN_ID = "com.ez.mainframe.reports.gui";
+
+	protected Map<String, Object> parameters = new HashMap<String, Object>();
+	protected com.ez.ezsource.connection.ProjectInfo pInfo;
+	protected JasperReport jasperReport;
+	protected AbstractReportDataSource ds;
+	protected Runnable stopCode;
+	protected boolean mustWrite;
+	protected File csvFile;
+	protected String applicationsName = "";
+	/** the selected applications, by name */
+	protected Map<String, Object> apps = new HashMap<String, Object>();
+	private FinishListener finishListener;
+
+	public void setFinishListener(FinishListener listener) {
+		finishListener = listener;
+	}
+
+	@Override
+	public IStatus execute(IProgressMonitor monitor) {
+		initStopCode(monitor);
+		IStatus status;
+		try {
+			pInfo = readProjectInfo();
+			status = build(monitor);
+			if (status.isOK()) {
+				postBuild(monitor);
+			}
+		} catch (CanceledException e) {
+			displayCancelMessage();
+			status = Status.CANCEL_STATUS;
+		} catch (Throwable t) {
+			L.error("error at building report", t);
+			messages.add(new LogMessage(Messages.getString(AbstractReportBuilder.class, "build.error", new Object[] { t.getMessage() }),
+					IStatus.ERROR, PLUGIN_ID, t));
+			status = new Status(IStatus.ERROR, PLUGIN_ID, t.getMessage(), t);
+		}
+		if (finishListener != null) {
+			status = finishListener.reportFinished(getReportModel(), getReportDocument(), mustWrite, status);
+		}
+		return status;
+	}
+
+	private com.ez.ezsource.connection.ProjectInfo readProjectInfo() {
+		final com.ez.ezsource.connection.ProjectInfo[] info = new com.ez.ezsource.connection.ProjectInfo[1];
+		runWithLock(new IMFRunnable() {
+			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+				info[0] = conn.getProjectInfo();
+			}
+		}, null);
+		return info[0];
+	}
+
+	/**
+	 * Builds the report: template, parameters, data source, fill.
+	 */
+	public IStatus build(IProgressMonitor pmonitor) {
+		SubMonitor monitor = SubMonitor.convert(pmonitor, 100);
+		AbstractReport model = getReportModel();
+		if (model.print == null) {
+			prepareReport(monitor.newChild(10));
+			checkStop();
+			parameters = getReportParameters(monitor.newChild(10));
+			putGenericParams(parameters);
+			checkStop();
+			ds = getDataSource(monitor.newChild(50));
+			checkStop();
+			IStatus status = Status.OK_STATUS;
+			JasperPrint print = prepareDocument(jasperReport, parameters, ds, monitor.newChild(30), status);
+			if (ds != null) {
+				ds.closeDatasource();
+			}
+			customizeJasperPrint(print);
+			moveTableOfContents(print);
+			getReportModel().print = print;
+		}
+		return monitor.isCanceled() ? Status.CANCEL_STATUS : Status.OK_STATUS;
+	}
+
+	protected void postBuild(IProgressMonitor pmonitor) {
+	}
+
+	/**
+	 * Loads the compiled template.
+	 */
+	protected void prepareReport(IProgressMonitor monitor) {
+		InputStream in = getReportStream(monitor);
+		if (in == null) {
+			throw new IllegalStateException("report template not found: " + getReportTemplatePath());
+		}
+		try {
+			jasperReport = (JasperReport) JRLoader.loadObject(in);
+		} catch (JRException e) {
+			throw new IllegalStateException("cannot load report template " + getReportTemplatePath(), e);
+		}
+	}
+
+	public InputStream getReportStream(IProgressMonitor pmonitor) {
+		return Utils.getResourceStreamFromPlugin(getReportTemplatePath(), PLUGIN_ID);
+	}
+
+	protected String getReportTemplatePath() {
+		return null;
+	}
+
+	public Map<String, Object> getReportParameters(IProgressMonitor pmonitor) {
+		addLocaleParameter(parameters);
+		putExternalizedParameters(parameters);
+		return parameters;
+	}
+
+	@SuppressWarnings("rawtypes")
+	protected void putExternalizedParameters(Map params) {
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected void addLocaleParameter(Map params) {
+		params.put(JRParameter.REPORT_LOCALE, Locale.getDefault());
+	}
+
+	/**
+	 * Parameters every template may read: appendix and input-details options, the project for the cover page and
+	 * the section labels.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected void putGenericParams(Map params) {
+		AbstractReport model = getReportModel();
+		params.put("showAppendix", Boolean.TRUE.equals(model.getProperty("show appendix")));
+		params.put("showInputs", Boolean.TRUE.equals(model.getProperty("showInputDetails")));
+		Object coverProject = inputs.get("project_name_for_cover_page");
+		params.put("project_name", coverProject != null ? coverProject : project);
+		if (!params.containsKey("report.summary")) {
+			params.put("report.summary", Messages.getString(AbstractReportBuilder.class, "report.summary"));
+		}
+		if (!params.containsKey("report.details")) {
+			params.put("report.details", Messages.getString(AbstractReportBuilder.class, "report.details"));
+		}
+		params.put("title.appFieldValues", applicationsName);
+	}
+
+	public AbstractReportDataSource getDataSource(IProgressMonitor pmonitor) {
+		return null;
+	}
+
+	@SuppressWarnings("rawtypes")
+	protected JasperPrint prepareDocument(JasperReport jReport, Map params, JRDataSource ds, IProgressMonitor monitor, IStatus status) {
+		try {
+			return JasperFillManager.fillReport(jReport, params, ds);
+		} catch (JRException e) {
+			throw new IllegalStateException("cannot fill report " + getReportTemplatePath(), e);
+		}
+	}
+
+	protected void customizeJasperPrint(JasperPrint print) {
+	}
+
+	protected void moveTableOfContents(JasperPrint jasperPrint) {
+		ReportsUtils.moveTableOfContents(jasperPrint, true);
+	}
+
+	@Override
+	public JasperPrint getReportDocument() {
+		return report != null ? report.print : null;
+	}
+
+	protected void putSubreportStream(String path, String paramName) {
+		Utils.putSubreportStream(path, paramName, parameters);
+	}
+
+	/**
+	 * Keeps the appendix and input-details options of the inputs on the model.
+	 */
+	protected void addAppendixProperties(AbstractReport model) {
+		model.addProperty("show appendix", inputs.get("show appendix"));
+		model.addProperty("showInputDetails", inputs.get("showInputDetails"));
+	}
+
+	/**
+	 * Reads the applications the report is restricted to.
+	 */
+	@SuppressWarnings("rawtypes")
+	protected void setOwnerInfos(Map<String, Object> inputs) {
+		Collection selectedApps = (Collection) inputs.get("selected applications");
+		apps.clear();
+		List<String> names = new ArrayList<String>();
+		if (selectedApps != null) {
+			for (Object app : selectedApps) {
+				apps.put(app.toString(), app);
+				names.add(app.toString());
+			}
+		}
+		Collections.sort(names);
+		applicationsName = String.join(", ", names);
+	}
+
+	/**
+	 * @return true when the report runs on all the resources of the project
+	 */
+	protected boolean getSelectionFlagFromInputs() {
+		return Boolean.TRUE.equals(inputs.get("all resources selected"));
+	}
+
+	@SuppressWarnings("rawtypes")
+	protected Collection getSelected() {
+		return (Collection) getReportModel().getProperty("inputs");
+	}
+
+	/**
+	 * @return the repository ids of the selected resources
+	 */
+	@SuppressWarnings("rawtypes")
+	protected Collection filterSelectedIDs() {
+		Set<Integer> ids = new LinkedHashSet<Integer>();
+		Collection selected = getSelected();
+		if (selected != null) {
+			for (Object input : selected) {
+				if (input instanceof BaseResourceInput && ((BaseResourceInput) input).getResourceID() != null) {
+					ids.add(((BaseResourceInput) input).getResourceID());
+				}
+			}
+		}
+		return ids;
+	}
+
+	protected void buildInputs4Appendix(Set<? extends BaseResourceInput> prgList) {
+		parameters.put("inputResources", prepareAppendixResrsList(prgList));
+	}
+
+	/**
+	 * @return the names of the resources, sorted and separated by commas
+	 */
+	@SuppressWarnings("rawtypes")
+	protected String prepareAppendixResrsList(Set prgList) {
+		List<String> names = new ArrayList<String>();
+		if (prgList != null) {
+			for (Object input : prgList) {
+				names.add(input instanceof BaseResourceInput ? ((BaseResourceInput) input).getListableName() : String.valueOf(input));
+			}
+		}
+		Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
+		return String.join(", ", names);
+	}
+
+	protected void clearForJasperReport() {
+	}
+
+	protected String getProcedure() {
+		return null;
+	}
+
+	protected String getSelectiveProcedure() {
+		return null;
+	}
+
+	protected int countAvailableProjectPrograms(EZSourceConnection conn) {
+		return 0;
+	}
+
+	protected String getQuery4CountEntries() {
+		return null;
+	}
+
+	/**
+	 * Runs the report's procedure ({@link #getProcedure()} on all resources, else {@link #getSelectiveProcedure()})
+	 * with the ids or names as its input list.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected void queryForData(Object[] procParam, EZSourceDataType paramType, Collection selected, SingleQueryResult queryResult,
+			EZSourceConnection conn) {
+		String proc = getReportModel().useAllResources() ? getProcedure() : getSelectiveProcedure();
+		List values = selected != null ? new ArrayList(selected) : new ArrayList();
+		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[values.size()]);
+		Collections.fill(types, paramType);
+		queryResult.resourcesCount = values.size();
+		queryResult.data = conn.execNonTransactionalStoredProc(proc, procParam, types, values);
+	}
+
+	protected SingleQueryResult queryForData(IProgressMonitor pmonitor) {
+		return queryForData(pmonitor, EZSourceDataType.Integer);
+	}
+
+	protected SingleQueryResult queryForData(IProgressMonitor pmonitor, EZSourceDataType paramType) {
+		return queryForData(pmonitor, paramType, paramType == EZSourceDataType.Integer ? filterSelectedIDs() : getSelected());
+	}
+
+	@SuppressWarnings("rawtypes")
+	protected SingleQueryResult queryForData(IProgressMonitor pmonitor, final EZSourceDataType paramType, final Collection selected) {
+		final SingleQueryResult result = new SingleQueryResult();
+		runWithLock(new IMFRunnable() {
+			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+				queryForData(new String[0], paramType, selected, result, conn);
+			}
+		}, pmonitor);
+		return result;
+	}
+
+	/**
+	 * Runs an SQL query on the project's repository.
+	 */
+	protected SingleQueryResult querySQLForData(final String sql, IProgressMonitor pmonitor) {
+		final SingleQueryResult result = new SingleQueryResult();
+		runWithLock(new IMFRunnable() {
+			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+				result.data = conn.executeSQL(sql);
+			}
+		}, pmonitor);
+		return result;
+	}
+
+	private void runWithLock(IMFRunnable runnable, IProgressMonitor monitor) {
+		IMFConnectionService connService = (IMFConnectionService) ServiceUtils.getService(IMFConnectionService.class);
+		IMFProjectHandler ph = connService.getProjectHandler(project, null);
+		try {
+			ph.executeWithLock(ph, runnable, LockType.Shared, monitor);
+		} catch (InterruptedException e) {
+			throw new CanceledException("connection interrupted");
+		} catch (ExecutionException e) {
+			ErrorUtils.handleExecutionException(e);
+		}
+	}
+
+	protected File createTempCSVFile() {
+		try {
+			File file = File.createTempFile("report", ".csv");
+			file.deleteOnExit();
+			return file;
+		} catch (IOException e) {
+			L.error("cannot create the CSV file", e);
+			return null;
+		}
+	}
+
+	protected CSVWriter initTempCSVFile() {
+		try {
+			return csvFile != null ? new CSVWriter(csvFile) : null;
+		} catch (IOException e) {
+			L.error("cannot write the CSV file {}", csvFile, e);
+			return null;
+		}
+	}
+
+	protected void writeCSVHeader(CSVWriter csv) {
+	}
+
+	/**
+	 * Writes the report title, the project and the date before the CSV rows.
+	 */
+	protected void writeCSVHeader(CSVWriter csv, String reportTitle) {
+		csv.writeLine(reportTitle == null ? "" : reportTitle);
+		csv.writeLine(Messages.getString(AbstractReportBuilder.class, "csv.header.project", new Object[] { project }));
+		csv.writeLine(Messages.getString(AbstractReportBuilder.class, "csv.header.date",
+				new Object[] { new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) }));
+	}
+
+	protected void initStopCode(final IProgressMonitor monitor) {
+		stopCode = new Runnable() {
+			public void run() {
+				if (monitor != null && monitor.isCanceled()) {
+					throw new CanceledException("report generation canceled");
+				}
+			}
+		};
+	}
+
+	protected void checkStop() {
+		if (stopCode != null) {
+			stopCode.run();
+		}
+	}
+
+	protected void displayCancelMessage() {
+		L.info("generation of report {} canceled", report != null ? report.name : project);
+	}
+
+	@Override
+	public void cleanMemory() {
+		parameters = new HashMap<String, Object>();
+		ds = null;
+		jasperReport = null;
+	}
+}

@@ -1,0 +1,72 @@
+package com.ez.report.application.ui.wizard;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.jface.wizard.Wizard;
+
+/**
+ * Wizard of a report: its pages store the chosen inputs and options as named values, which become the report's
+ * parameters when the wizard finishes.
+ */
+public class PrepareReportWizard extends Wizard {
+	private final Map<String, Object> values = new HashMap<String, Object>();
+	private String project;
+	private boolean canceled = true;
+
+	public PrepareReportWizard() {
+		this(true);
+	}
+
+	public PrepareReportWizard(boolean needsProgressMonitor) {
+		setNeedsProgressMonitor(needsProgressMonitor);
+	}
+
+	public void setProject(String project) {
+		this.project = project;
+		set("project_name", project);
+	}
+
+	public String getProject() {
+		return project;
+	}
+
+	public void set(String key, Object value) {
+		values.put(key, value);
+	}
+
+	public Object getValue(String key) {
+		return values.get(key);
+	}
+
+	@SuppressWarnings("rawtypes")
+	public Collection getList(String key) {
+		return (Collection) values.get(key);
+	}
+
+	@SuppressWarnings("rawtypes")
+	public Map getMap(String key) {
+		return (Map) values.get(key);
+	}
+
+	public Map<String, Object> getValues() {
+		return values;
+	}
+
+	public boolean isCanceled() {
+		return canceled;
+	}
+
+	@Override
+	public boolean performFinish() {
+		canceled = false;
+		return true;
+	}
+
+	@Override
+	public boolean performCancel() {
+		canceled = true;
+		return true;
+	}
+}

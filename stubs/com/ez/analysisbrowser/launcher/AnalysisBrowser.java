@@ -1,0 +1,272 @@
+// Stand-in for the host's analysis browser: a window on the sample project of the repository stand-in that lists
+// the analyses the plug-in registers in plugin.xml and runs the chosen one as the host does (create the analysis,
+// hand it the project, filterInputs() for its wizard, getJob, build the job's tab, schedule the job). It also
+// opens the preference pages the plug-in declares.
+package com.ez.analysisbrowser.launcher;
+
+import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.ProjectInfo;
+import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
+import com.ez.internal.analysis.config.inputs.EZObjectType;
+import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
+import com.ez.internal.id.EZEntityID;
+import com.ez.workspace.analysis.EZAnalysis;
+import com.ez.workspace.analysis.EZAnalysisType;
+import com.ez.workspace.analysis.job.AbstractAnalysisJob;
+import com.ez.workspace.model.segments.EZSourceProjectIDSg;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
+import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
+import org.eclipse.jface.preference.IPreferencePage;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.preference.PreferenceNode;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class AnalysisBrowser {
+	private static final Logger L = LoggerFactory.getLogger(AnalysisBrowser.class);
+	public static final String ANALYSES_POINT = "com.ez.analysisbrowser.analyses";
+
+	/** An analysis as plugin.xml registers it. */
+	public static class AnalysisEntry {
+		public final String id;
+		public final String name;
+		public final String className;
+		public final String filterClassName;
+
+		AnalysisEntry(Element e) {
+			id = e.getAttribute("id");
+			name = e.getAttribute("name");
+			className = e.getAttribute("class");
+			filterClassName = e.getAttribute("filter");
+		}
+	}
+
+	private final Document pluginXml;
+	private final List<EZObjectType> inputs;
+	private CTabFolder tabs;
+
+	public AnalysisBrowser(String projectName) throws Exception {
+		try (InputStream in = AnalysisBrowser.class.getResourceAsStream("/plugin.xml")) {
+			pluginXml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+		}
+		inputs = new ArrayList<EZObjectType>();
+		inputs.add(projectInput(projectName));
+		runInitializers();
+	}
+
+	/**
+	 * @return the project as the host hands it to an analysis: its entity id and its ProjectInfo
+	 */
+	public static EZSourceProjectInputType projectInput(String projectName) {
+		EZSourceConnectionManager.setCurrentProject(projectName);
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		Map<String, Object> info = new HashMap<String, Object>();
+		try {
+			ProjectInfo pInfo = conn.getProjectInfo();
+			info.put("projectName", projectName);
+			info.put("dbEngine", pInfo.getDbEngine());
+			info.put("environment", pInfo.getEnvironment());
+			info.put("dbTypes", new ArrayList<String>(pInfo.getDbTypes()));
+			info.put("isUCMDB", pInfo.isUMCDB());
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		com.ez.mainframe.model.ProjectInfo projectInfo = new com.ez.mainframe.model.ProjectInfo(info);
+		EZSourceProjectInputType input = new EZSourceProjectInputType(projectName, new EZEntityID(new EZSourceProjectIDSg(projectInfo)));
+		input.setProperty("PROJECT_INFO", projectInfo);
+		return input;
+	}
+
+	private List<Element> elements(String point, String tag) {
+		List<Element> result = new ArrayList<Element>();
+		NodeList extensions = pluginXml.getElementsByTagName("extension");
+		for (int i = 0; i < extensions.getLength(); i++) {
+			Element extension = (Element) extensions.item(i);
+			if (point.equals(extension.getAttribute("point"))) {
+				NodeList children = extension.getElementsByTagName(tag);
+				for (int j = 0; j < children.getLength(); j++) {
+					result.add((Element) children.item(j));
+				}
+			}
+		}
+		return result;
+	}
+
+	private void runInitializers() throws ReflectiveOperationException {
+		for (Element e : elements("org.eclipse.core.runtime.preferences", "initializer")) {
+			((AbstractPreferenceInitializer) Class.forName(e.getAttribute("class")).getConstructor().newInstance())
+					.initializeDefaultPreferences();
+		}
+	}
+
+	/**
+	 * @return the analyses whose filter accepts the project
+	 */
+	@SuppressWarnings("rawtypes")
+	public List<AnalysisEntry> availableAnalyses() throws ReflectiveOperationException {
+		List<AnalysisEntry> result = new ArrayList<AnalysisEntry>();
+		for (Element e : elements(ANALYSES_POINT, "analysis")) {
+			AnalysisEntry entry = new AnalysisEntry(e);
+			boolean available = true;
+			if (!entry.filterClassName.isEmpty()) {
+				Object filter = Class.forName(entry.filterClassName).getConstructor().newInstance();
+				available = (Boolean) filter.getClass().getMethod("checkAnalysisAvailability", java.util.Collection.class)
+						.invoke(filter, (java.util.Collection) inputs);
+			}
+			if (available) {
+				result.add(entry);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Runs an analysis as the host does; returns its job, or null when the analysis did not start.
+	 */
+	public AbstractAnalysisJob run(AnalysisEntry entry, Composite tabParent) throws ReflectiveOperationException {
+		EZAnalysis analysis = (EZAnalysis) Class.forName(entry.className).getConstructor().newInstance();
+		analysis.setType(new EZAnalysisType(entry.id, entry.name));
+		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(inputs));
+		analysis.setInputs(new ArrayList<EZObjectType>(inputs));
+		if (analysis.filterInputs()) {
+			L.info("{} not started", entry.name);
+			return null;
+		}
+		AbstractAnalysisJob job = analysis.getAnalysisJob();
+		job.buildComponents(tabParent);
+		job.schedule();
+		return job;
+	}
+
+	private void openPreferences(Shell shell) throws ReflectiveOperationException {
+		PreferenceManager manager = new PreferenceManager();
+		for (Element e : elements("org.eclipse.ui.preferencePages", "page")) {
+			IPreferencePage page = (IPreferencePage) Class.forName(e.getAttribute("class")).getConstructor().newInstance();
+			page.setTitle(e.getAttribute("name"));
+			manager.addToRoot(new PreferenceNode(e.getAttribute("id"), page));
+		}
+		new PreferenceDialog(shell, manager).open();
+	}
+
+	private void open(Display display) throws ReflectiveOperationException {
+		Shell shell = new Shell(display);
+		shell.setText("Analysis Browser - " + inputs.get(0).getName());
+		shell.setLayout(new FillLayout());
+		SashForm sash = new SashForm(shell, SWT.HORIZONTAL);
+		Composite left = new Composite(sash, SWT.NONE);
+		left.setLayout(new GridLayout(1, false));
+		new Label(left, SWT.NONE).setText("Analyses of project " + inputs.get(0).getName());
+		org.eclipse.swt.widgets.List list = new org.eclipse.swt.widgets.List(left, SWT.BORDER | SWT.V_SCROLL | SWT.SINGLE);
+		list.setLayoutData(new GridData(GridData.FILL_BOTH));
+		List<AnalysisEntry> entries = availableAnalyses();
+		for (AnalysisEntry entry : entries) {
+			list.add(entry.name);
+		}
+		Button runButton = new Button(left, SWT.PUSH);
+		runButton.setText("Run analysis");
+		runButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		Button prefButton = new Button(left, SWT.PUSH);
+		prefButton.setText("Preferences...");
+		prefButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		tabs = new CTabFolder(sash, SWT.BORDER | SWT.CLOSE);
+		sash.setWeights(new int[] { 1, 3 });
+
+		Runnable runSelected = () -> {
+			int index = list.getSelectionIndex();
+			if (index >= 0) {
+				runInTab(entries.get(index));
+			}
+		};
+		runButton.addListener(SWT.Selection, e -> runSelected.run());
+		list.addListener(SWT.DefaultSelection, e -> runSelected.run());
+		prefButton.addListener(SWT.Selection, e -> {
+			try {
+				openPreferences(shell);
+			} catch (ReflectiveOperationException ex) {
+				L.error("cannot open the preferences", ex);
+			}
+		});
+		shell.setSize(1280, 900);
+		shell.open();
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+	}
+
+	private void runInTab(AnalysisEntry entry) {
+		CTabItem item = new CTabItem(tabs, SWT.CLOSE);
+		item.setText(entry.name);
+		Composite tabParent = new Composite(tabs, SWT.NONE);
+		tabParent.setLayout(new FillLayout());
+		item.setControl(tabParent);
+		tabs.setSelection(item);
+		AbstractAnalysisJob job;
+		try {
+			job = run(entry, tabParent);
+		} catch (ReflectiveOperationException e) {
+			L.error("cannot run {}", entry.name, e);
+			job = null;
+		}
+		if (job == null) {
+			item.dispose();
+			return;
+		}
+		final AbstractAnalysisJob started = job;
+		item.addDisposeListener(e -> started.closing());
+		if (tabParent.getChildren().length > 0) {
+			tabParent.getChildren()[0].addDisposeListener(e -> {
+				if (!item.isDisposed()) {
+					item.dispose();
+				}
+			});
+		}
+		job.addJobChangeListener(new JobChangeAdapter() {
+			@Override
+			public void done(IJobChangeEvent event) {
+				tabs.getDisplay().asyncExec(() -> {
+					if (!item.isDisposed()) {
+						item.setText(started.getTabText(entry.name));
+						if (started.getTabImage() != null) {
+							item.setImage(started.getTabImage());
+						}
+					}
+				});
+			}
+		});
+	}
+
+	public static void main(String[] args) throws Exception {
+		Display display = new Display();
+		new AnalysisBrowser(args.length > 0 ? args[0] : EZSourceConnectionManager.getCurrentProject()).open(display);
+		display.dispose();
+		System.exit(0);
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the host's collector of the Datacom tables each program uses: runs EZReports_ProgramsVsDatacomTables on the program ids.
+package com.ez.mainframe.computation;
+
+import com.ez.ezsource.connection.EZSourceConnection;
+
+import java.util.Collection;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public class ProgramVsDatacomTablesCollector extends ProgramsVsCollector {
+
+	public ProgramVsDatacomTablesCollector(boolean selective, boolean considerChildrens) {
+		this.isSelective = selective;
+		this.considerChildrens = considerChildrens;
+	}
+
+	@Override
+	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn) {
+		return runProcedure("EZReports_ProgramsVsDatacomTables", ids, conn);
+	}
+}

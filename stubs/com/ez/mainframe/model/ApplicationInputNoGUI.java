@@ -1,0 +1,18 @@
+// Stand-in for the host's application input: an application and its programs.
+package com.ez.mainframe.model;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class ApplicationInputNoGUI extends BaseMainframeResourceInput {
+	private static final long serialVersionUID = 1L;
+	private final Collection<ProgramInputNoGUI> programs = new ArrayList<ProgramInputNoGUI>();
+
+	public ApplicationInputNoGUI(String name, Integer resourceID) {
+		super(name, null, resourceID);
+	}
+
+	public Collection<ProgramInputNoGUI> getPrograms() {
+		return programs;
+	}
+}

@@ -1,0 +1,32 @@
+// Stand-in for the host's weight of a statement type.
+package com.ez.mainframe.model;
+
+public class StmtWeight {
+	private final StmtType type;
+	private Object defValue;
+	private Integer value;
+
+	public StmtWeight(StmtType type) {
+		this.type = type;
+	}
+
+	public StmtType getType() {
+		return type;
+	}
+
+	public Object getDefValue() {
+		return defValue;
+	}
+
+	public void setDefValue(Object defValue) {
+		this.defValue = defValue;
+	}
+
+	public Integer getValue() {
+		return value;
+	}
+
+	public void setValue(Integer value) {
+		this.value = value;
+	}
+}
