@@ -22,7 +22,7 @@ public abstract class AbstractReport implements Serializable {
 	public String projectName;
 	/** true when the report runs on all the resources of the project */
 	public boolean allResources;
-	public transient JasperPrint print;
+	public JasperPrint print;
 	public boolean mustRegenerate;
 	public boolean hasPostBuild;
 	private final Map<String, Object> properties = new HashMap<String, Object>();
