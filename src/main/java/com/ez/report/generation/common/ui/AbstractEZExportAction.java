@@ -9,14 +9,19 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.sf.jasperreports.engine.JRAbstractExporter;
+import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.export.JRExportProgressMonitor;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Export action of the report tab: exports the document, then copies beside it the extra files (graphs) the
- * report refers to.
+ * Export action of the report tab: exports the document with its exporter, then copies beside it the extra files
+ * (graphs) the report refers to.
  */
-public abstract class AbstractEZExportAction extends AbstractExportAction {
+@SuppressWarnings("deprecation")
+public abstract class AbstractEZExportAction<E extends JRAbstractExporter> extends AbstractExportAction {
 	private static final Logger L = LoggerFactory.getLogger(AbstractEZExportAction.class);
 	protected List<String> exportedFiles = new ArrayList<String>();
 
@@ -27,6 +32,22 @@ public abstract class AbstractEZExportAction extends AbstractExportAction {
 		setFileExtensions(new String[] { "*." + extension });
 		setFilterNames(new String[] { filterName });
 		setDefaultFileExtension(extension);
+	}
+
+	protected abstract E createExporter();
+
+	protected void setAdditionalParameters(E exporter) {
+	}
+
+	@Override
+	protected void exportWithProgress(File file, JRExportProgressMonitor monitor) throws Exception {
+		E exporter = createExporter();
+		exporter.setParameter(JRExporterParameter.JASPER_PRINT, getReportViewer().getDocument());
+		exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
+		exporter.setParameter(JRExporterParameter.PROGRESS_MONITOR, monitor);
+		setAdditionalParameters(exporter);
+		exporter.exportReport();
+		postExport(file);
 	}
 
 	public void addExportedFile(String file) {

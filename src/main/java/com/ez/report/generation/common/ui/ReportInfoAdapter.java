@@ -55,7 +55,6 @@ public class ReportInfoAdapter {
 	private Label placeholder;
 	private String placeholderText = "";
 	private GoBackAction goBackAction;
-	private AbstractEZExportAction[] exportActions;
 	private AbstractExportCSVAction csvAction;
 	private boolean closed;
 
@@ -106,9 +105,9 @@ public class ReportInfoAdapter {
 		reportViewer = new ReportViewer(SWT.BORDER);
 		ToolBarManager tbManager = new ToolBarManager(SWT.FLAT);
 		EZExportMenuAction exportMenu = new EZExportMenuAction(reportViewer);
-		exportActions = new AbstractEZExportAction[] { instantiateExportPDFAction(), instantiateExportRtfAction(),
+		AbstractEZExportAction<?>[] exportActions = new AbstractEZExportAction<?>[] { instantiateExportPDFAction(), instantiateExportRtfAction(),
 				instantiateXlsExportAction(), instantiateExportDocxAction() };
-		for (AbstractEZExportAction action : exportActions) {
+		for (AbstractEZExportAction<?> action : exportActions) {
 			exportMenu.getMenuManager().add(action);
 		}
 		csvAction = instantiateCSVExportAction(reportViewer);
