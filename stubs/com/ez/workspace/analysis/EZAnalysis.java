@@ -5,7 +5,6 @@ package com.ez.workspace.analysis;
 import com.ez.internal.id.EZEntityID;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +14,6 @@ public abstract class EZAnalysis {
 	protected EZEntityID id;
 	protected EZAnalysisType type;
 	private final Map<String, Object> context = new HashMap<>();
-	private final List<Runnable> finishListeners = new ArrayList<>();
 	private volatile boolean finished;
 
 	public EZEntityID getId() {
@@ -75,16 +73,9 @@ public abstract class EZAnalysis {
 
 	public void notifyFinish() {
 		finished = true;
-		for (Runnable listener : new ArrayList<>(finishListeners)) {
-			listener.run();
-		}
 	}
 
 	public boolean isFinished() {
 		return finished;
-	}
-
-	public void addFinishListener(Runnable listener) {
-		finishListeners.add(listener);
 	}
 }

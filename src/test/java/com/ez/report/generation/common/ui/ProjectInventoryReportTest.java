@@ -113,14 +113,46 @@ class ProjectInventoryReportTest {
 		return actions;
 	}
 
-	static ReportJob runProjectInventory() throws Exception {
+	@Test
+	void summaryOnlyCountsTheFilesWithoutListingThem() throws Exception {
+		ReportJob job = runProjectInventory(() -> {
+			Button summaryOnly = find(dialogShell(), "Generate the summary only");
+			summaryOnly.setSelection(true);
+			summaryOnly.notifyListeners(SWT.Selection, new Event());
+			press("&Finish");
+		});
+
+		String text = String.join("\n", texts(job.graphInfo.getReportViewer().getDocument()));
+		assertTrue(text.contains("Project Inventory (Summary Only)") && text.contains("Number of COBOL Program files"), text);
+		assertTrue(text.contains("7") && !text.contains("PAYROLL.cbl"), text);
+		job.graphInfo.close();
+	}
+
+	@Test
+	void canceledWizardStartsNoJob() {
+		ProjectInventoryAnalysis analysis = newAnalysis();
+		display.timerExec(500, () -> press("Cancel"));
+		assertTrue(analysis.filterInputs());
+		assertTrue(analysis.isFinished());
+	}
+
+	static ProjectInventoryAnalysis newAnalysis() {
 		ProjectInventoryAnalysis analysis = new ProjectInventoryAnalysis();
 		analysis.setType(new EZAnalysisType("EZSOURCE_EZREPORT_PROJECTINVENTORY_ANALYSIS", "Project Inventory"));
 		List<Object> inputs = new ArrayList<Object>();
 		inputs.add(AnalysisBrowser.projectInput("SAMPLE"));
 		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", inputs);
 		analysis.setInputs(inputs);
-		display.timerExec(500, ProjectInventoryReportTest::pressFinish);
+		return analysis;
+	}
+
+	static ReportJob runProjectInventory() throws Exception {
+		return runProjectInventory(() -> press("&Finish"));
+	}
+
+	static ReportJob runProjectInventory(Runnable wizardUser) throws Exception {
+		ProjectInventoryAnalysis analysis = newAnalysis();
+		display.timerExec(500, wizardUser);
 		assertFalse(analysis.filterInputs());
 
 		ReportJob job = (ReportJob) analysis.getAnalysisJob();
@@ -132,15 +164,17 @@ class ProjectInventoryReportTest {
 		return job;
 	}
 
-	private static void pressFinish() {
+	private static Shell dialogShell() {
 		for (Shell dialog : display.getShells()) {
-			Button finish = find(dialog, "&Finish");
-			if (finish != null) {
-				finish.notifyListeners(SWT.Selection, new Event());
-				return;
+			if (dialog != shell && dialog.isVisible()) {
+				return dialog;
 			}
 		}
-		display.timerExec(200, ProjectInventoryReportTest::pressFinish);
+		throw new AssertionError("no wizard dialog open");
+	}
+
+	private static void press(String label) {
+		find(dialogShell(), label).notifyListeners(SWT.Selection, new Event());
 	}
 
 	private static Button find(Control control, String text) {
