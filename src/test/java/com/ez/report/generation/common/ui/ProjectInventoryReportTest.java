@@ -3,6 +3,7 @@ package com.ez.report.generation.common.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.analysisbrowser.launcher.AnalysisBrowser;
@@ -89,6 +90,7 @@ class ProjectInventoryReportTest {
 		job.graphInfo.close();
 		pump(() -> job.graphInfo.getControl().isDisposed());
 		assertTrue(job.graphInfo.getControl().isDisposed());
+		assertNull(job.getAnalysis());
 	}
 
 	/**
