@@ -12,6 +12,13 @@ public class ApplicationInputNoGUI extends BaseMainframeResourceInput {
 		super(name, null, resourceID);
 	}
 
+	/**
+	 * @return the repository id of the application, as text
+	 */
+	public String getApplicationID() {
+		return resourceID == null ? null : String.valueOf(resourceID);
+	}
+
 	public Collection<ProgramInputNoGUI> getPrograms() {
 		return programs;
 	}

@@ -6,6 +6,10 @@ import com.ez.common.model.BaseResourceInput;
 public class BaseMainframeResourceInput extends BaseResourceInput {
 	private static final long serialVersionUID = 1L;
 
+	public BaseMainframeResourceInput(String name, Integer type) {
+		super(name, type);
+	}
+
 	public BaseMainframeResourceInput(String name, Integer type, Integer resourceID) {
 		super(name, type, resourceID);
 	}

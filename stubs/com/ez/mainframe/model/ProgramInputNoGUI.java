@@ -20,6 +20,13 @@ public class ProgramInputNoGUI extends BaseMainframeResourceInput {
 		super(name, typeCode, resourceID);
 	}
 
+	/**
+	 * @return the repository id of the program
+	 */
+	public Integer getProgramID() {
+		return resourceID;
+	}
+
 	public Set<String> getApplications() {
 		return applications;
 	}

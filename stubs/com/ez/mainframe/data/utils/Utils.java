@@ -16,11 +16,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+
 public class Utils {
 	/** programs that occur in the project, of the program types that replace MARKER */
 	public static final String PRGS_OCCUR_NOTIN_OR_COBOLNOANCESTOR_QUERY = "SELECT Programs.ProgramName, Programs.ProgramTypeID, Programs.ProgramID "
 			+ "FROM Programs WHERE Programs.OccurID <> 0 AND (Programs.ProgramTypeID NOT IN (MARKER) "
 			+ "OR (Programs.ProgramTypeID=1 and (Programs.Ancestor is null OR Programs.Ancestor='') ) ) ORDER BY Programs.ProgramName";
+	/** programs that occur in the project, of the program types that replace MARKER */
+	public static final String PRGS_OCCUR_IN_QUERY = "SELECT Programs.ProgramName, Programs.ProgramTypeID, Programs.ProgramID "
+			+ "FROM Programs WHERE Programs.OccurID <> 0 AND Programs.ProgramTypeID IN (MARKER) ORDER BY Programs.ProgramName";
+	/** programs that occur in the project, of the program types other than the ones that replace MARKER */
+	public static final String PRGS_OCCUR_NOTIN_QUERY = "SELECT Programs.ProgramName, Programs.ProgramTypeID, Programs.ProgramID "
+			+ "FROM Programs WHERE Programs.OccurID <> 0 AND Programs.ProgramTypeID NOT IN (MARKER) ORDER BY Programs.ProgramName";
+	/** programs that occur in the project, without the assembler parts (CSECTs, entries) and SCL programs */
+	public static final String AVAILABLE_PROGRAMS_4FUJITSU_QUERY = PRGS_OCCUR_NOTIN_QUERY.replace("MARKER", "9, 13, 14, 15, 16, 19");
+	/** programs that occur in the project and that the metric reports measure */
+	public static final String AVAILABLE_PROGRAMS_4REPORTS_QUERY = PRGS_OCCUR_NOTIN_QUERY.replace("MARKER", "9, 10, 11, 13, 14, 15, 16, 19");
 	private static final ResourceBundle TYPES = ResourceBundle.getBundle("com.ez.mainframe.data.utils.types");
 
 	public static String getTempTableName(EZSourceConnection conn, String name) {
@@ -37,6 +49,30 @@ public class Utils {
 	public static String getExternalizedType(Integer typeCode) {
 		String key = "type." + typeCode;
 		return typeCode != null && TYPES.containsKey(key) ? TYPES.getString(key) : TYPES.getString("type.unknown");
+	}
+
+	/**
+	 * Same as {@link #getExternalizedType(Integer)}; the flag (a wizard's short form) makes no difference here.
+	 */
+	public static String getExternalizedType(Integer typeCode, boolean forWizard) {
+		return getExternalizedType(typeCode);
+	}
+
+	/**
+	 * @return the display name of a DDCL element type (DDCLDdsType id)
+	 */
+	public static String getExternalizedType4DDCLComponent(Integer ddsTypeId) {
+		String key = "ddcl." + ddsTypeId;
+		return ddsTypeId != null && TYPES.containsKey(key) ? TYPES.getString(key) : TYPES.getString("ddcl.unknown");
+	}
+
+	/**
+	 * Prepares a cache view of the repository; the stand-in's cache tables are filled when the project is loaded.
+	 *
+	 * @return true when the view can be read
+	 */
+	public static boolean prepareCache(EZSourceConnection conn, String viewName, IProgressMonitor monitor) {
+		return true;
 	}
 
 	public static void insertValues(EZSourceConnection conn, String tempTableName, EZSourceDataType type, Collection<String> values) {

@@ -1,7 +1,9 @@
-// Stand-in for the host's GUI helpers: display names of resource types.
+// Stand-in for the host's GUI helpers: display names and icons of resource types.
 package com.ez.mainframe.gui.utils;
 
 import java.util.ResourceBundle;
+
+import org.eclipse.jface.resource.ImageDescriptor;
 
 public class Utils {
 	private static final ResourceBundle TYPES = ResourceBundle.getBundle("com.ez.mainframe.gui.utils.types");
@@ -9,5 +11,16 @@ public class Utils {
 	public static String getExternalizedType4IMS(int type) {
 		String key = "ims." + type;
 		return TYPES.containsKey(key) ? TYPES.getString(key) : TYPES.getString("ims.other");
+	}
+
+	/**
+	 * @return the icon of a resource type; the stand-in has no type icons (null: the lists show the text only)
+	 */
+	public static ImageDescriptor getImageDescType(int type) {
+		return null;
+	}
+
+	public static ImageDescriptor getImageDescType(int type, boolean forWizard) {
+		return getImageDescType(type);
 	}
 }
