@@ -75,6 +75,21 @@ public class Utils {
 		return true;
 	}
 
+	/**
+	 * Creates the session temp table {@code #name} with one text column.
+	 */
+	public static void createTempTable(EZSourceConnection conn, String name) {
+		conn.executeUpdate("CREATE TABLE " + getTempTableName(conn, name) + " (Value VARCHAR(255))");
+	}
+
+	public static void cleanTable(EZSourceConnection conn, String name) {
+		conn.executeUpdate("DELETE FROM " + getTempTableName(conn, name));
+	}
+
+	public static void dropTempTable(EZSourceConnection conn, String name) {
+		conn.executeUpdate("DROP TABLE " + getTempTableName(conn, name));
+	}
+
 	public static void insertValues(EZSourceConnection conn, String tempTableName, EZSourceDataType type, Collection<String> values) {
 		List<EZSourceDataType> types = Collections.singletonList(type);
 		String[][] rows = new String[values.size()][];

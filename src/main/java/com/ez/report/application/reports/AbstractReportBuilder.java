@@ -67,6 +67,9 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	protected boolean mustWrite;
 	protected File csvFile;
 	protected String applicationsName = "";
+	/** ids of the selected resources, for the builders that keep them */
+	@SuppressWarnings("rawtypes")
+	protected Collection selectedIds;
 	/** the selected applications, by name */
 	protected Map<String, Object> apps = new HashMap<String, Object>();
 	private FinishListener finishListener;

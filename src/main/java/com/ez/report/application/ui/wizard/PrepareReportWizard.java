@@ -1,7 +1,9 @@
 package com.ez.report.application.ui.wizard;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.jface.wizard.Wizard;
@@ -41,8 +43,9 @@ public class PrepareReportWizard extends Wizard {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public Collection getList(String key) {
-		return (Collection) values.get(key);
+	public List getList(String key) {
+		Object value = values.get(key);
+		return value == null || value instanceof List ? (List) value : new ArrayList((Collection) value);
 	}
 
 	@SuppressWarnings("rawtypes")

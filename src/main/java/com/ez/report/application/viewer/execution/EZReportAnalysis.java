@@ -8,6 +8,7 @@ import com.ez.internal.analysis.config.inputs.EZObjectType;
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
 import com.ez.internal.id.EZEntityID;
 import com.ez.mainframe.data.utils.Utils;
+import com.ez.mainframe.model.BaseMainframeResourceInput;
 import com.ez.mainframe.model.ProgramInputNoGUI;
 import com.ez.mainframe.model.ProjectInfo;
 import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
@@ -48,6 +49,8 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 	protected String projectName;
 	protected int projectDatabasebEngine;
 	protected boolean projectIsUCMDB;
+	/** true when the wizard leaves out the COBOL programs embedded in other programs */
+	protected boolean filterCobolEmbedded;
 	protected AbstractReport report;
 
 	public EZReportAnalysis(AbstractReport model) {
@@ -79,7 +82,7 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 			addContextValue("input_list", new ArrayList(inputs));
 		} else {
 			List<EZEntityID> list = new ArrayList<EZEntityID>();
-			List sel = new ArrayList();
+			List<BaseMainframeResourceInput> sel = new ArrayList<BaseMainframeResourceInput>();
 			Set<String> inputNames = new HashSet<String>();
 			for (Object input : inputs) {
 				processSpecificInput((EZObjectType) input, list, sel, inputNames);
@@ -90,8 +93,8 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 		}
 	}
 
-	@SuppressWarnings("rawtypes")
-	protected void processSpecificInput(EZObjectType input, List<EZEntityID> list, List sel, Set<String> inputNames) {
+	protected void processSpecificInput(EZObjectType input, List<EZEntityID> list, List<BaseMainframeResourceInput> sel,
+			Set<String> inputNames) {
 		EZEntityID entity = input.getEntID();
 		list.add(entity);
 		EZSourceProjectIDSg prjSg = entity.getSegment(EZSourceProjectIDSg.class);
@@ -118,8 +121,7 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 	/**
 	 * Parameters of a report started on selected resources.
 	 */
-	@SuppressWarnings("rawtypes")
-	protected void setParams(List sel) {
+	protected void setParams(List<BaseMainframeResourceInput> sel) {
 		params = new HashMap<String, Object>();
 		params.put("selected resources", sel);
 		setParams();

@@ -54,7 +54,7 @@ public class DataSource extends SummaryGenericDataSource{
 		} else {
 			ProgramInputNoGUI programInput = prgInpt;
 			if(programInput == null) {
-				programInput = getProgramInput(prgName, prgVsElemGroupMap);
+				programInput = (ProgramInputNoGUI) getProgramInput(prgName, prgVsElemGroupMap);
 			}
 			if(programInput !=null) {
 				apps = programInput.getApplications();
