@@ -55,10 +55,10 @@ import com.ez.ezdao.api.NonBlockingOperationHandle;
  * <p>
  * <b>Results</b> are {@code String[][]} without a header row: SQL NULL &rarr; {@code null}, whole numbers without
  * decimals ("3"), other numbers in plain notation, timestamps as {@code yyyy-MM-dd HH:mm:ss.SSS}, booleans as
- * "1"/"0". <b>No rows (or a statement without a result set) gives an empty array {@code new String[0][]}, never
- * null</b>: most readers test {@code res != null && res.length > 0} or just {@code res != null}, and some read
- * {@code res.length} without a null check (ImpactBuilder, mainframeperformance ReportBuilder), so an empty array
- * is right for all of them.
+ * "1"/"0". <b>An SQL statement without rows gives an empty array {@code new String[0][]}</b> (some readers read
+ * {@code res.length} without a null check: ImpactBuilder, mainframeperformance ReportBuilder); <b>a procedure
+ * without rows gives null</b> (its readers test {@code res != null} and then read the last row, e.g. the summary
+ * data source).
  * <p>
  * <b>Stored procedures</b> are not executed: the rows come from {@code ez_sp_rows(proc_family, input_key, row_no,
  * c0..c39)}. Family = procedure name lower-cased without trailing {@code _selective}/{@code _ucmdb} suffixes (any
@@ -67,7 +67,7 @@ import com.ez.ezdao.api.NonBlockingOperationHandle;
  * contents of the caller-created tables {@code #ds_param_temp} (dsId) and {@code #numeric_param_temp1} when they
  * exist in the session. Returned rows: {@code input_key} NULL, or equal (case-insensitive) to one of the keys; a
  * call with no key at all (e.g. "all resources") returns every row of the family. Rows are ordered by row_no and
- * cut to the highest non-null column over the returned rows. No seeded rows &rarr; empty result (logged at debug).
+ * cut to the highest non-null column over the returned rows. No seeded rows &rarr; null (logged at debug).
  * <p>
  * SQL errors are thrown as the unchecked {@link EZSourceNativeException}.
  */
@@ -258,12 +258,16 @@ public class EZSourceConnection {
 	// ------------------------------------------------------------------ stored procedures
 
 	public String[][] execNonTransactionalStoredProc(String proc, Object[] params) {
-		return toArray(procedureRows(proc, params, null, null));
+		return procedureResult(procedureRows(proc, params, null, null));
 	}
 
 	public String[][] execNonTransactionalStoredProc(String proc, Object[] params, List<EZSourceDataType> types,
 			List<?> values) {
-		return toArray(procedureRows(proc, params, types, values));
+		return procedureResult(procedureRows(proc, params, types, values));
+	}
+
+	private static String[][] procedureResult(List<String[]> rows) {
+		return rows == null || rows.isEmpty() ? null : toArray(rows);
 	}
 
 	public NonBlockingOperationHandle beginNonTransactionalStoredProc(String proc, String[] params, int batchRows) {
