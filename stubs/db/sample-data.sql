@@ -380,3 +380,159 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) 
 	('EZReports_FilesVsPrograms', 'PAYFILE', 5, 'PAYFILE', 'PAYROLL', 'READ', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
 	('EZReports_FilesVsPrograms', 'PAYOUT', 6, 'PAYOUT', 'PAYROLL', 'WRITE', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
 	('EZReports_FilesVsPrograms', 'RPTFILE', 7, 'RPTFILE', 'CUSTRPT', 'WRITE', '1', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl');
+
+-- ---------------------------------------------------------------- Programs Inventory (Summary): program -> resource rows
+-- Read by summary/programSummary/ReportBuilder (data(...)) and SummaryGenericDataSource (setData, fill), through
+-- the host collectors in mainframe/computation for the resource lists. Keyed by Programs.ProgramID (the builder
+-- passes filterSelectedIDs()), so a selection returns only its programs' rows. SummaryGenericDataSource.fill needs
+-- the rows of one program to be consecutive; it counts distinct c1 per program, and takes the program from c5 when
+-- the row is wider than 5 columns (else c4). The stand-in cuts rows to the highest non-null column of the returned
+-- rows, so the id columns the readers index (also the where-used readers of the same families) are never all NULL:
+-- a parent/ancestor id column holds the program's own id when it has no parent.
+-- Sample usage (from Files, OccurrencesStmt, StatementReference, the COPY occurrences and Paragraphs above):
+--   PAYROLL  files PAYFILE, PAYOUT; copybooks PAYREC, DATEWS; IDMS DEPARTMENT, EMPLOYEE, set DEPT-EMPLOYEE
+--   PAYCALC  SQL EMPLOYEE                     CUSTUPD  CUSTFILE (read, rewrite); SQL CUSTOMER; CUSTREC
+--   CUSTRPT  CUSTFILE, RPTFILE; SQL CUSTOMER; CUSTREC; IMS CUSTDB
+--   ORDENTRY ORDFILE; SQL ORDERS; ORDREC      INVCALC  SQL ORDERS, INVOICE; ORDREC; Datacom PRODUCT
+--   DATEUTIL DATEWS                           INVRPT   SQL INVOICE        DATECONV, CUSTINQ: counts and BFP only
+
+-- EZReports_ProgramsVsFiles (+ _Selective), ProgramVsFilesCollector -> SummaryGenericDataSource.fill (grouped
+-- "File: c1", c2, c3) and wu/programsVsFiles: 0 program, 1 logical file, 2 statement, 3 count, 4 (not read),
+-- 5 program id, 6 parent program id (own id when none)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_ProgramsVsFiles', '1', 1, 'PAYROLL', 'PAYFILE', 'READ', '1', NULL, '1', '1'),
+	('EZReports_ProgramsVsFiles', '1', 2, 'PAYROLL', 'PAYOUT', 'WRITE', '1', NULL, '1', '1'),
+	('EZReports_ProgramsVsFiles', '3', 3, 'CUSTUPD', 'CUSTFILE', 'READ', '1', NULL, '3', '3'),
+	('EZReports_ProgramsVsFiles', '3', 4, 'CUSTUPD', 'CUSTFILE', 'REWRITE', '1', NULL, '3', '3'),
+	('EZReports_ProgramsVsFiles', '4', 5, 'CUSTRPT', 'CUSTFILE', 'READ', '1', NULL, '4', '4'),
+	('EZReports_ProgramsVsFiles', '4', 6, 'CUSTRPT', 'RPTFILE', 'WRITE', '1', NULL, '4', '4'),
+	('EZReports_ProgramsVsFiles', '5', 7, 'ORDENTRY', 'ORDFILE', 'EXEC CICS READ', '1', NULL, '5', '5');
+
+-- EZReports_ProgramsVsSQLTables (+ _Selective), ProgramVsSqlTablesCollector -> fill (grouped "SQL Table: c1") and
+-- wu/programsVsSQLTables: 0 program, 1 table, 2 statement, 3 count, 4 (not read), 5 program id,
+-- 6 statement type id (Statements.StatementType)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_ProgramsVsSQLTables', '2', 1, 'PAYCALC', 'EMPLOYEE', 'SELECT', '1', NULL, '2', '7'),
+	('EZReports_ProgramsVsSQLTables', '3', 2, 'CUSTUPD', 'CUSTOMER', 'UPDATE', '1', NULL, '3', '9'),
+	('EZReports_ProgramsVsSQLTables', '4', 3, 'CUSTRPT', 'CUSTOMER', 'SELECT', '1', NULL, '4', '7'),
+	('EZReports_ProgramsVsSQLTables', '5', 4, 'ORDENTRY', 'ORDERS', 'INSERT', '1', NULL, '5', '8'),
+	('EZReports_ProgramsVsSQLTables', '6', 5, 'INVCALC', 'ORDERS', 'SELECT', '1', NULL, '6', '7'),
+	('EZReports_ProgramsVsSQLTables', '6', 6, 'INVCALC', 'INVOICE', 'INSERT', '1', NULL, '6', '8'),
+	('EZReports_ProgramsVsSQLTables', '10', 7, 'INVRPT', 'INVOICE', 'SELECT', '1', NULL, '10', '7');
+
+-- EZReports_ListingOfAllIncludeFilesUsedInProgram (+ _Selective), ProgramVsIncludesCollector -> fill (names list,
+-- "Include" c1; program from c4) and wu/programsVsIncludes (program id = next-to-last column, group = last):
+-- 0 program, 1 include, 2 number of COPY statements, 3 program id, 4 ancestor id (own id when none)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ListingOfAllIncludeFilesUsedInProgram', '1', 1, 'PAYROLL', 'PAYREC', '1', '1', '1'),
+	('EZReports_ListingOfAllIncludeFilesUsedInProgram', '1', 2, 'PAYROLL', 'DATEWS', '1', '1', '1'),
+	('EZReports_ListingOfAllIncludeFilesUsedInProgram', '3', 3, 'CUSTUPD', 'CUSTREC', '1', '3', '3'),
+	('EZReports_ListingOfAllIncludeFilesUsedInProgram', '4', 4, 'CUSTRPT', 'CUSTREC', '1', '4', '4'),
+	('EZReports_ListingOfAllIncludeFilesUsedInProgram', '5', 5, 'ORDENTRY', 'ORDREC', '1', '5', '5'),
+	('EZReports_ListingOfAllIncludeFilesUsedInProgram', '6', 6, 'INVCALC', 'ORDREC', '1', '6', '6'),
+	('EZReports_ListingOfAllIncludeFilesUsedInProgram', '7', 7, 'DATEUTIL', 'DATEWS', '1', '7', '7');
+
+-- EZReports_ProgramsVsIdmsRecordsUsage (+ _Selective), ProgramVsIDMSRecordsAndSetsCollector kind 0 -> fill
+-- (grouped "IDMS Record: c1"; program from c5) and wu/programsVsIDMSRecords (program id = next-to-last, parent =
+-- last): 0 program, 1 record, 2 statement, 3 count, 4 program id, 5 parent program id (own id when none)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_ProgramsVsIdmsRecordsUsage', '1', 1, 'PAYROLL', 'DEPARTMENT', 'OBTAIN', '1', '1', '1'),
+	('EZReports_ProgramsVsIdmsRecordsUsage', '1', 2, 'PAYROLL', 'EMPLOYEE', 'OBTAIN', '1', '1', '1');
+
+-- EZReports_ProgramsVsIdmsSetUsage2 (+ _Selective), same collector kind 1 -> fill (grouped "IDMS Set: c1") and
+-- wu/programsVsIDMSSets: 0 program, 1 set, 2 statement, 3 count, 4 program id, 5 parent program id (own id when none)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_ProgramsVsIdmsSetUsage2', '1', 1, 'PAYROLL', 'DEPT-EMPLOYEE', 'OBTAIN', '1', '1', '1');
+
+-- EZReports_ProgramsVsDatacomTables (+ _Selective), ProgramVsDatacomTablesCollector -> fill (grouped "Datacom
+-- Table: c1") and wu/programsVsDatacomTables: 0 program, 1 table, 2 command, 3 count, 4 (not read), 5 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_ProgramsVsDatacomTables', '6', 1, 'INVCALC', 'PRODUCT', 'REDKY', '2', NULL, '6');
+
+-- EZViewer_IMSDBProgVsSegUsage as the summary reads it (ProgramVsIMSDBCollector -> fill, grouped by the type code
+-- in the last column: 18 "IMS Database", 19 "IMS Segment"; the summary counts distinct c1 as IMS databases):
+-- 0 program, 1 IMS database, 2 DL/I call, 3 count, 4 (not read), 5 program id, 6 resource type code (18)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZViewer_IMSDBProgVsSegUsage', '4', 1, 'CUSTRPT', 'CUSTDB', 'GU', '1', NULL, '4', '18'),
+	('EZViewer_IMSDBProgVsSegUsage', '4', 2, 'CUSTRPT', 'CUSTDB', 'GN', '2', NULL, '4', '18'),
+	('EZViewer_IMSDBProgVsSegUsage', '4', 3, 'CUSTRPT', 'CUSTDB', 'GNP', '1', NULL, '4', '18');
+
+-- ---------------------------------------------------------------- Programs Inventory (Summary): counts and BFP
+-- EZReports_NumberOfProcedures (+ _Selective) -> SummaryGenericDataSource.setData ("Total number of Procedures",
+-- summed): 0 program, 1 number of procedures (COBOL paragraphs as in Paragraphs; PL/I procedures, Natural
+-- subroutines), 2 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_NumberOfProcedures', '1', 1, 'PAYROLL', '3', '1'),
+	('EZReports_NumberOfProcedures', '2', 2, 'PAYCALC', '1', '2'),
+	('EZReports_NumberOfProcedures', '3', 3, 'CUSTUPD', '2', '3'),
+	('EZReports_NumberOfProcedures', '4', 4, 'CUSTRPT', '1', '4'),
+	('EZReports_NumberOfProcedures', '5', 5, 'ORDENTRY', '2', '5'),
+	('EZReports_NumberOfProcedures', '6', 6, 'INVCALC', '1', '6'),
+	('EZReports_NumberOfProcedures', '7', 7, 'DATEUTIL', '1', '7'),
+	('EZReports_NumberOfProcedures', '10', 8, 'INVRPT', '2', '10'),
+	('EZReports_NumberOfProcedures', '11', 9, 'CUSTINQ', '1', '11');
+
+-- EZReports_NumberOfStatements (+ _Selective), NumberOfStatementsCollector -> setData ("Total number of Lines of
+-- Code", summed): 0 program, 1 number of statements (above each program's last StartRow), 2 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_NumberOfStatements', '1', 1, 'PAYROLL', '185', '1'),
+	('EZReports_NumberOfStatements', '2', 2, 'PAYCALC', '96', '2'),
+	('EZReports_NumberOfStatements', '3', 3, 'CUSTUPD', '262', '3'),
+	('EZReports_NumberOfStatements', '4', 4, 'CUSTRPT', '171', '4'),
+	('EZReports_NumberOfStatements', '5', 5, 'ORDENTRY', '358', '5'),
+	('EZReports_NumberOfStatements', '6', 6, 'INVCALC', '104', '6'),
+	('EZReports_NumberOfStatements', '7', 7, 'DATEUTIL', '62', '7'),
+	('EZReports_NumberOfStatements', '8', 8, 'DATECONV', '75', '8'),
+	('EZReports_NumberOfStatements', '10', 9, 'INVRPT', '88', '10'),
+	('EZReports_NumberOfStatements', '11', 10, 'CUSTINQ', '54', '11');
+
+-- EZReports_NumberOfProgramCalls (+ _Selective) -> setData ("Total number of Program Calls"; consecutive rows
+-- with the same ancestor id are summed, the sum goes to c4, or c3 when c4 is NULL): 0 program, 1 number of CALL
+-- statements, 2 called program (not read), 3 program id, 4 ancestor id (own id when none). The CALLs of
+-- StatementReference above.
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_NumberOfProgramCalls', '1', 1, 'PAYROLL', '1', 'PAYCALC', '1', '1'),
+	('EZReports_NumberOfProgramCalls', '1', 2, 'PAYROLL', '1', 'DATEUTIL', '1', '1'),
+	('EZReports_NumberOfProgramCalls', '2', 3, 'PAYCALC', '1', 'TAXRATE', '2', '2'),
+	('EZReports_NumberOfProgramCalls', '3', 4, 'CUSTUPD', '1', 'DATEUTIL', '3', '3'),
+	('EZReports_NumberOfProgramCalls', '5', 5, 'ORDENTRY', '1', 'INVCALC', '5', '5'),
+	('EZReports_NumberOfProgramCalls', '7', 6, 'DATEUTIL', '1', 'DATECONV', '7', '7');
+
+-- EZReports_BFP_COBOL / _PL1 / _NATURAL (+ _Selective) -> ReportBuilder.formatBFPdata (one decimal) and setData
+-- ("Total number of BFP Values" per program): 0 program, 1 backfired function points (statements / 107 for
+-- COBOL, / 80 for PL/I, / 40 for Natural), 2 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_BFP_COBOL', '1', 1, 'PAYROLL', '1.7', '1'),
+	('EZReports_BFP_COBOL', '2', 2, 'PAYCALC', '0.9', '2'),
+	('EZReports_BFP_COBOL', '3', 3, 'CUSTUPD', '2.4', '3'),
+	('EZReports_BFP_COBOL', '4', 4, 'CUSTRPT', '1.6', '4'),
+	('EZReports_BFP_COBOL', '5', 5, 'ORDENTRY', '3.3', '5'),
+	('EZReports_BFP_COBOL', '6', 6, 'INVCALC', '1.0', '6'),
+	('EZReports_BFP_COBOL', '7', 7, 'DATEUTIL', '0.6', '7'),
+	('EZReports_BFP_PL1', '10', 1, 'INVRPT', '1.1', '10'),
+	('EZReports_BFP_NATURAL', '11', 1, 'CUSTINQ', '1.4', '11');
+
+-- EZReports_BFP_ASSEMBLER (+ _Selective) -> ReportBuilder.data, step 18 (consecutive rows of one parent are
+-- summed and divided by 400): 0 section (CSECT), 1 BFP value x 400, 2 parent program, 3 parent program id.
+-- DATECONV: 2 x 48 / 400 = 0.24, shown as 0.2.
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_BFP_ASSEMBLER', '8', 1, 'DATECONV', '48', 'DATECONV', '8'),
+	('EZReports_BFP_ASSEMBLER', '8', 2, 'DATECNV1', '48', 'DATECONV', '8');
+
+-- EZReports_TotalBFP_COBOL / _PL1 / _NATURAL / _ASSEMBLER (+ _Selective) -> SummaryGenericDataSource
+-- .getTotalSummaryDataSource, scalar [0][0]: 0 total BFP of the selected programs of that language.
+-- The stand-in cannot sum a selection: each COBOL program's key returns the total of all 7 COBOL programs (1.7 +
+-- 0.9 + 2.4 + 1.6 + 3.3 + 1.0 + 0.6 = 11.5; exact when all are selected, none when no COBOL program is); PL/I,
+-- Natural and Assembler have one program each (Assembler keyed by the program and by its CSECT).
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
+	('EZReports_TotalBFP_COBOL', '1', 1, '11.5'),
+	('EZReports_TotalBFP_COBOL', '2', 2, '11.5'),
+	('EZReports_TotalBFP_COBOL', '3', 3, '11.5'),
+	('EZReports_TotalBFP_COBOL', '4', 4, '11.5'),
+	('EZReports_TotalBFP_COBOL', '5', 5, '11.5'),
+	('EZReports_TotalBFP_COBOL', '6', 6, '11.5'),
+	('EZReports_TotalBFP_COBOL', '7', 7, '11.5'),
+	('EZReports_TotalBFP_PL1', '10', 1, '1.1'),
+	('EZReports_TotalBFP_NATURAL', '11', 1, '1.4'),
+	('EZReports_TotalBFP_ASSEMBLER', '8', 1, '0.24'),
+	('EZReports_TotalBFP_ASSEMBLER', '9', 2, '0.24');

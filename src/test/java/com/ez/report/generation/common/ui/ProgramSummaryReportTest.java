@@ -1,6 +1,6 @@
 package com.ez.report.generation.common.ui;
 
-import static com.ez.report.generation.common.ui.ReportRun.press;
+import static com.ez.report.generation.common.ui.ReportRun.pressWhenEnabled;
 import static com.ez.report.generation.common.ui.ReportRun.text;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,13 +18,14 @@ class ProgramSummaryReportTest {
 		ProgramSummaryAnalysis analysis = ReportRun.newAnalysis(new ProgramSummaryAnalysis(),
 				"EZSOURCE_EZREPORT_PROGRAMSUMMARY_ANALYSIS", "Programs Inventory (Summary)");
 		ReportJob job = ReportRun.run(analysis, () -> {
-			press(">>");
-			press("&Finish");
+			pressWhenEnabled(">>");
+			pressWhenEnabled("&Finish");
 		});
 
 		String text = text(job);
 		assertTrue(text.contains("Programs Inventory (Summary)") && text.contains("PAYROLL") && text.contains("DATECONV"), text);
 		assertTrue(text.contains("Total number of COBOL Program\n7") && text.contains("Total number of programs in report: 10"), text);
+		assertTrue(text.contains("PAYFILE") && text.contains("CUSTREC") && text.contains("EMPLOYEE"), text);
 		job.graphInfo.close();
 	}
 }

@@ -119,6 +119,18 @@ class ReportRun {
 		find(dialogShell(), label).notifyListeners(SWT.Selection, new Event());
 	}
 
+	/**
+	 * Presses the button once it is enabled (e.g. when its page has collected its resources).
+	 */
+	static void pressWhenEnabled(String label) {
+		Button button = find(dialogShell(), label);
+		if (button.isEnabled()) {
+			button.notifyListeners(SWT.Selection, new Event());
+		} else {
+			display.timerExec(100, () -> pressWhenEnabled(label));
+		}
+	}
+
 	static Button find(Control control, String text) {
 		if (control instanceof Button && text.equals(((Button) control).getText())) {
 			return (Button) control;
