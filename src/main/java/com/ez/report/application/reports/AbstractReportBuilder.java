@@ -9,6 +9,8 @@ import com.ez.internal.utils.CSVWriter;
 import com.ez.internal.utils.ErrorUtils;
 import com.ez.internal.utils.ServiceUtils;
 import com.ez.mainframe.data.utils.CanceledException;
+import com.ez.mainframe.model.ApplicationInputNoGUI;
+import com.ez.mainframe.model.ProgramInputNoGUI;
 import com.ez.mainframe.projects.info.IMFConnectionService;
 import com.ez.mainframe.projects.info.IMFProjectHandler;
 import com.ez.mainframe.projects.info.IMFRunnable;
@@ -238,16 +240,24 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	}
 
 	/**
-	 * Reads the applications the report is restricted to.
+	 * Reads the applications the report is restricted to: each with the selected programs that belong to it.
 	 */
 	@SuppressWarnings("rawtypes")
 	protected void setOwnerInfos(Map<String, Object> inputs) {
-		Collection selectedApps = (Collection) inputs.get("selected applications");
+		Collection selectedApps = (Collection) inputs.get("selected applications names");
 		apps.clear();
 		List<String> names = new ArrayList<String>();
 		if (selectedApps != null) {
+			Collection selected = (Collection) inputs.get("selected resources");
 			for (Object app : selectedApps) {
-				apps.put(app.toString(), app);
+				ApplicationInputNoGUI application = new ApplicationInputNoGUI(app.toString(), null);
+				for (Object input : selected != null ? selected : Collections.emptyList()) {
+					if (input instanceof ProgramInputNoGUI && ((ProgramInputNoGUI) input).getApplications() != null
+							&& ((ProgramInputNoGUI) input).getApplications().contains(app.toString())) {
+						application.getPrograms().add((ProgramInputNoGUI) input);
+					}
+				}
+				apps.put(app.toString(), application);
 				names.add(app.toString());
 			}
 		}

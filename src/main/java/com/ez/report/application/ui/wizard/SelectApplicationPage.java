@@ -46,7 +46,8 @@ public class SelectApplicationPage extends SelectProgramsPage<ApplicationInput> 
 	}
 
 	/**
-	 * Stores the names of the selected applications in the wizard.
+	 * Stores the names of the selected applications in the wizard (the analyses read "selected applications", the
+	 * builders "selected applications names").
 	 */
 	public void setSelectedApplications() {
 		if (propertiesGroup != null && wizard != null) {
@@ -55,6 +56,7 @@ public class SelectApplicationPage extends SelectProgramsPage<ApplicationInput> 
 				names.add(app.getName());
 			}
 			wizard.set(SELECTED_APPLICATIONS, names);
+			wizard.set("selected applications names", names);
 		}
 	}
 
