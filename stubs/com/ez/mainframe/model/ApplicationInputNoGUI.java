@@ -12,6 +12,14 @@ public class ApplicationInputNoGUI extends BaseMainframeResourceInput {
 		super(name, null, resourceID);
 	}
 
+	public ApplicationInputNoGUI(String name, String applicationID) {
+		this(name, applicationID == null || applicationID.isEmpty() ? null : Integer.valueOf(applicationID));
+	}
+
+	public void addProgram(String programName) {
+		programs.add(new ProgramInputNoGUI(programName));
+	}
+
 	/**
 	 * @return the repository id of the application, as text
 	 */

@@ -35,6 +35,10 @@ public class ProgramInputNoGUI extends BaseMainframeResourceInput {
 		this.applications = applications;
 	}
 
+	public void setApplicationsName(Set<String> applications) {
+		this.applications = applications;
+	}
+
 	public Collection<Integer> getChildrenIDs() {
 		return childrenIDs;
 	}

@@ -8,6 +8,7 @@ import com.ez.ezsource.connection.LockType;
 import com.ez.internal.utils.CSVWriter;
 import com.ez.internal.utils.ErrorUtils;
 import com.ez.internal.utils.ServiceUtils;
+import com.ez.mainframe.computation.ProgramsVsCollector;
 import com.ez.mainframe.data.utils.CanceledException;
 import com.ez.mainframe.model.ApplicationInputNoGUI;
 import com.ez.mainframe.model.ProgramInputNoGUI;
@@ -173,8 +174,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		return parameters;
 	}
 
-	@SuppressWarnings("rawtypes")
-	protected void putExternalizedParameters(Map params) {
+	protected void putExternalizedParameters(Map<String, Object> params) {
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
@@ -250,7 +250,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		if (selectedApps != null) {
 			Collection selected = (Collection) inputs.get("selected resources");
 			for (Object app : selectedApps) {
-				ApplicationInputNoGUI application = new ApplicationInputNoGUI(app.toString(), null);
+				ApplicationInputNoGUI application = new ApplicationInputNoGUI(app.toString(), (Integer) null);
 				for (Object input : selected != null ? selected : Collections.emptyList()) {
 					if (input instanceof ProgramInputNoGUI && ((ProgramInputNoGUI) input).getApplications() != null
 							&& ((ProgramInputNoGUI) input).getApplications().contains(app.toString())) {
@@ -296,6 +296,66 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 
 	protected void buildInputs4Appendix(Set<? extends BaseResourceInput> prgList) {
 		parameters.put("inputResources", prepareAppendixResrsList(prgList));
+		collectData4AppendixonMultiApp(prgList);
+	}
+
+	/**
+	 * Groups the selected programs by the applications they belong to, for the appendix.
+	 */
+	protected void collectData4AppendixonMultiApp(Set<? extends BaseResourceInput> inptList) {
+		apps.clear();
+		for (BaseResourceInput input : inptList) {
+			Set<String> owners = input instanceof ProgramInputNoGUI ? ((ProgramInputNoGUI) input).getApplications() : null;
+			for (String app : owners != null ? owners : Collections.<String> emptySet()) {
+				ApplicationInputNoGUI group = (ApplicationInputNoGUI) apps.get(app);
+				if (group == null) {
+					group = new ApplicationInputNoGUI(app, (Integer) null);
+					apps.put(app, group);
+				}
+				group.addProgram(input.getListableName());
+			}
+		}
+	}
+
+	/**
+	 * Puts all the selected resources in one appendix group.
+	 */
+	protected void collectData4AppendixWhenNoApp(Set<? extends BaseResourceInput> inptList, String groupName) {
+		ApplicationInputNoGUI group = new ApplicationInputNoGUI(groupName, (Integer) null);
+		for (BaseResourceInput input : inptList) {
+			group.addProgram(input.getListableName());
+		}
+		apps.put(groupName, group);
+	}
+
+	/**
+	 * Keeps the names of the applications the report is restricted to, for the title.
+	 */
+	protected void setApplicationName(Set<String> names) {
+		List<String> sorted = new ArrayList<String>(names);
+		Collections.sort(sorted);
+		applicationsName = String.join(", ", sorted);
+	}
+
+	/**
+	 * @return true when the report is restricted to applications
+	 */
+	protected boolean isMultiApp() {
+		return !apps.isEmpty();
+	}
+
+	/**
+	 * Runs a host collector on the given ids with the project's connection.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected String[][] runCollector(final ProgramsVsCollector collector, final Collection ids, IProgressMonitor pmonitor) {
+		final String[][][] result = new String[1][][];
+		runWithLock(new IMFRunnable() {
+			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+				result[0] = collector.compute(monitor, ids, conn);
+			}
+		}, pmonitor);
+		return result[0];
 	}
 
 	/**
@@ -311,9 +371,6 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		}
 		Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
 		return String.join(", ", names);
-	}
-
-	protected void clearForJasperReport() {
 	}
 
 	protected String getProcedure() {

@@ -28,4 +28,12 @@ public class Messages extends ReportMessages
 	{
 		return getString(resourceClass, key, messageArguments, builder);
 	}
+
+	/**
+	 * @return the text of a chart legend: a message format whose {0} is the section, {1} its value, {2} its percentage
+	 */
+	public static String getString4ChartLegend(Class resourceClass, String key)
+	{
+		return getString(resourceClass, key);
+	}
 }

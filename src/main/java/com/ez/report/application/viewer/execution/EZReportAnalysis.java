@@ -13,6 +13,7 @@ import com.ez.mainframe.model.ProgramInputNoGUI;
 import com.ez.mainframe.model.ProjectInfo;
 import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
 import com.ez.report.application.model.AbstractReport;
+import com.ez.report.application.ui.collectors.ResourcesCollector;
 import com.ez.report.application.ui.wizard.PrepareReportWizard;
 import com.ez.report.application.ui.wizard.ReportWizardDialog;
 import com.ez.report.generation.common.ui.ReportAnalysis;
@@ -62,6 +63,13 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 	protected abstract AbstractAnalysisJob getJob(EZEntityID entityId);
 
 	protected abstract AnalysisType getAnalysisType();
+
+	/**
+	 * @return the collector that lists the resources the wizard offers, for the analyses that have one
+	 */
+	protected ResourcesCollector getCollector4Wizard() {
+		return null;
+	}
 
 	public AnalysisType getOperationType() {
 		return getAnalysisType();
