@@ -5,11 +5,9 @@ package com.ez.mainframe.model;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Set;
 
-public class ProgramInputNoGUI extends BaseMainframeResourceInput {
+public class ProgramInputNoGUI extends MultiAppInputNoGUI {
 	private static final long serialVersionUID = 1L;
-	private Set<String> applications;
 	private List<Integer> childrenIDs;
 
 	public ProgramInputNoGUI(String name) {
@@ -25,18 +23,6 @@ public class ProgramInputNoGUI extends BaseMainframeResourceInput {
 	 */
 	public Integer getProgramID() {
 		return resourceID;
-	}
-
-	public Set<String> getApplications() {
-		return applications;
-	}
-
-	public void setApplications(Set<String> applications) {
-		this.applications = applications;
-	}
-
-	public void setApplicationsName(Set<String> applications) {
-		this.applications = applications;
 	}
 
 	public Collection<Integer> getChildrenIDs() {

@@ -4,6 +4,7 @@ package com.ez.mainframe.data.utils;
 
 import com.ez.ezdao.api.EZSourceDataType;
 import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.ServerType;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.mainframe.model.StmtType;
 
@@ -11,10 +12,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.Set;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -33,10 +36,32 @@ public class Utils {
 	public static final String AVAILABLE_PROGRAMS_4FUJITSU_QUERY = PRGS_OCCUR_NOTIN_QUERY.replace("MARKER", "9, 13, 14, 15, 16, 19");
 	/** programs that occur in the project and that the metric reports measure */
 	public static final String AVAILABLE_PROGRAMS_4REPORTS_QUERY = PRGS_OCCUR_NOTIN_QUERY.replace("MARKER", "9, 10, 11, 13, 14, 15, 16, 19");
+	private static final Set<String> UTILITIES = new HashSet<String>(Arrays.asList("IDCAMS", "IEBGENER", "IEBCOPY",
+			"IEFBR14", "IEBUPDTE", "IEHLIST", "IEHPROGM", "SORT", "DFSORT", "ICEMAN", "ICETOOL", "SYNCSORT", "IKJEFT01",
+			"IKJEFT1A", "IKJEFT1B", "ADRDSSU", "DFSRRC00", "DSNUTILB", "IRXJCL", "FTP"));
 	private static final ResourceBundle TYPES = ResourceBundle.getBundle("com.ez.mainframe.data.utils.types");
 
 	public static String getTempTableName(EZSourceConnection conn, String name) {
 		return "#" + name;
+	}
+
+	public static String getTempTableName(ServerType dbEngine, String name) {
+		return "#" + name;
+	}
+
+	/**
+	 * @return the statement that creates the session temp table {@code #name} with one column of the given type
+	 */
+	public static String buildCreateTempTableStr(EZSourceConnection conn, String name, EZSourceDataType type) {
+		return "CREATE TABLE " + getTempTableName(conn, name) + " (Value "
+				+ (type == EZSourceDataType.Integer ? "INT" : "VARCHAR(255)") + ")";
+	}
+
+	/**
+	 * @return true for the names of the system utilities that JCL steps run (sort, copy, VSAM services, ...)
+	 */
+	public static boolean isUtility(String programName) {
+		return programName != null && UTILITIES.contains(programName.trim().toUpperCase());
 	}
 
 	/**

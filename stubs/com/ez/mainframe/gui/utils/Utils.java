@@ -23,4 +23,19 @@ public class Utils {
 	public static ImageDescriptor getImageDescType(int type, boolean forWizard) {
 		return getImageDescType(type);
 	}
+
+	/**
+	 * @return the resource type code of an IMS database of the given access type (all are shown as IMS databases)
+	 */
+	public static int getMappedType4IMSDatabase(Integer accessType) {
+		return 18;
+	}
+
+	public static String getExternalizedType4IMSDatabase(Integer type) {
+		return getExternalizedType4IMS(type == null ? 0 : type);
+	}
+
+	public static ImageDescriptor getImageDescType4IMSDatabase(Integer type) {
+		return getImageDescType(type == null ? 0 : type);
+	}
 }

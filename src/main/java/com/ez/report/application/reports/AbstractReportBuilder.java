@@ -75,6 +75,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	protected Collection selectedIds;
 	/** the selected applications, by name */
 	protected Map<String, Object> apps = new HashMap<String, Object>();
+	/** set when the generation was canceled */
+	protected boolean canceled;
 	private FinishListener finishListener;
 
 	public void setFinishListener(FinishListener listener) {
@@ -292,6 +294,15 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 			}
 		}
 		return ids;
+	}
+
+	/**
+	 * Keeps the ids of the selected resources in {@link #selectedIds}.
+	 */
+	@SuppressWarnings("rawtypes")
+	protected Collection filterSelectedIDs(IProgressMonitor monitor) {
+		selectedIds = filterSelectedIDs();
+		return selectedIds;
 	}
 
 	protected void buildInputs4Appendix(Set<? extends BaseResourceInput> prgList) {

@@ -5,6 +5,11 @@ import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -58,6 +63,25 @@ public class Utils {
 		} catch (RuntimeException e) {
 			L.error("cannot count the available programs", e);
 			return -1;
+		}
+	}
+
+	/**
+	 * Puts the project (the cover-page name where one is set) and, for a UCMDB project, the applications chosen in the
+	 * wizard into the title parameters.
+	 */
+	@SuppressWarnings("rawtypes")
+	public static void setParamsForTitle(Map<String, Object> params, String project, boolean isUCMDB, Map<String, Object> inputs) {
+		Object cover = inputs != null ? inputs.get("project_name_for_cover_page") : null;
+		params.put("title.projName", cover != null ? cover : project);
+		Collection apps = isUCMDB && inputs != null ? (Collection) inputs.get("selected applications names") : null;
+		if (apps != null && !apps.isEmpty()) {
+			List<String> names = new ArrayList<String>();
+			for (Object app : apps) {
+				names.add(String.valueOf(app));
+			}
+			Collections.sort(names);
+			params.put("title.appFieldValues", String.join(", ", names));
 		}
 	}
 }

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
 
 /**
@@ -16,6 +17,7 @@ public class PrepareReportWizard extends Wizard {
 	private final Map<String, Object> values = new HashMap<String, Object>();
 	private String project;
 	private boolean canceled = true;
+	private boolean forward = true;
 
 	public PrepareReportWizard() {
 		this(true);
@@ -55,6 +57,14 @@ public class PrepareReportWizard extends Wizard {
 
 	public Map<String, Object> getValues() {
 		return values;
+	}
+
+	/**
+	 * Keeps whether the wizard moves forward, from a page to one after it.
+	 */
+	public void setChangeDirection(IWizardPage current, IWizardPage target) {
+		forward = target != null && getPages().length > 0
+				&& java.util.Arrays.asList(getPages()).indexOf(target) > java.util.Arrays.asList(getPages()).indexOf(current);
 	}
 
 	public boolean isCanceled() {

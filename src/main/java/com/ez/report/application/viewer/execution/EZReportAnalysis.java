@@ -255,7 +255,23 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 	}
 
 	protected boolean parametersEquals(Map<String, Object> params1, Map<String, Object> params2) {
-		return params1 == null ? params2 == null : params1.equals(params2);
+		if (params1 == null || params2 == null) {
+			return params1 == params2;
+		}
+		Map<String, Object> options1 = new HashMap<String, Object>(params1);
+		Map<String, Object> options2 = new HashMap<String, Object>(params2);
+		options1.remove("selected resources");
+		options2.remove("selected resources");
+		return options1.equals(options2) && resourcesEquals(params1, params2);
+	}
+
+	/**
+	 * @return true when both parameter sets select the same resources
+	 */
+	protected boolean resourcesEquals(Map<String, Object> params1, Map<String, Object> params2) {
+		Object selected1 = params1.get("selected resources");
+		Object selected2 = params2.get("selected resources");
+		return selected1 == null ? selected2 == null : selected1.equals(selected2);
 	}
 
 	@Override

@@ -240,7 +240,7 @@ public abstract class EZReportJob extends ReportJob
     /**
      * Overwritten from super to retrieve the ReportAnalysis associated with this job from the EZEntityID.
      */
-    protected void initialize(EZEntityID id) {
+    public void initialize(EZEntityID id) {
         ReportIDSegment sg = (ReportIDSegment) id.getSegment(ReportIDSegment.class);
         if (sg != null) {
             analysis = (ReportAnalysis) sg.getAnalysis();

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Composite;
  * Job of a report analysis: generates the report and shows it in the tab given by the host.
  */
 public abstract class ReportJob extends AbstractAnalysisJob {
-	protected ReportInfoAdapter graphInfo;
+	public ReportInfoAdapter graphInfo;
 	protected JasperPrint print;
 	protected long jobStartTime;
 	protected String viewTabLabel = "";
