@@ -536,3 +536,16 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
 	('EZReports_TotalBFP_NATURAL', '11', 1, '1.4'),
 	('EZReports_TotalBFP_ASSEMBLER', '8', 1, '0.24'),
 	('EZReports_TotalBFP_ASSEMBLER', '9', 2, '0.24');
+
+-- ---------------------------------------------------------------- where-used in two levels (jobs, datasets, SQL tables, DBI, IMS)
+-- EZReports_JobsVsDatasets by job id: job, dataset, program, ancestor, statement (#EZ1# = load module or utility
+-- step), count, dataset id, job member, dataset member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9) VALUES
+	('EZReports_JobsVsDatasets', '1', 1, 'PAYJOB', 'PROD.PAYROLL.MASTER', 'PAYROLL', NULL, 'READ', '2', '1', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_JobsVsDatasets', '1', 2, 'PAYJOB', 'PROD.PAYROLL.CHECKS', 'PAYROLL', NULL, 'WRITE', '1', '2', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_JobsVsDatasets', '1', 3, 'PAYJOB', 'PROD.LOADLIB', 'PAYROLL', NULL, '#EZ1#', '1', '3', 'PAYJOB', 'PAYROLL', NULL),
+	('EZReports_JobsVsDatasets', '2', 4, 'CUSTJOB', 'PROD.CUSTOMER.VSAM', 'CUSTUPD', NULL, 'REWRITE', '3', '4', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_JobsVsDatasets', '2', 5, 'CUSTJOB', 'PROD.CUSTOMER.REPORT', 'CUSTRPT', NULL, 'WRITE', '1', '5', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_JobsVsDatasets', '3', 6, 'NIGHTLY', '&&SORTWK', 'SORT', NULL, '#EZ1#', '1', '6', 'NIGHTLY', NULL, NULL),
+	('EZReports_JobsVsDatasets', '3', 7, 'NIGHTLY', 'PROD.CUSTOMER.VSAM', 'CUSTRPT', NULL, 'READ', '1', '4', 'NIGHTLY', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_JobsVsDatasets', '3', 8, 'NIGHTLY', 'PROD.ORDERS.VSAM', 'ORDENTRY', NULL, 'READ', '2', '8', 'NIGHTLY', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl');
