@@ -78,6 +78,9 @@ public class DataSource extends SummaryGenericDataSource{
 	@Override
 	protected Integer getPrgNo(String appName, Integer prgType) {
 		Set<ProgramInputNoGUI> prgs = applications.get(appName);
+		if (prgs == null && "".equals(appName)) {
+			return super.getPrgNo(appName, prgType);
+		}
 		if(prgs == null || prgs.size() == 0) {
 			L.warn("no programs for application: " + appName);
 		}
@@ -150,6 +153,10 @@ public class DataSource extends SummaryGenericDataSource{
 			String appName = iterator.next();
 			applications.put(appName, new HashSet<ProgramInputNoGUI>());
 		}
+		for (Object prg : prgVsElemGroupMap.keySet()) {
+			getApplications(null, (ProgramInputNoGUI) prg);
+		}
+		applications.keySet().retainAll(names);
 		if(prgByTypes.isEmpty()) {
 			super.init();
 		}
