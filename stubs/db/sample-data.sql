@@ -536,3 +536,25 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
 	('EZReports_TotalBFP_NATURAL', '11', 1, '1.4'),
 	('EZReports_TotalBFP_ASSEMBLER', '8', 1, '0.24'),
 	('EZReports_TotalBFP_ASSEMBLER', '9', 2, '0.24');
+
+-- ---------------------------------------------------------------- summary, inventory and compare reports
+-- CUSTUPD calls CUSTAUDT, which is not in the sources (like TAXRATE, called by PAYCALC).
+INSERT INTO Programs VALUES (5000, 'CUSTAUDT', 1, 0, NULL);
+INSERT INTO ProgramAliases VALUES (5000, 'CUSTAUDT', 0);
+INSERT INTO Occurrences VALUES (5000, 3, 3, 6, 220);
+INSERT INTO OccurrencesStmt VALUES (5000, 3, 1);
+INSERT INTO StatementReference VALUES (5000, 5000, 5, 220, 1);
+-- the second call of CUSTUPD, next to its first (same row_no, so that the two are read together)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_NumberOfProgramCalls', '3', 4, 'CUSTUPD', '1', 'CUSTAUDT', '3', '3');
+
+-- EZReports_Missing_Components_Selective_1 (+ _forVME), missing components by program, keyed by the calling
+-- program's id: 0 program, 1 missing component, 2 line, 3 program type id, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_Missing_Components_Selective_1', '2', 5000, 'PAYCALC', 'TAXRATE', '60', '1', '2'),
+	('EZReports_Missing_Components_Selective_1', '3', 5001, 'CUSTUPD', 'CUSTAUDT', '220', '1', '3');
+-- EZReports_Missing_Components_Selective_2 (+ _forVME), the same by missing component: 0 missing component,
+-- 1 calling program, 2 line, 3 program type id, 4 calling program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_Missing_Components_Selective_2', '3', 5002, 'CUSTAUDT', 'CUSTUPD', '220', '1', '3'),
+	('EZReports_Missing_Components_Selective_2', '2', 5003, 'TAXRATE', 'PAYCALC', '60', '1', '2');
