@@ -1,0 +1,89 @@
+package com.ez.report.generation.common.ui;
+
+import static com.ez.report.generation.common.ui.ReportRun.dialogShell;
+import static com.ez.report.generation.common.ui.ReportRun.display;
+import static com.ez.report.generation.common.ui.ReportRun.press;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ez.report.application.viewer.execution.EZReportAnalysis;
+import com.jasperassistant.designer.viewer.actions.AbstractExportAction;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.sf.jasperreports.engine.export.JRExportProgressMonitor;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+
+/**
+ * Runs a where-used report with some of the items its wizard lists, and reads its CSV export.
+ */
+class WhereUsedRun {
+
+	static ReportJob run(EZReportAnalysis analysis, String... names) {
+		return ReportRun.run(analysis, () -> choose(names));
+	}
+
+	/**
+	 * Chooses the named items of the wizard's available list (once listed) and presses Finish.
+	 */
+	static void choose(String... names) {
+		Table available = firstTable(dialogShell());
+		if (available == null || available.getItemCount() == 0) {
+			display.timerExec(100, () -> choose(names));
+			return;
+		}
+		List<TableItem> chosen = new ArrayList<TableItem>();
+		for (TableItem item : available.getItems()) {
+			if (Arrays.asList(names).contains(item.getText(0))) {
+				chosen.add(item);
+			}
+		}
+		available.setSelection(chosen.toArray(new TableItem[0]));
+		available.notifyListeners(SWT.Selection, new Event());
+		press(">");
+		press("&Finish");
+	}
+
+	private static Table firstTable(Control control) {
+		if (control instanceof Table) {
+			return (Table) control;
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				Table table = firstTable(child);
+				if (table != null) {
+					return table;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return the rows the report tab's CSV export writes
+	 */
+	static String csv(ReportJob job) throws Exception {
+		for (IAction action : ReportRun.exportActions(job.graphInfo.getControl())) {
+			if (action instanceof PreGeneratedCSVExportAction) {
+				File file = File.createTempFile("whereused", ".csv");
+				Method export = AbstractExportAction.class.getDeclaredMethod("exportWithProgress", File.class, JRExportProgressMonitor.class);
+				export.setAccessible(true);
+				export.invoke(action, file, null);
+				return Files.readString(file.toPath());
+			}
+		}
+		assertTrue(false, "no CSV export");
+		return null;
+	}
+}
