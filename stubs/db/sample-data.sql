@@ -558,3 +558,68 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALU
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
 	('EZReports_Missing_Components_Selective_2', '3', 5002, 'CUSTAUDT', 'CUSTUPD', '220', '1', '3'),
 	('EZReports_Missing_Components_Selective_2', '2', 5003, 'TAXRATE', 'PAYCALC', '60', '1', '2');
+
+-- IDMS ADS dictionary (DDCL) of the payroll inquiry: application PAYAPP in TP service PAYTPS, dialogues EMPINQ and
+-- DEPTINQ on maps EMPMAP and DEPTMAP, batch program PAYBATCH and report program PAYSUMRY, reading the IDMS
+-- records and set PAYROLL uses (DEPARTMENT, EMPLOYEE, DEPT-EMPLOYEE) and the files PAYFILE and PAYOUT.
+-- DDCLDdsType ids as in the DDCL element type names of the host (ddcl.<id>)
+INSERT INTO DDCLDdsType VALUES (3, 'Record');
+INSERT INTO DDCLDdsType VALUES (4, 'Module');
+INSERT INTO DDCLDdsType VALUES (10, 'Set');
+INSERT INTO DDCLDdsType VALUES (11, 'Component');
+INSERT INTO DDCLDdsType VALUES (12, 'File');
+INSERT INTO DDCLDdsType VALUES (14, 'Screen');
+INSERT INTO DDCLDdsType VALUES (16, 'Exchange');
+INSERT INTO DDCLDdsType VALUES (24, 'TP Service');
+INSERT INTO DDCLDdsType VALUES (25, 'Application');
+INSERT INTO DDCLDdsType VALUES (26, 'Dialogue');
+INSERT INTO DDCLDdsType VALUES (27, 'Report Program');
+INSERT INTO DDCLDdsType VALUES (28, 'Batch Program');
+INSERT INTO DDCLDdsType VALUES (29, 'Record Group');
+-- Id, Name, DdsTypeId, isLocal
+INSERT INTO DDCLElement VALUES (5001, 'PAYAPP', 25, 'false');
+INSERT INTO DDCLElement VALUES (5002, 'PAYTPS', 24, 'false');
+INSERT INTO DDCLElement VALUES (5003, 'EMPINQ', 26, 'false');
+INSERT INTO DDCLElement VALUES (5004, 'DEPTINQ', 26, 'false');
+INSERT INTO DDCLElement VALUES (5005, 'PAYBATCH', 28, 'false');
+INSERT INTO DDCLElement VALUES (5006, 'PAYSUMRY', 27, 'false');
+INSERT INTO DDCLElement VALUES (5007, 'EMPMAP', 14, 'false');
+INSERT INTO DDCLElement VALUES (5008, 'DEPTMAP', 14, 'false');
+INSERT INTO DDCLElement VALUES (5009, 'EMPCOMP', 11, 'false');
+INSERT INTO DDCLElement VALUES (5010, 'PAYXCH', 16, 'false');
+INSERT INTO DDCLElement VALUES (5011, 'EMPLOYEE', 3, 'false');
+INSERT INTO DDCLElement VALUES (5012, 'DEPARTMENT', 3, 'false');
+INSERT INTO DDCLElement VALUES (5013, 'DEPT-EMPLOYEE', 10, 'false');
+INSERT INTO DDCLElement VALUES (5014, 'PAYFILE', 12, 'false');
+INSERT INTO DDCLElement VALUES (5015, 'PAYOUT', 12, 'false');
+INSERT INTO DDCLElement VALUES (5016, 'EMPWORK', 3, 'true');
+
+-- DDCL element inventory, keyed by the element id (DDCLElement.Id). The summary reads the element back by the name
+-- in the last column (SummaryGenericDataSource.fill: the column after the element type id), the where-used
+-- reports read the type id in c4. Rows of one element are consecutive.
+-- EZReports_DDCLUsingScreens (+ _Selective): 0 element, 1 screen, 2 count, 3 (not read), 4 element type id, 5 element
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DDCLUsingScreens', '5004', 5000, 'DEPTINQ', 'DEPTMAP', '1', NULL, '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingScreens', '5003', 5001, 'EMPINQ', 'EMPMAP', '1', NULL, '26', 'EMPINQ');
+-- EZReports_DDCLUsingRecords / _DDCLUsingSets / _DDCLUsingFiles (+ _Selective): 0 element, 1 record / set / file,
+-- 2 statement, 3 count, 4 element type id, 5 element
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DDCLUsingRecords', '5004', 5000, 'DEPTINQ', 'DEPARTMENT', 'OBTAIN', '1', '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingRecords', '5004', 5001, 'DEPTINQ', 'EMPLOYEE', 'OBTAIN', '1', '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingRecords', '5003', 5002, 'EMPINQ', 'EMPLOYEE', 'OBTAIN', '2', '26', 'EMPINQ'),
+	('EZReports_DDCLUsingRecords', '5003', 5003, 'EMPINQ', 'EMPLOYEE', 'MODIFY', '1', '26', 'EMPINQ'),
+	('EZReports_DDCLUsingRecords', '5005', 5004, 'PAYBATCH', 'EMPLOYEE', 'OBTAIN', '1', '28', 'PAYBATCH'),
+	('EZReports_DDCLUsingRecords', '5006', 5005, 'PAYSUMRY', 'DEPARTMENT', 'OBTAIN', '1', '27', 'PAYSUMRY'),
+	('EZReports_DDCLUsingSets', '5004', 5000, 'DEPTINQ', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingSets', '5006', 5001, 'PAYSUMRY', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '27', 'PAYSUMRY'),
+	('EZReports_DDCLUsingFiles', '5005', 5000, 'PAYBATCH', 'PAYFILE', 'GET', '1', '28', 'PAYBATCH'),
+	('EZReports_DDCLUsingFiles', '5006', 5001, 'PAYSUMRY', 'PAYOUT', 'PUT', '1', '27', 'PAYSUMRY');
+-- EZReports_DDCLApplicationDialogues / _DDCLApplicationTasks (keyed by the application) and
+-- EZReports_DDCLTpServiceApplications (keyed by the TP service) (+ _Selective): 0 element, 1 member,
+-- 2, 3 (not read), 4 element type id, 5 element
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DDCLApplicationDialogues', '5001', 5000, 'PAYAPP', 'DEPTINQ', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLApplicationDialogues', '5001', 5001, 'PAYAPP', 'EMPINQ', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', 'PAYTPS');
