@@ -13,6 +13,7 @@ import com.ez.mainframe.model.ProgramInputNoGUI;
 import com.ez.mainframe.model.ProjectInfo;
 import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
 import com.ez.report.application.model.AbstractReport;
+import com.ez.report.application.ui.collectors.ResourcesCollector;
 import com.ez.report.application.ui.wizard.PrepareReportWizard;
 import com.ez.report.application.ui.wizard.ReportWizardDialog;
 import com.ez.report.generation.common.ui.ReportAnalysis;
@@ -62,6 +63,13 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 	protected abstract AbstractAnalysisJob getJob(EZEntityID entityId);
 
 	protected abstract AnalysisType getAnalysisType();
+
+	/**
+	 * @return the collector that lists the resources the wizard offers, for the analyses that have one
+	 */
+	protected ResourcesCollector getCollector4Wizard() {
+		return null;
+	}
 
 	public AnalysisType getOperationType() {
 		return getAnalysisType();
@@ -247,7 +255,23 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 	}
 
 	protected boolean parametersEquals(Map<String, Object> params1, Map<String, Object> params2) {
-		return params1 == null ? params2 == null : params1.equals(params2);
+		if (params1 == null || params2 == null) {
+			return params1 == params2;
+		}
+		Map<String, Object> options1 = new HashMap<String, Object>(params1);
+		Map<String, Object> options2 = new HashMap<String, Object>(params2);
+		options1.remove("selected resources");
+		options2.remove("selected resources");
+		return options1.equals(options2) && resourcesEquals(params1, params2);
+	}
+
+	/**
+	 * @return true when both parameter sets select the same resources
+	 */
+	protected boolean resourcesEquals(Map<String, Object> params1, Map<String, Object> params2) {
+		Object selected1 = params1.get("selected resources");
+		Object selected2 = params2.get("selected resources");
+		return selected1 == null ? selected2 == null : selected1.equals(selected2);
 	}
 
 	@Override
