@@ -635,3 +635,30 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) 
 	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', 'PAYTPS');
+-- EZReports_JobsVsSQLTables by job id: job, program, ancestor, table, statement, count, table id, job member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
+	('EZReports_JobsVsSQLTables', '1', 1, 'PAYJOB', 'PAYCALC', NULL, 'EMPLOYEE', 'SELECT', '1', '4', 'PAYJOB', '/SAMPLE/COBOL/PAYCALC.cbl'),
+	('EZReports_JobsVsSQLTables', '2', 2, 'CUSTJOB', 'CUSTUPD', NULL, 'CUSTOMER', 'UPDATE', '1', '1', 'CUSTJOB', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_JobsVsSQLTables', '2', 3, 'CUSTJOB', 'CUSTRPT', NULL, 'CUSTOMER', 'SELECT', '1', '1', 'CUSTJOB', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 4, 'NIGHTLY', 'ORDENTRY', NULL, 'ORDERS', 'INSERT', '1', '2', 'NIGHTLY', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 5, 'NIGHTLY', 'INVCALC', NULL, 'ORDERS', 'SELECT', '1', '2', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 6, 'NIGHTLY', 'INVCALC', NULL, 'INVOICE', 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl');
+-- EZReports_SQLTablesVsJobs by table id: table, job, program, ancestor, statement, count, job id, job member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
+	('EZReports_SQLTablesVsJobs', '1', 1, 'CUSTOMER', 'CUSTJOB', 'CUSTRPT', NULL, 'SELECT', '1', '2', 'CUSTJOB', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_SQLTablesVsJobs', '1', 2, 'CUSTOMER', 'CUSTJOB', 'CUSTUPD', NULL, 'UPDATE', '1', '2', 'CUSTJOB', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_SQLTablesVsJobs', '2', 3, 'ORDERS', 'NIGHTLY', 'INVCALC', NULL, 'SELECT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsJobs', '2', 4, 'ORDERS', 'NIGHTLY', 'ORDENTRY', NULL, 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_SQLTablesVsJobs', '3', 5, 'INVOICE', 'NIGHTLY', 'INVCALC', NULL, 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsJobs', '4', 6, 'EMPLOYEE', 'PAYJOB', 'PAYCALC', NULL, 'SELECT', '1', '1', 'PAYJOB', '/SAMPLE/COBOL/PAYCALC.cbl');
+-- EZReports_DatasetsVsJobs by dataset id (#ds_param_temp): dataset, job, program, ancestor, statement (#EZ1# = load
+-- module or utility step), count, job id, job member, dataset member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9) VALUES
+	('EZReports_DatasetsVsJobs', '1', 1, 'PROD.PAYROLL.MASTER', 'PAYJOB', 'PAYROLL', NULL, 'READ', '2', '1', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_DatasetsVsJobs', '2', 2, 'PROD.PAYROLL.CHECKS', 'PAYJOB', 'PAYROLL', NULL, 'WRITE', '1', '1', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_DatasetsVsJobs', '3', 3, 'PROD.LOADLIB', 'PAYJOB', 'PAYROLL', NULL, '#EZ1#', '1', '1', 'PAYJOB', 'PAYROLL', NULL),
+	('EZReports_DatasetsVsJobs', '4', 4, 'PROD.CUSTOMER.VSAM', 'CUSTJOB', 'CUSTUPD', NULL, 'REWRITE', '3', '2', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DatasetsVsJobs', '4', 5, 'PROD.CUSTOMER.VSAM', 'NIGHTLY', 'CUSTRPT', NULL, 'READ', '1', '3', 'NIGHTLY', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DatasetsVsJobs', '5', 6, 'PROD.CUSTOMER.REPORT', 'CUSTJOB', 'CUSTRPT', NULL, 'WRITE', '1', '2', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DatasetsVsJobs', '6', 7, '&&SORTWK', 'NIGHTLY', 'SORT', NULL, '#EZ1#', '1', '3', 'NIGHTLY', NULL, NULL),
+	('EZReports_DatasetsVsJobs', '8', 8, 'PROD.ORDERS.VSAM', 'NIGHTLY', 'ORDENTRY', NULL, 'READ', '2', '3', 'NIGHTLY', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl');

@@ -3,6 +3,7 @@ package com.ez.report.application.reports;
 import com.ez.common.model.BaseResourceInput;
 import com.ez.common.model.LogMessage;
 import com.ez.ezdao.api.EZSourceDataType;
+import com.ez.ezdao.api.ParameterInfo;
 import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.LockType;
 import com.ez.internal.utils.CSVWriter;
@@ -404,9 +405,15 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	 * Runs the report's procedure ({@link #getProcedure()} on all resources, else {@link #getSelectiveProcedure()})
 	 * with the ids or names as its input list.
 	 */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
+	@SuppressWarnings("rawtypes")
 	protected void queryForData(Object[] procParam, EZSourceDataType paramType, Collection selected, SingleQueryResult queryResult,
 			EZSourceConnection conn) {
+		queryForData(procParam, null, paramType, selected, queryResult, conn);
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected void queryForData(Object[] procParam, ParameterInfo[] pInfo, EZSourceDataType paramType, Collection selected,
+			SingleQueryResult queryResult, EZSourceConnection conn) {
 		String proc = getReportModel().useAllResources() ? getProcedure() : getSelectiveProcedure();
 		List values = selected != null ? new ArrayList(selected) : new ArrayList();
 		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[values.size()]);
