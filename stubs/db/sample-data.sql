@@ -662,3 +662,26 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_DatasetsVsJobs', '5', 6, 'PROD.CUSTOMER.REPORT', 'CUSTJOB', 'CUSTRPT', NULL, 'WRITE', '1', '2', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
 	('EZReports_DatasetsVsJobs', '6', 7, '&&SORTWK', 'NIGHTLY', 'SORT', NULL, '#EZ1#', '1', '3', 'NIGHTLY', NULL, NULL),
 	('EZReports_DatasetsVsJobs', '8', 8, 'PROD.ORDERS.VSAM', 'NIGHTLY', 'ORDENTRY', NULL, 'READ', '2', '3', 'NIGHTLY', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl');
+-- DBI resources (Resources.ResourceType 190) and the programs that call them
+INSERT INTO Resources VALUES (3001, 190, 'CUSTOMER-DBI', 1, 1);
+INSERT INTO Resources VALUES (3002, 190, 'ORDER-DBI', 1, 1);
+INSERT INTO Occurrences VALUES (3001, 3, 3, NULL, 150);
+INSERT INTO Occurrences VALUES (3002, 4, 4, NULL, 90);
+INSERT INTO Occurrences VALUES (3003, 5, 5, NULL, 200);
+INSERT INTO StatementReference VALUES (3001, 3001, 190, 150, 1);
+INSERT INTO StatementReference VALUES (3002, 3001, 190, 90, 1);
+INSERT INTO StatementReference VALUES (3003, 3002, 190, 200, 1);
+-- EZViewer_ProgramsVsDBI by program id: program, DBI resource, function, pattern, count, program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZViewer_ProgramsVsDBI', '3', 1, 'CUSTUPD', 'CUSTOMER-DBI', 'GET', 'CUST*', '2', '3'),
+	('EZViewer_ProgramsVsDBI', '3', 2, 'CUSTUPD', 'CUSTOMER-DBI', 'PUT', 'CUST*', '1', '3'),
+	('EZViewer_ProgramsVsDBI', '4', 3, 'CUSTRPT', 'CUSTOMER-DBI', 'GET', 'CUST-RPT*', '1', '4'),
+	('EZViewer_ProgramsVsDBI', '5', 4, 'ORDENTRY', 'CUSTOMER-DBI', 'GET', 'CUST*', '1', '5'),
+	('EZViewer_ProgramsVsDBI', '5', 5, 'ORDENTRY', 'ORDER-DBI', 'PUT', 'ORD*', '2', '5');
+-- EZReports_DBIVsPrograms by DBI resource id: DBI resource, pattern, program, function, count, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DBIVsPrograms', '3001', 1, 'CUSTOMER-DBI', 'CUST*', 'CUSTUPD', 'GET', '2', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 2, 'CUSTOMER-DBI', 'CUST*', 'CUSTUPD', 'PUT', '1', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 3, 'CUSTOMER-DBI', 'CUST-RPT*', 'CUSTRPT', 'GET', '1', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 4, 'CUSTOMER-DBI', 'CUST*', 'ORDENTRY', 'GET', '1', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_DBIVsPrograms', '3002', 5, 'ORDER-DBI', 'ORD*', 'ORDENTRY', 'PUT', '2', '/SAMPLE/COBOL/ORDENTRY.cbl');

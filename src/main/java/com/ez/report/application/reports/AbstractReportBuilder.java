@@ -291,6 +291,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 			for (Object input : selected) {
 				if (input instanceof BaseResourceInput && ((BaseResourceInput) input).getResourceID() != null) {
 					ids.add(((BaseResourceInput) input).getResourceID());
+				} else if (input instanceof Integer) {
+					ids.add((Integer) input);
 				}
 			}
 		}

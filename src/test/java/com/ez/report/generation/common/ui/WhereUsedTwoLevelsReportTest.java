@@ -5,14 +5,16 @@ import static com.ez.report.generation.common.ui.ReportRun.text;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.report.application.ezreport.reports.wu.datasetsVsJobs.DatasetsVsJobsAnalysis;
+import com.ez.report.application.ezreport.reports.wu.dbiVsPrograms.DBIVsProgramsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.jobsVsDatasets.JobsVsDatasetsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.jobsVsSQLTables.JobsVsSQLTablesAnalysis;
+import com.ez.report.application.ezreport.reports.wu.programsVsDBI.ProgramsVsDBIAnalysis;
 import com.ez.report.application.ezreport.reports.wu.sqlTablesVsJobs.SQLTablesVsJobsAnalysis;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Where-used reports in two levels (jobs, datasets, SQL tables), each for two of the items its wizard lists.
+ * Where-used reports in two levels (jobs, datasets, SQL tables, DBI), each for two of the items its wizard lists.
  */
 class WhereUsedTwoLevelsReportTest {
 
@@ -55,6 +57,25 @@ class WhereUsedTwoLevelsReportTest {
 		String text = text(job);
 		assertTrue(text.contains("SQL table: CUSTOMER") && text.contains("CUSTJOB") && text.contains("PAYJOB"), text);
 		assertTrue(text.contains("PAYCALC (/SAMPLE/COBOL/PAYCALC.cbl)") && !text.contains("NIGHTLY"), text);
+		job.graphInfo.close();
+	}
+
+	@Test
+	void programsVsDBI() throws Exception {
+		ReportJob job = WhereUsedRun.run(newAnalysis(new ProgramsVsDBIAnalysis(), "EZSOURCE_EZREPORT_PROGRAMS_VS_DBI_ANALYSIS",
+				"Where Used: Programs vs DBI"), "CUSTUPD", "ORDENTRY");
+		String text = text(job);
+		assertTrue(text.contains("Program: CUSTUPD") && text.contains("CUSTOMER-DBI") && text.contains("ORDER-DBI"), text);
+		assertTrue(text.contains("PUT") && text.contains("ORD*") && !text.contains("CUSTRPT"), text);
+		job.graphInfo.close();
+	}
+
+	@Test
+	void dbiVsPrograms() throws Exception {
+		ReportJob job = WhereUsedRun.run(newAnalysis(new DBIVsProgramsAnalysis(), "EZSOURCE_EZREPORT_DBI_VS_PROGRAMS_ANALYSIS",
+				"Where Used: DBI vs Programs"), "ORDER-DBI");
+		String text = text(job);
+		assertTrue(text.contains("DBI resource: ORDER-DBI") && text.contains("ORDENTRY") && !text.contains("CUSTUPD"), text);
 		job.graphInfo.close();
 	}
 }
