@@ -635,3 +635,28 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) 
 	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', 'PAYTPS');
+
+-- Members inventory: the members of the libraries of MFLibraries (keyed by LibraryID) and MFNaturalLibraries
+-- (keyed by LibID); the sources of the project are their members.
+-- EZReports_MemberInventoryReport: 0 library, 1 member, 2 member type (short), 3 number of lines
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_MemberInventoryReport', '1', 5000, 'PROD.COBOL.SOURCE', 'CUSTRPT', 'COB', '171'),
+	('EZReports_MemberInventoryReport', '1', 5001, 'PROD.COBOL.SOURCE', 'CUSTUPD', 'COB', '262'),
+	('EZReports_MemberInventoryReport', '1', 5002, 'PROD.COBOL.SOURCE', 'DATEUTIL', 'COB', '62'),
+	('EZReports_MemberInventoryReport', '1', 5003, 'PROD.COBOL.SOURCE', 'INVCALC', 'COB', '104'),
+	('EZReports_MemberInventoryReport', '1', 5004, 'PROD.COBOL.SOURCE', 'ORDENTRY', 'COB', '358'),
+	('EZReports_MemberInventoryReport', '1', 5005, 'PROD.COBOL.SOURCE', 'PAYCALC', 'COB', '96'),
+	('EZReports_MemberInventoryReport', '1', 5006, 'PROD.COBOL.SOURCE', 'PAYROLL', 'COB', '185'),
+	('EZReports_MemberInventoryReport', '2', 5007, 'PROD.COPYLIB', 'CUSTREC', 'CCP', '24'),
+	('EZReports_MemberInventoryReport', '2', 5008, 'PROD.COPYLIB', 'DATEWS', 'CCP', '12'),
+	('EZReports_MemberInventoryReport', '2', 5009, 'PROD.COPYLIB', 'ORDREC', 'CCP', '30'),
+	('EZReports_MemberInventoryReport', '2', 5010, 'PROD.COPYLIB', 'PAYREC', 'CCP', '18'),
+	('EZReports_MemberInventoryReport', '3', 5011, 'PROD.JCLLIB', 'CUSTJOB', 'JOB', '28'),
+	('EZReports_MemberInventoryReport', '3', 5012, 'PROD.JCLLIB', 'NIGHTLY', 'JOB', '45'),
+	('EZReports_MemberInventoryReport', '3', 5013, 'PROD.JCLLIB', 'PAYJOB', 'JOB', '36'),
+	('EZReports_MemberInventoryReport', '3', 5014, 'PROD.JCLLIB', 'SORTPRC', 'PRC', '14'),
+	('EZReports_MemberInventoryReport', '4', 5015, 'PROD.ASM.SOURCE', 'DATECONV', 'ASM', '75'),
+	('EZReports_MemberInventoryReport', '5', 5016, 'PROD.PLI.SOURCE', 'INVRPT', 'PLI', '88');
+-- EZReports_NaturalMemberInventoryReport: 0 library, 1 member, 2 Natural object type
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_NaturalMemberInventoryReport', '1', 5000, 'BILLLIB', 'CUSTINQ', 'Program');

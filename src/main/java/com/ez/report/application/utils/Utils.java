@@ -1,7 +1,9 @@
 package com.ez.report.application.utils;
 
 import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.mainframe.reports.gui.internal.Messages;
 import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
+import com.ez.report.generation.common.datasource.ObjectForSubreport;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,5 +85,45 @@ public class Utils {
 			Collections.sort(names);
 			params.put("title.appFieldValues", String.join(", ", names));
 		}
+	}
+
+	/** library types by code: the MFLibTypes values and the library kinds of the members inventory */
+	private static final String[] LIBRARY_TYPES = { "UNDEFINED", "COBOL", "COPY", "JCL", "PROC", "ASM", "PLI", "LIBRARIAN",
+			"NATURAL" };
+
+	/**
+	 * @param libType a library type value (MFLibTypes.TypeVal, "LIBRARIAN", "NATURAL"; "UNDEF"/"Undefined")
+	 * @return its code, 0 for an undefined or unknown type
+	 */
+	public static Integer getIntegerLibType(String libType) {
+		for (int i = 1; libType != null && i < LIBRARY_TYPES.length; i++) {
+			if (LIBRARY_TYPES[i].equalsIgnoreCase(libType.trim())) {
+				return Integer.valueOf(i);
+			}
+		}
+		return Integer.valueOf(0);
+	}
+
+	/**
+	 * @return the display name of a library type code ({@link #getIntegerLibType(String)})
+	 */
+	public static String getExternalizedType4Library(Integer libType) {
+		int code = libType != null && libType.intValue() > 0 && libType.intValue() < LIBRARY_TYPES.length ? libType.intValue() : 0;
+		return Messages.getString(Utils.class, "library.type." + LIBRARY_TYPES[code].toLowerCase());
+	}
+
+	/**
+	 * Adds a "label value" entry to a summary list.
+	 *
+	 * @param key the key of the list the entry belongs to
+	 * @return the new entry
+	 */
+	public static ObjectForSubreport makeGenericEntry(List<ObjectForSubreport> list, String label, Object value, String key) {
+		ObjectForSubreport entry = new ObjectForSubreport();
+		entry.setExp(label);
+		entry.setExpVal(value == null ? null : String.valueOf(value));
+		entry.setParent(key);
+		list.add(entry);
+		return entry;
 	}
 }

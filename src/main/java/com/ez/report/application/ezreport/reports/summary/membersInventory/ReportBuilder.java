@@ -549,7 +549,7 @@ public class ReportBuilder extends AbstractReportBuilder {
     return parameters;
   }
 
-  private void putExternalizedParameters(Map params) {
+  protected void putExternalizedParameters(Map params) {
 
     String externalized = null;
 
