@@ -1,9 +1,11 @@
 // Stand-in for the host's analysis browser: a window on the sample project of the repository stand-in that lists
 // the analyses the plug-in registers in plugin.xml and runs the chosen one as the host does (create the analysis,
 // hand it the project, filterInputs() for its wizard, getJob, build the job's tab, schedule the job). It also
-// opens the preference pages the plug-in declares.
+// opens the preference pages the plug-in declares, and offers in the analyses' context menu the actions that the
+// adapter factories of plugin.xml contribute for an analysis (e.g. its "Settings").
 package com.ez.analysisbrowser.launcher;
 
+import com.ez.analysisbrowser.actions.IActionDescriptor;
 import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
@@ -23,9 +25,11 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.core.runtime.IAdapterFactory;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.preference.PreferenceManager;
@@ -164,6 +168,24 @@ public class AnalysisBrowser {
 		return job;
 	}
 
+	/**
+	 * Adds to the menu the actions that the adapter factories registered for the analysis's class contribute (the
+	 * analysis adapted to the browser's IActionDescriptor), as the host's browser does in its context menu.
+	 */
+	public void contributeActions(AnalysisEntry entry, MenuManager menu) throws ReflectiveOperationException {
+		for (Element e : elements("org.eclipse.core.runtime.adapters", "factory")) {
+			if (entry.className.equals(e.getAttribute("adaptableType"))) {
+				EZAnalysis analysis = (EZAnalysis) Class.forName(entry.className).getConstructor().newInstance();
+				analysis.setType(new EZAnalysisType(entry.id, entry.name));
+				IAdapterFactory factory = (IAdapterFactory) Class.forName(e.getAttribute("class")).getConstructor().newInstance();
+				IActionDescriptor descriptor = (IActionDescriptor) factory.getAdapter(analysis, IActionDescriptor.class);
+				Map<String, Object> data = new HashMap<String, Object>();
+				data.put("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(inputs));
+				descriptor.contributeContextMenu(menu, () -> data);
+			}
+		}
+	}
+
 	private void openPreferences(Shell shell) throws ReflectiveOperationException {
 		PreferenceManager manager = new PreferenceManager();
 		for (Element e : elements("org.eclipse.ui.preferencePages", "page")) {
@@ -205,6 +227,19 @@ public class AnalysisBrowser {
 		};
 		runButton.addListener(SWT.Selection, e -> runSelected.run());
 		list.addListener(SWT.DefaultSelection, e -> runSelected.run());
+		MenuManager contextMenu = new MenuManager();
+		contextMenu.setRemoveAllWhenShown(true);
+		contextMenu.addMenuListener(menu -> {
+			int index = list.getSelectionIndex();
+			if (index >= 0) {
+				try {
+					contributeActions(entries.get(index), contextMenu);
+				} catch (ReflectiveOperationException ex) {
+					L.error("cannot contribute the actions of {}", entries.get(index).name, ex);
+				}
+			}
+		});
+		list.setMenu(contextMenu.createContextMenu(list));
 		prefButton.addListener(SWT.Selection, e -> {
 			try {
 				openPreferences(shell);

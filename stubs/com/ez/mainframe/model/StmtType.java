@@ -1,7 +1,7 @@
 // Stand-in for the host's statement type (from the repository's Statements table) with its weight and state.
 package com.ez.mainframe.model;
 
-public class StmtType {
+public class StmtType implements Comparable<StmtType> {
 	private final Integer id;
 	private final String description;
 	private StmtWeight weight;
@@ -20,7 +20,16 @@ public class StmtType {
 		return description;
 	}
 
-	public Object getObj() {
+	public String getName() {
+		return description;
+	}
+
+	public int compareTo(StmtType other) {
+		return description.compareToIgnoreCase(other.description) != 0 ? description.compareToIgnoreCase(other.description)
+				: id.compareTo(other.id);
+	}
+
+	public StmtWeight getObj() {
 		return weight;
 	}
 

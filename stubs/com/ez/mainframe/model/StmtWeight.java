@@ -3,7 +3,7 @@ package com.ez.mainframe.model;
 
 public class StmtWeight {
 	private final StmtType type;
-	private Object defValue;
+	private Integer defValue;
 	private Integer value;
 
 	public StmtWeight(StmtType type) {
@@ -14,11 +14,19 @@ public class StmtWeight {
 		return type;
 	}
 
-	public Object getDefValue() {
+	public StmtType getStmtType() {
+		return type;
+	}
+
+	public void restoreDefault() {
+		value = defValue;
+	}
+
+	public Integer getDefValue() {
 		return defValue;
 	}
 
-	public void setDefValue(Object defValue) {
+	public void setDefValue(Integer defValue) {
 		this.defValue = defValue;
 	}
 

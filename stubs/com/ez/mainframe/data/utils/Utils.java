@@ -1,12 +1,18 @@
-// Stand-in for the host's repository helpers: temp-table names, NULL filtering, resource type names and the
-// statement types of the repository.
+// Stand-in for the host's repository helpers: temp-table names, NULL filtering, resource type names, the
+// statement types of the repository and their groups, the project's settings folder and settings files.
 package com.ez.mainframe.data.utils;
 
 import com.ez.ezdao.api.EZSourceDataType;
 import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
+import com.ez.internal.utils.PathUtils;
+import com.ez.mainframe.model.StmtGroup;
 import com.ez.mainframe.model.StmtType;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -14,9 +20,11 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.slf4j.LoggerFactory;
 
 public class Utils {
 	/** programs that occur in the project, of the program types that replace MARKER */
@@ -118,9 +126,44 @@ public class Utils {
 	}
 
 	/**
-	 * @return the statement types as one group
+	 * @return the statement groups: 0 all statement types, then one group per kind of statement (files, SQL, CICS,
+	 *         other) under it, each holding its types
 	 */
 	public static List<Object> getStmtGroups(Map<Integer, StmtType> types, Object defaults, Object settings) {
-		return new ArrayList<Object>(Arrays.asList(types.values().toArray()));
+		String[] names = { "stmtGroup.all", "stmtGroup.files", "stmtGroup.sql", "stmtGroup.cics", "stmtGroup.other" };
+		List<Object> groups = new ArrayList<Object>();
+		for (int i = 0; i < names.length; i++) {
+			groups.add(new StmtGroup(i, names[i], i == 0 ? null : "0"));
+		}
+		for (StmtType type : types.values()) {
+			String name = type.getDescription().toUpperCase();
+			int group = name.startsWith("EXEC CICS") ? 3
+					: name.matches("SELECT|INSERT|UPDATE|DELETE|FETCH") ? 2
+							: name.matches("READ|WRITE|REWRITE|OPEN|CLOSE") ? 1 : 4;
+			((StmtGroup) groups.get(group)).addType(type);
+		}
+		return groups;
+	}
+
+	/**
+	 * @return the folder of a project's report settings and generated files (under the workspace metadata)
+	 */
+	public static String getProjectPathName(String projectName) {
+		return new File(PathUtils.METADATA_FOLDER, projectName).getPath();
+	}
+
+	/**
+	 * @return the settings saved in the file; empty when the file does not exist or cannot be read
+	 */
+	public static Properties readSettings(File file) {
+		Properties properties = new Properties();
+		if (file != null && file.isFile()) {
+			try (InputStream in = new FileInputStream(file)) {
+				properties.load(in);
+			} catch (IOException e) {
+				LoggerFactory.getLogger(Utils.class).error("cannot read the settings {}", file, e);
+			}
+		}
+		return properties;
 	}
 }

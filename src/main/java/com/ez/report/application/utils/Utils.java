@@ -2,6 +2,7 @@ package com.ez.report.application.utils;
 
 import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
+import com.ez.report.generation.common.utils.RGB;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,6 +18,19 @@ public class Utils {
 
 	/** folder of the plug-in's files in the user's home */
 	public static final String USER_APP_DIR = System.getProperty("user.home") + File.separator + ".ez-reports";
+
+	/** default cyclomatic complexity limits of simple and moderate programs, and the colours of the three levels */
+	public static final Integer DEF_CYCLOMATIC_EASY = 10;
+	public static final Integer DEF_CYCLOMATIC_MEDIUM = 20;
+	public static final RGB DEF_CYCLOMATIC_EASY_COLOR = new RGB(0, 160, 0);
+	public static final RGB DEF_CYCLOMATIC_MEDIUM_COLOR = new RGB(255, 160, 0);
+	public static final RGB DEF_CYCLOMATIC_DIFFICULT_COLOR = new RGB(220, 0, 0);
+	/** default statement-weight limits of simple and medium programs, and the colours of the three levels */
+	public static final Integer DEF_COMPLEXITY_SIMPLE = 50;
+	public static final Integer DEF_COMPLEXITY_MEDIUM = 150;
+	public static final RGB DEF_COMPLEXITY_SIMPLE_COLOR = new RGB(0, 160, 0);
+	public static final RGB DEF_COMPLEXITY_MEDIUM_COLOR = new RGB(255, 160, 0);
+	public static final RGB DEF_COMPLEXITY_COMPLEX_COLOR = new RGB(220, 0, 0);
 
 	/**
 	 * @return the folder where the reports write their graphs, with a trailing separator
@@ -59,5 +73,12 @@ public class Utils {
 			L.error("cannot count the available programs", e);
 			return -1;
 		}
+	}
+
+	/**
+	 * @return whether the name holds a character that a file name cannot hold
+	 */
+	public static boolean hasIlegalCharacter(String name) {
+		return !name.matches("[^\\\\/:*?\"<>|]*");
 	}
 }

@@ -62,7 +62,7 @@ public abstract class SettingsDescriptor extends DescriptorAdapter
 			File[] files = folder.listFiles();
 			Shell shell = Display.getDefault().getActiveShell();
 
-			if( files == null || files.length == 1 ) {
+			if( files == null || files.length <= 1 ) {
 				//There are no settings files in the specified directory.We'll use the default ones.
 				act = new ReportSettingsAction( "default", prjName, getDialog(shell, prjInfo) );
 				act.setText(Messages.getString(SettingsDescriptor.class, "action.name"));

@@ -5,6 +5,7 @@ import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
 import java.util.Map;
 
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.swt.graphics.RGB;
 
 /**
  * Helpers of the report runtime's user interface.
@@ -19,5 +20,12 @@ public class Utils {
 		IPreferenceStore store = PreferenceUtils.getPreferenceStore();
 		inputs.putIfAbsent("show appendix", store.getBoolean("showAppendix"));
 		inputs.putIfAbsent("showInputDetails", store.getBoolean("showInputDetails"));
+	}
+
+	/**
+	 * @return the colour as the settings files keep it: "red,green,blue"
+	 */
+	public static String rgbToString(RGB rgb) {
+		return rgb.red + "," + rgb.green + "," + rgb.blue;
 	}
 }
