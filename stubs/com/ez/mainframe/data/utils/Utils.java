@@ -130,7 +130,7 @@ public class Utils {
 	 *         other) under it, each holding its types
 	 */
 	public static List<Object> getStmtGroups(Map<Integer, StmtType> types, Object defaults, Object settings) {
-		String[] names = { "stmtGroup.all", "stmtGroup.files", "stmtGroup.sql", "stmtGroup.cics", "stmtGroup.other" };
+		String[] names = { "All", "Files", "SQL", "CICS", "Other" };
 		List<Object> groups = new ArrayList<Object>();
 		for (int i = 0; i < names.length; i++) {
 			groups.add(new StmtGroup(i, names[i], i == 0 ? null : "0"));

@@ -257,6 +257,12 @@ public abstract class MetricsReportBuilder extends AbstractReportBuilder {
 		return counts;
 	}
 
+	/** @return the Halstead volume N log2 n of a program from its distinct and total operators and operands */
+	protected static double volume(int n1, int n2, int total1, int total2) {
+		int n = n1 + n2;
+		return n > 1 ? (total1 + total2) * Math.log(n) / Math.log(2) : 0;
+	}
+
 	protected static String format(double value) {
 		return String.format(Locale.ROOT, "%.2f", value);
 	}

@@ -33,7 +33,7 @@ public class HeuristicAnalysis extends ThresholdAnalysis
 
   @Override
   protected GenericSelectInputPage4Report instantiateWizardPage() {
-    return new ReportInputPage<HeuristicAnalysis>(
+    return new ReportInputPage<>(
         "programs page",true, true, "showWeights",
         Messages.getString(HeuristicAnalysis.class, "wizard.page.weights.option"));
   }
