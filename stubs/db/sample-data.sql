@@ -710,3 +710,54 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
 -- EZReports_NaturalMemberInventoryReport: 0 library, 1 member, 2 Natural object type
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
 	('EZReports_NaturalMemberInventoryReport', '1', 5000, 'BILLLIB', 'CUSTINQ', 'Program');
+-- ---------------------------------------------------------------- metrics and dead code
+-- EZReports_ProgramMetrics: ProgramID, ProgramName, ProgramTypeID, lines of code, decision points, distinct operands,
+-- operands (cyclomatic complexity, Halstead, maintainability index)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_ProgramMetrics', '1', 7001, '1', 'PAYROLL', '1', '420', '14', '48', '260'),
+	('EZReports_ProgramMetrics', '2', 7002, '2', 'PAYCALC', '1', '180', '6', '22', '90'),
+	('EZReports_ProgramMetrics', '3', 7003, '3', 'CUSTUPD', '1', '350', '11', '40', '210'),
+	('EZReports_ProgramMetrics', '4', 7004, '4', 'CUSTRPT', '1', '260', '8', '30', '150'),
+	('EZReports_ProgramMetrics', '5', 7005, '5', 'ORDENTRY', '1', '640', '24', '66', '410'),
+	('EZReports_ProgramMetrics', '6', 7006, '6', 'INVCALC', '1', '150', '5', '18', '70'),
+	('EZReports_ProgramMetrics', '7', 7007, '7', 'DATEUTIL', '1', '60', '3', '9', '30'),
+	('EZReports_ProgramMetrics', '8', 7008, '8', 'DATECONV', '8', '90', '4', '12', '40'),
+	('EZReports_ProgramMetrics', '10', 7009, '10', 'INVRPT', '2', '120', '9', '16', '60'),
+	('EZReports_ProgramMetrics', '11', 7010, '11', 'CUSTINQ', '3', '30', '1', '5', '12');
+-- EZReports_ProgramStatements: ProgramID, StatementType, number of statements (Halstead operators, statement weights)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_ProgramStatements', '1', 7011, '1', '1', '10'),
+	('EZReports_ProgramStatements', '1', 7012, '1', '2', '20'),
+	('EZReports_ProgramStatements', '1', 7013, '1', '3', '15'),
+	('EZReports_ProgramStatements', '1', 7014, '1', '5', '10'),
+	('EZReports_ProgramStatements', '1', 7015, '1', '6', '10'),
+	('EZReports_ProgramStatements', '1', 7016, '1', '13', '5'),
+	('EZReports_ProgramStatements', '1', 7017, '1', '16', '10'),
+	('EZReports_ProgramStatements', '2', 7018, '2', '1', '5'),
+	('EZReports_ProgramStatements', '2', 7019, '2', '7', '15'),
+	('EZReports_ProgramStatements', '3', 7020, '3', '1', '5'),
+	('EZReports_ProgramStatements', '3', 7021, '3', '2', '15'),
+	('EZReports_ProgramStatements', '3', 7022, '3', '4', '10'),
+	('EZReports_ProgramStatements', '3', 7023, '3', '5', '5'),
+	('EZReports_ProgramStatements', '3', 7024, '3', '6', '5'),
+	('EZReports_ProgramStatements', '3', 7025, '3', '9', '10'),
+	('EZReports_ProgramStatements', '3', 7026, '3', '13', '5'),
+	('EZReports_ProgramStatements', '4', 7027, '4', '2', '25'),
+	('EZReports_ProgramStatements', '4', 7028, '4', '3', '20'),
+	('EZReports_ProgramStatements', '4', 7029, '4', '5', '10'),
+	('EZReports_ProgramStatements', '4', 7030, '4', '6', '10'),
+	('EZReports_ProgramStatements', '4', 7031, '4', '7', '5'),
+	('EZReports_ProgramStatements', '4', 7032, '4', '13', '5'),
+	('EZReports_ProgramStatements', '5', 7033, '5', '1', '15'),
+	('EZReports_ProgramStatements', '5', 7034, '5', '8', '10'),
+	('EZReports_ProgramStatements', '5', 7035, '5', '11', '20'),
+	('EZReports_ProgramStatements', '5', 7036, '5', '12', '10'),
+	('EZReports_ProgramStatements', '5', 7037, '5', '13', '10'),
+	('EZReports_ProgramStatements', '5', 7038, '5', '14', '5'),
+	('EZReports_ProgramStatements', '6', 7039, '6', '7', '10'),
+	('EZReports_ProgramStatements', '6', 7040, '6', '8', '5'),
+	('EZReports_ProgramStatements', '6', 7041, '6', '13', '5'),
+	('EZReports_ProgramStatements', '7', 7042, '7', '1', '5'),
+	('EZReports_ProgramStatements', '7', 7043, '7', '13', '5'),
+	('EZReports_ProgramStatements', '10', 7044, '10', '7', '10'),
+	('EZReports_ProgramStatements', '10', 7045, '10', '17', '5');
