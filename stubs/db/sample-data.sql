@@ -536,3 +536,41 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
 	('EZReports_TotalBFP_NATURAL', '11', 1, '1.4'),
 	('EZReports_TotalBFP_ASSEMBLER', '8', 1, '0.24'),
 	('EZReports_TotalBFP_ASSEMBLER', '9', 2, '0.24');
+
+-- ---------------------------------------------------------------- rules: coding rules, shared resources, performance, documentation
+-- Mainframe runtime performance. PAYJOB ran in February and March (steps PAYROLL, PAYCALC), CUSTJOB and NIGHTLY
+-- (a SORT step) on 2024-03-02; CICS transactions ORDE (twice) and CINQ on 2024-03-04 (MFCICSTransactionPerformance).
+INSERT INTO MFJCLStepInfo VALUES ('PAYROLL', TIMESTAMP '2024-02-01 22:00:03.000');
+INSERT INTO MFJCLStepInfo VALUES ('PAYCALC', TIMESTAMP '2024-02-01 22:03:11.000');
+INSERT INTO MFJCLStepInfo VALUES ('SORT', TIMESTAMP '2024-03-02 00:30:00.000');
+
+-- EZReports_MainframeRuntimePerf_Jobs, keyed by job name (one row per step run, the runs of a job together):
+-- 0 job, 1 start, 2 end, 3 I/O count, 4 CPU time (ms), 5 step, 6 program, 7 I/O time in ms (-1 = not recorded)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7) VALUES
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 1, 'PAYJOB', '2024-02-01 22:00:03.000', '2024-02-01 22:03:10.000', '1840', '2310', 'STEP01', 'PAYROLL', '410'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 2, 'PAYJOB', '2024-02-01 22:03:11.000', '2024-02-01 22:04:02.000', '320', '640', 'STEP02', 'PAYCALC', '95'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 3, 'PAYJOB', '2024-03-01 22:00:05.000', '2024-03-01 22:03:38.000', '1912', '2455', 'STEP01', 'PAYROLL', '432'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 4, 'PAYJOB', '2024-03-01 22:03:40.000', '2024-03-01 22:04:35.000', '335', '672', 'STEP02', 'PAYCALC', '101'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'CUSTJOB', 5, 'CUSTJOB', '2024-03-02 01:10:00.000', '2024-03-02 01:25:02.000', '5120', '3980', 'STEP01', 'CUSTUPD', '1210'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'CUSTJOB', 6, 'CUSTJOB', '2024-03-02 01:25:12.500', '2024-03-02 01:31:40.000', '2760', '1450', 'STEP02', 'CUSTRPT', '-1'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'NIGHTLY', 7, 'NIGHTLY', '2024-03-02 00:30:00.000', '2024-03-02 00:41:15.000', '8400', '1020', 'SORT01', 'SORT', '2050');
+
+-- EZReports_MainframeRuntimePerf_Programs, keyed by program name (MFJCLStepInfo): the same step runs by program:
+-- 0 program, 1 start, 2 end, 3 I/O count, 4 CPU time (ms), 5 step, 6 job, 7 I/O time in ms (-1 = not recorded)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7) VALUES
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYROLL', 1, 'PAYROLL', '2024-02-01 22:00:03.000', '2024-02-01 22:03:10.000', '1840', '2310', 'STEP01', 'PAYJOB', '410'),
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYROLL', 2, 'PAYROLL', '2024-03-01 22:00:05.000', '2024-03-01 22:03:38.000', '1912', '2455', 'STEP01', 'PAYJOB', '432'),
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYCALC', 3, 'PAYCALC', '2024-02-01 22:03:11.000', '2024-02-01 22:04:02.000', '320', '640', 'STEP02', 'PAYJOB', '95'),
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYCALC', 4, 'PAYCALC', '2024-03-01 22:03:40.000', '2024-03-01 22:04:35.000', '335', '672', 'STEP02', 'PAYJOB', '101'),
+	('EZReports_MainframeRuntimePerf_Programs', 'CUSTUPD', 5, 'CUSTUPD', '2024-03-02 01:10:00.000', '2024-03-02 01:25:02.000', '5120', '3980', 'STEP01', 'CUSTJOB', '1210'),
+	('EZReports_MainframeRuntimePerf_Programs', 'CUSTRPT', 6, 'CUSTRPT', '2024-03-02 01:25:12.500', '2024-03-02 01:31:40.000', '2760', '1450', 'STEP02', 'CUSTJOB', '-1'),
+	('EZReports_MainframeRuntimePerf_Programs', 'SORT', 7, 'SORT', '2024-03-02 00:30:00.000', '2024-03-02 00:41:15.000', '8400', '1020', 'SORT01', 'NIGHTLY', '2050');
+
+-- EZReports_MainframeRuntimePerf_Cics, keyed by transaction code (one row per run, the runs of one transaction
+-- together): 0 transaction, 1 initial program, 2 priority, 3 terminal, 4 user, 5 start, 6 end, 7 program,
+-- 8 LU name, 9 user CPU (ms), 10 suspend (ms), 11 elapsed (ms), 12..16 file GET/PUT/BROWSE/ADD/DELETE requests,
+-- 17 file I/O total, 18..20 program LINK/XCTL/LOAD requests, 21 IMS calls, 22 DB2 calls
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12, c13, c14, c15, c16, c17, c18, c19, c20, c21, c22) VALUES
+	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 1, 'ORDE', 'ORDENTRY', '10', 'T014', 'CLERK01', '2024-03-04 08:15:02.250', '2024-03-04 08:15:02.910', 'ORDENTRY', 'LU0014', '38', '210', '660', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
+	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 2, 'ORDE', 'ORDENTRY', '10', 'T022', 'CLERK02', '2024-03-04 10:41:37.100', '2024-03-04 10:41:37.620', 'ORDENTRY', 'LU0022', '35', '150', '520', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
+	('EZReports_MainframeRuntimePerf_Cics', 'CINQ', 3, 'CINQ', 'CUSTINQ', '5', 'T014', 'CLERK01', '2024-03-04 09:05:11.000', '2024-03-04 09:05:11.240', 'CUSTINQ', 'LU0014', '12', '40', '240', '0', '0', '2', '0', '0', '2', '0', '0', '0', '0', '0');

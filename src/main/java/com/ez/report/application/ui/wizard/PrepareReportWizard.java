@@ -1,18 +1,26 @@
 package com.ez.report.application.ui.wizard;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.Wizard;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Wizard of a report: its pages store the chosen inputs and options as named values, which become the report's
  * parameters when the wizard finishes.
  */
 public class PrepareReportWizard extends Wizard {
+	private static final Logger L = LoggerFactory.getLogger(PrepareReportWizard.class);
 	private final Map<String, Object> values = new HashMap<String, Object>();
 	private String project;
 	private boolean canceled = true;
@@ -71,5 +79,42 @@ public class PrepareReportWizard extends Wizard {
 	public boolean performCancel() {
 		canceled = true;
 		return true;
+	}
+
+	/**
+	 * Runs a long operation of a page with the progress of the wizard dialog when it is open, else directly.
+	 */
+	public void runLongOperation(final LongOperation operation) {
+		IRunnableWithProgress runnable = new IRunnableWithProgress() {
+			public void run(IProgressMonitor monitor) throws InvocationTargetException {
+				try {
+					operation.runOperation(monitor);
+				} catch (Exception e) {
+					throw new InvocationTargetException(e);
+				}
+			}
+		};
+		IWizardContainer container = getContainer();
+		try {
+			if (container != null && container.getShell() != null && !container.getShell().isDisposed()
+					&& container.getShell().isVisible()) {
+				container.run(true, false, runnable);
+			} else {
+				runnable.run(new NullProgressMonitor());
+			}
+		} catch (InvocationTargetException e) {
+			L.error("long operation of the wizard failed", e.getCause());
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/**
+	 * An operation run by {@link PrepareReportWizard#runLongOperation(LongOperation)}.
+	 */
+	public interface LongOperation {
+		Wizard getWizard();
+
+		void runOperation(IProgressMonitor monitor) throws Exception;
 	}
 }

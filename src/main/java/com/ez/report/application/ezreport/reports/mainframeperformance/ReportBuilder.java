@@ -355,7 +355,7 @@ public class ReportBuilder extends AbstractReportBuilder
     return sel;
   }
   
-  private void clearForJasperReport()
+  protected void clearForJasperReport()
   {
   }
  
@@ -407,7 +407,7 @@ public class ReportBuilder extends AbstractReportBuilder
     return parameters;
   }
   
-  private void putExternalizedParameters( Map params )
+  protected void putExternalizedParameters( Map params )
   {
     String externalized = Messages.getString( ReportBuilder.class, "report.title" );
     params.put( "report.title", externalized );
