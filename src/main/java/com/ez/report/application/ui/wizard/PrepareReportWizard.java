@@ -11,6 +11,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.wizard.IWizardContainer;
+import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,6 +25,7 @@ public class PrepareReportWizard extends Wizard {
 	private final Map<String, Object> values = new HashMap<String, Object>();
 	private String project;
 	private boolean canceled = true;
+	private boolean forward = true;
 
 	public PrepareReportWizard() {
 		this(true);
@@ -63,6 +65,14 @@ public class PrepareReportWizard extends Wizard {
 
 	public Map<String, Object> getValues() {
 		return values;
+	}
+
+	/**
+	 * Keeps whether the wizard moves forward, from a page to one after it.
+	 */
+	public void setChangeDirection(IWizardPage current, IWizardPage target) {
+		forward = target != null && getPages().length > 0
+				&& java.util.Arrays.asList(getPages()).indexOf(target) > java.util.Arrays.asList(getPages()).indexOf(current);
 	}
 
 	public boolean isCanceled() {
