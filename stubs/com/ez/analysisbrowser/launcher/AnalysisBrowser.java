@@ -196,6 +196,7 @@ public class AnalysisBrowser {
 		prefButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		tabs = new CTabFolder(sash, SWT.BORDER | SWT.CLOSE);
 		sash.setWeights(new int[] { 1, 3 });
+		addReportsPanel(left, shell);
 
 		Runnable runSelected = () -> {
 			int index = list.getSelectionIndex();
@@ -218,6 +219,18 @@ public class AnalysisBrowser {
 			if (!display.readAndDispatch()) {
 				display.sleep();
 			}
+		}
+	}
+
+	/**
+	 * The reports tree, My Reports and the generated reports, below the analyses; their reports open in view tabs.
+	 */
+	private void addReportsPanel(Composite left, Shell shell) {
+		try {
+			new ReportsPanel(left, shell, new WorkbenchWindowStandIn(shell, tabs), inputs.get(0).getName()).getReportsTree()
+					.getControl().getParent().setLayoutData(new GridData(GridData.FILL_BOTH));
+		} catch (Exception e) {
+			L.error("cannot open the reports panel", e);
 		}
 	}
 

@@ -16,6 +16,10 @@ public abstract class EZEditor extends EditorPart {
 		return actions.get(actionId);
 	}
 
+	protected void setAction(String actionId, IAction action) {
+		actions.put(actionId, action);
+	}
+
 	public static class CustomScrollLinesAction extends Action {
 		private int lineToJump;
 

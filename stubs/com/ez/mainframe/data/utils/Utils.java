@@ -123,4 +123,11 @@ public class Utils {
 	public static List<Object> getStmtGroups(Map<Integer, StmtType> types, Object defaults, Object settings) {
 		return new ArrayList<Object>(Arrays.asList(types.values().toArray()));
 	}
+
+	/**
+	 * @return the folder of the project's files in the workspace (the reports' settings live beneath it)
+	 */
+	public static String getProjectPathName(String projectName) {
+		return new java.io.File(com.ez.internal.utils.PathUtils.METADATA_FOLDER, projectName).getAbsolutePath();
+	}
 }

@@ -1,6 +1,11 @@
-// Stand-in for the host's GUI helpers: display names and icons of resource types.
+// Stand-in for the host's GUI helpers: display names and icons of resource types, the project's applications.
 package com.ez.mainframe.gui.utils;
 
+import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.mainframe.model.ApplicationInputNoGUI;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.ResourceBundle;
 
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -22,5 +27,19 @@ public class Utils {
 
 	public static ImageDescriptor getImageDescType(int type, boolean forWizard) {
 		return getImageDescType(type);
+	}
+
+	/**
+	 * @return the applications of the open project, by name
+	 */
+	public static List<ApplicationInputNoGUI> getAvailableApplications(EZSourceConnection bridge) {
+		List<ApplicationInputNoGUI> apps = new ArrayList<ApplicationInputNoGUI>();
+		String[][] rows = bridge.executeSQL("SELECT ApplicationName, ApplicationID FROM Applications ORDER BY ApplicationName");
+		if (rows != null) {
+			for (String[] row : rows) {
+				apps.add(new ApplicationInputNoGUI(row[0], Integer.valueOf(row[1])));
+			}
+		}
+		return apps;
 	}
 }

@@ -1,6 +1,9 @@
 package com.ez.report.application.model;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashMap;
@@ -71,5 +74,19 @@ public abstract class AbstractReport implements Serializable {
 
 	public static String generateName(AbstractReport report) {
 		return report.getTitle() + "_" + report.projectName + "_" + System.currentTimeMillis();
+	}
+
+	/**
+	 * Reads a report saved on disk: its {@link ModelVersion} header, then the model with its document.
+	 */
+	public static AbstractReport readModel(File file) throws IOException, ClassNotFoundException {
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+			ModelVersion version = (ModelVersion) in.readObject();
+			AbstractReport model = (AbstractReport) in.readObject();
+			if (!version.getClassName().equals(model.getClass().toString())) {
+				throw new IOException("saved model of " + version.getClassName() + " holds " + model.getClass());
+			}
+			return model;
+		}
 	}
 }

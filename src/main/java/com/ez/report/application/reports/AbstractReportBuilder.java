@@ -122,6 +122,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		SubMonitor monitor = SubMonitor.convert(pmonitor, 100);
 		AbstractReport model = getReportModel();
 		if (model.print == null) {
+			mustWrite = true;
 			prepareReport(monitor.newChild(10));
 			checkStop();
 			parameters = getReportParameters(monitor.newChild(10));

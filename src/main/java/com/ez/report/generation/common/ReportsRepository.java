@@ -38,6 +38,17 @@ public class ReportsRepository {
 		return reports;
 	}
 
+	/**
+	 * @return the numbers of the catalogued reports, in ascending order
+	 */
+	public static java.util.SortedSet<Integer> getIndicators() {
+		java.util.SortedSet<Integer> indicators = new java.util.TreeSet<Integer>();
+		for (String number : REPORTS.keySet()) {
+			indicators.add(Integer.valueOf(number));
+		}
+		return indicators;
+	}
+
 	public static ReportInformation getReportInformation(String indicator) {
 		return REPORTS.get(indicator);
 	}

@@ -93,8 +93,8 @@ public class ReportExecutor implements ReportExecutorInterface
     {
         Utils.addParametersFromPreferences(inputs);
         
-        inputs.put("", com.ez.report.application.ezreport.utils.Utils.getGeneratedFileProperties());
-        inputs.put("", com.ez.report.application.ezreport.utils.Utils.getGeneratedDirectory());
+        inputs.put("generated_properties_file", com.ez.report.application.ezreport.utils.Utils.getGeneratedFileProperties());
+        inputs.put("generated_dir", com.ez.report.application.ezreport.utils.Utils.getGeneratedDirectory());
         
         checkProjectName(inputs);
        

@@ -67,8 +67,12 @@ class ReportRun {
 	}
 
 	static String text(ReportJob job) {
+		return text((JasperPrint) job.graphInfo.getReportViewer().getDocument());
+	}
+
+	static String text(JasperPrint print) {
 		List<String> texts = new ArrayList<String>();
-		for (JRPrintPage page : ((JasperPrint) job.graphInfo.getReportViewer().getDocument()).getPages()) {
+		for (JRPrintPage page : print.getPages()) {
 			collect(page.getElements(), texts);
 		}
 		return String.join("\n", texts);

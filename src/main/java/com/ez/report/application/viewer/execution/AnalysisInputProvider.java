@@ -1,0 +1,39 @@
+package com.ez.report.application.viewer.execution;
+
+import com.ez.mainframe.reports.execution.GuiInputProvider;
+import com.ez.report.application.ui.wizard.PrepareReportWizard;
+import com.ez.report.generation.common.ui.utils.Utils;
+
+import java.util.Map;
+
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Input provider of the stand-alone reports execution: shows the wizard of the report's analysis and adds the
+ * parameters every report reads (project, summary option, appendix options from the preferences).
+ */
+public class AnalysisInputProvider extends GuiInputProvider {
+	private final EZReportAnalysis analysis;
+
+	public AnalysisInputProvider(Map<String, Object> settings, EZReportAnalysis analysis) {
+		this.analysis = analysis;
+		setShell((Shell) settings.get("shell"));
+		setProject((String) settings.get("project_name"));
+	}
+
+	@Override
+	protected PrepareReportWizard getWizard() {
+		return analysis.getWizard();
+	}
+
+	@Override
+	public Map<String, Object> getInputs() {
+		Map<String, Object> values = super.getInputs();
+		if (values != null) {
+			values.putIfAbsent("project_name", project);
+			values.putIfAbsent("show summary only", Boolean.FALSE);
+			Utils.addParametersFromPreferences(values);
+		}
+		return values;
+	}
+}

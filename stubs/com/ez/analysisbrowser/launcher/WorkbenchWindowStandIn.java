@@ -1,0 +1,145 @@
+// Stand-in for the workbench window and page of the host: opens the views that plugin.xml declares in tabs of the
+// launcher's tab folder (showView by id and secondary id) and opens editors in the host's editor stand-in.
+package com.ez.analysisbrowser.launcher;
+
+import com.ez.mainframe.editors.SourceWindowEditor;
+
+import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPartConstants;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.part.ViewPart;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class WorkbenchWindowStandIn {
+	private final Shell shell;
+	private final CTabFolder tabs;
+	private final Map<String, String> viewClasses = new HashMap<String, String>();
+	private final Map<String, CTabItem> openViews = new HashMap<String, CTabItem>();
+	private final IWorkbenchWindow window;
+	private final IWorkbenchPage page;
+
+	public WorkbenchWindowStandIn(Shell shell, CTabFolder tabs) throws Exception {
+		this.shell = shell;
+		this.tabs = tabs;
+		try (InputStream in = WorkbenchWindowStandIn.class.getResourceAsStream("/plugin.xml")) {
+			NodeList views = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("view");
+			for (int i = 0; i < views.getLength(); i++) {
+				Element view = (Element) views.item(i);
+				viewClasses.put(view.getAttribute("id"), view.getAttribute("class"));
+			}
+		}
+		page = (IWorkbenchPage) proxy(IWorkbenchPage.class, this::onPage);
+		window = (IWorkbenchWindow) proxy(IWorkbenchWindow.class, (m, args) -> {
+			switch (m.getName()) {
+			case "getActivePage":
+				return page;
+			case "getShell":
+				return shell;
+			default:
+				return null;
+			}
+		});
+	}
+
+	public IWorkbenchWindow getWindow() {
+		return window;
+	}
+
+	private interface Handler {
+		Object handle(Method m, Object[] args) throws Exception;
+	}
+
+	private static Object proxy(Class<?> type, Handler handler) {
+		InvocationHandler h = (p, m, args) -> {
+			if (m.getDeclaringClass() == Object.class) {
+				return m.getName().equals("equals") ? p == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(p) : type.getSimpleName();
+			}
+			Object result = handler.handle(m, args);
+			if (result == null && m.getReturnType() == boolean.class) {
+				return false;
+			}
+			if (result == null && m.getReturnType() == int.class) {
+				return 0;
+			}
+			return result;
+		};
+		return Proxy.newProxyInstance(WorkbenchWindowStandIn.class.getClassLoader(), new Class<?>[] { type }, h);
+	}
+
+	private Object onPage(Method m, Object[] args) throws Exception {
+		switch (m.getName()) {
+		case "showView":
+			return showView((String) args[0], args.length > 1 ? (String) args[1] : null);
+		case "openEditor":
+			return SourceWindowEditor.open(shell, (IEditorInput) args[0], (String) args[1]);
+		case "getWorkbenchWindow":
+			return window;
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * Opens the view in a tab of its own (one per id and secondary id), or brings its tab to the front.
+	 */
+	public IViewPart showView(String id, String secondaryId) throws PartInitException {
+		String key = id + ":" + secondaryId;
+		CTabItem open = openViews.get(key);
+		if (open != null && !open.isDisposed()) {
+			tabs.setSelection(open);
+			return (IViewPart) open.getData();
+		}
+		String className = viewClasses.get(id);
+		if (className == null) {
+			throw new PartInitException("no view " + id);
+		}
+		ViewPart view;
+		try {
+			view = (ViewPart) Class.forName(className).getConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new PartInitException("cannot create view " + id, e);
+		}
+		CTabItem item = new CTabItem(tabs, SWT.CLOSE);
+		Composite parent = new Composite(tabs, SWT.NONE);
+		parent.setLayout(new FillLayout());
+		item.setControl(parent);
+		item.setData(view);
+		view.createPartControl(parent);
+		view.addPropertyListener((source, propId) -> {
+			if (propId == IWorkbenchPartConstants.PROP_TITLE && !item.isDisposed()) {
+				item.setText(view.getPartName());
+				item.setImage(view.getTitleImage());
+			}
+		});
+		item.setText(view.getPartName());
+		item.addDisposeListener(e -> view.dispose());
+		openViews.put(key, item);
+		tabs.setSelection(item);
+		return view;
+	}
+
+	/** @return the view of the selected tab, or null */
+	public IViewPart getSelectedView() {
+		CTabItem item = tabs.getSelection();
+		return item != null && item.getData() instanceof IViewPart ? (IViewPart) item.getData() : null;
+	}
+}
