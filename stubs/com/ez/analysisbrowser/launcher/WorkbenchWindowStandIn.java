@@ -1,18 +1,25 @@
 // Stand-in for the workbench window and page of the host: opens the views that plugin.xml declares in tabs of the
-// launcher's tab folder (showView by id and secondary id) and opens editors in the host's editor stand-in.
+// launcher's tab folder (showView by id and secondary id) and opens editors in the host's editor stand-in. It also
+// registers the platform's local file system, which the editors' inputs (EFS stores) need outside OSGi.
 package com.ez.analysisbrowser.launcher;
 
 import com.ez.mainframe.editors.SourceWindowEditor;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.core.runtime.ContributorFactorySimple;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
@@ -21,6 +28,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPartConstants;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -38,6 +46,7 @@ public class WorkbenchWindowStandIn {
 	private final IWorkbenchPage page;
 
 	public WorkbenchWindowStandIn(Shell shell, CTabFolder tabs) throws Exception {
+		registerFileSystems();
 		this.shell = shell;
 		this.tabs = tabs;
 		try (InputStream in = WorkbenchWindowStandIn.class.getResourceAsStream("/plugin.xml")) {
@@ -58,6 +67,20 @@ public class WorkbenchWindowStandIn {
 				return null;
 			}
 		});
+	}
+
+	private static synchronized void registerFileSystems() throws CoreException {
+		if (RegistryFactory.getRegistry() != null) {
+			return;
+		}
+		Object token = new Object();
+		IExtensionRegistry registry = RegistryFactory.createRegistry(null, token, token);
+		String contribution = "<plugin><extension-point id=\"filesystems\" name=\"File systems\"/>"
+				+ "<extension point=\"org.eclipse.core.filesystem.filesystems\"><filesystem scheme=\"file\"><run class=\""
+				+ LocalFileSystemStandIn.class.getName() + "\"/></filesystem></extension></plugin>";
+		registry.addContribution(new ByteArrayInputStream(contribution.getBytes(StandardCharsets.UTF_8)),
+				ContributorFactorySimple.createContributor("org.eclipse.core.filesystem"), false, "file systems", null, token);
+		RegistryFactory.setDefaultRegistryProvider(() -> registry);
 	}
 
 	public IWorkbenchWindow getWindow() {
@@ -123,6 +146,22 @@ public class WorkbenchWindowStandIn {
 		parent.setLayout(new FillLayout());
 		item.setControl(parent);
 		item.setData(view);
+		view.init((IViewSite) proxy(IViewSite.class, (m, args) -> {
+			switch (m.getName()) {
+			case "getWorkbenchWindow":
+				return window;
+			case "getPage":
+				return page;
+			case "getShell":
+				return shell;
+			case "getId":
+				return id;
+			case "getSecondaryId":
+				return secondaryId;
+			default:
+				return null;
+			}
+		}));
 		view.createPartControl(parent);
 		view.addPropertyListener((source, propId) -> {
 			if (propId == IWorkbenchPartConstants.PROP_TITLE && !item.isDisposed()) {

@@ -71,10 +71,6 @@ public class SourceWindowEditor extends EZEditor {
 		}
 	}
 
-	public StyledText getTextWidget() {
-		return text;
-	}
-
 	public String getEditorId() {
 		return editorId;
 	}

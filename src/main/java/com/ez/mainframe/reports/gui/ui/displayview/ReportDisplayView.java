@@ -288,7 +288,7 @@ public class ReportDisplayView extends ViewPart {
     if (type != null) {
       if (path != null && path.length() > 0) {
         File file = new File(path);
-        IWorkbenchWindow window = PlatformUI.getWorkbench().getWorkbenchWindows()[0];
+        IWorkbenchWindow window = getSite().getWorkbenchWindow();
         if (file != null && file.exists()) {
           IWorkbenchPage page = window.getActivePage();
           try {
