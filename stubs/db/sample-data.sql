@@ -536,3 +536,74 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
 	('EZReports_TotalBFP_NATURAL', '11', 1, '1.4'),
 	('EZReports_TotalBFP_ASSEMBLER', '8', 1, '0.24'),
 	('EZReports_TotalBFP_ASSEMBLER', '9', 2, '0.24');
+
+-- ---------------------------------------------------------------- where-used: programs vs resources
+-- Resources of the where-used kinds that both directions read (the resources-vs-programs wizards list them), and
+-- the program -> resource rows of the programs-vs-resources procedures, keyed by Programs.ProgramID.
+-- Who uses what (besides the files, SQL tables, IDMS records/sets, Datacom table and copybooks above):
+--   ORDENTRY puts orders on BILLING.ORDER.QUEUE, shows SMART screens ORDSCR01/ORDSCR02, reads the SMART tables
+--            PRICE-TABLE and TAX-TABLE (children of its TABLES group) and the logical file ORDLF
+--   INVCALC  gets from BILLING.INVOICE.QUEUE and reads TAX-TABLE
+--   CUSTRPT  reads the logical file CUSTLF and prints on the printer file CUSTPRTF; INVRPT prints on INVPRTF
+--   CUSTINQ  (Natural) shows the SMART screen CUSTSCR01 and reads the Adabas file CUSTOMER-FILE
+--   CUSTUPD  reads and updates customers through the DAL module CUST-ACCESS
+-- Logical files (AS/400, ProgramTypeID 4) are known from the programs that use them; their DDS sources are not
+-- in the sample (OccurID 0).
+INSERT INTO Statements VALUES (1001, 'MQGET');
+INSERT INTO Statements VALUES (1002, 'EXFMT');
+INSERT INTO MQQueues VALUES ('BILLING.INVOICE.QUEUE');
+INSERT INTO ScreenDDS VALUES ('CUSTSCR01');
+INSERT INTO ScreenDDS VALUES ('ORDSCR01');
+INSERT INTO ScreenDDS VALUES ('ORDSCR02');
+INSERT INTO PrinterFileDDS VALUES ('CUSTPRTF');
+INSERT INTO PrinterFileDDS VALUES ('INVPRTF');
+INSERT INTO CLFiles VALUES ('ORDERSPF');
+INSERT INTO CLFiles VALUES ('INVOICEPF');
+INSERT INTO cacheEZViewer_IDMSX_View VALUES ('DEPARTMENT');
+INSERT INTO cacheEZViewer_IDMSX_View VALUES ('EMPLOYEE');
+INSERT INTO cacheEZViewer_IDMSX_View VALUES ('DEPT-EMPLOYEE');
+INSERT INTO Programs VALUES (1001, 'CUSTLF', 4, 0, NULL);
+INSERT INTO Programs VALUES (1002, 'ORDLF', 4, 0, NULL);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1001, 'CUSTLF', 0);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1002, 'ORDLF', 0);
+-- OccurID, ProgID, PathID, ParaID, StartRow: INVCALC's MQGET, CUSTUPD's DAL calls, ORDENTRY's TABLES group
+INSERT INTO Occurrences VALUES (1001, 6, 6, 10, 90);
+INSERT INTO Occurrences VALUES (1002, 3, 3, 6, 190);
+INSERT INTO Occurrences VALUES (1003, 3, 3, 6, 220);
+INSERT INTO Occurrences VALUES (1004, 5, 5, NULL, 60);
+INSERT INTO Occurrences VALUES (1005, 5, 5, NULL, 61);
+INSERT INTO Occurrences VALUES (1006, 5, 5, NULL, 62);
+INSERT INTO OccurrencesStmt VALUES (1001, 6, 1001);
+INSERT INTO OccurrencesStmt VALUES (1002, 3, 1);
+INSERT INTO OccurrencesStmt VALUES (1003, 3, 1);
+-- DAL module CUST-ACCESS (ResourceType 189), called twice by CUSTUPD
+INSERT INTO Resources VALUES (1001, 189, 'CUST-ACCESS', 1002, 1);
+INSERT INTO StatementReference VALUES (1002, 1001, 189, 190, 1);
+INSERT INTO StatementReference VALUES (1003, 1001, 189, 220, 1);
+INSERT INTO Variables VALUES (1001, 'TABLES', 1, NULL, 0, 0, 0, 0, 1004, 5, NULL, 1001, NULL);
+INSERT INTO Variables VALUES (1002, 'PRICE-TABLE', 5, 'X(80)', 1, 0, 1, 0, 1005, 5, 1001, 1001, NULL);
+INSERT INTO Variables VALUES (1003, 'TAX-TABLE', 5, 'X(40)', 1, 0, 1, 0, 1006, 5, 1001, 1001, NULL);
+
+-- EZReports_ProgramsVsQueues (+ _Selective): 0 program, 1 queue, 2 statement, 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsQueues', '5', 1, 'ORDENTRY', 'BILLING.ORDER.QUEUE', 'MQPUT', '1', '5'),
+	('EZReports_ProgramsVsQueues', '6', 2, 'INVCALC', 'BILLING.INVOICE.QUEUE', 'MQGET', '1', '6');
+
+-- EZReports_ProgramsVsSmartLogicalFile, _SmartScreens, _PrinterFiles (+ _Selective), also read by the programs
+-- summary: 0 program, 1 logical file / screen / printer file, 2 statement, 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsSmartLogicalFile', '4', 1, 'CUSTRPT', 'CUSTLF', 'READ', '2', '4'),
+	('EZReports_ProgramsVsSmartLogicalFile', '5', 2, 'ORDENTRY', 'ORDLF', 'READ', '1', '5'),
+	('EZReports_ProgramsVsSmartLogicalFile', '5', 3, 'ORDENTRY', 'ORDLF', 'WRITE', '1', '5'),
+	('EZReports_ProgramsVsSmartScreens', '5', 1, 'ORDENTRY', 'ORDSCR01', 'EXFMT', '2', '5'),
+	('EZReports_ProgramsVsSmartScreens', '5', 2, 'ORDENTRY', 'ORDSCR02', 'EXFMT', '1', '5'),
+	('EZReports_ProgramsVsSmartScreens', '11', 3, 'CUSTINQ', 'CUSTSCR01', 'EXFMT', '1', '11'),
+	('EZReports_ProgramsVsPrinterFiles', '4', 1, 'CUSTRPT', 'CUSTPRTF', 'WRITE', '3', '4'),
+	('EZReports_ProgramsVsPrinterFiles', '10', 2, 'INVRPT', 'INVPRTF', 'WRITE', '2', '10');
+
+-- EZReports_ProgramsVsSmartTable (+ _Selective), the TABLES children above: 0 program, 1 SMART table,
+-- 2 use (not read by the where-used report), 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsSmartTable', '5', 1, 'ORDENTRY', 'PRICE-TABLE', 'READ', '1', '5'),
+	('EZReports_ProgramsVsSmartTable', '5', 2, 'ORDENTRY', 'TAX-TABLE', 'READ', '1', '5'),
+	('EZReports_ProgramsVsSmartTable', '6', 3, 'INVCALC', 'TAX-TABLE', 'READ', '1', '6');

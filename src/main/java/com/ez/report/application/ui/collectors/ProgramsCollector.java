@@ -33,7 +33,8 @@ public class ProgramsCollector extends BridgeResourcesCollectorAdapter<ProgramIn
 	private static final Logger L = LoggerFactory.getLogger(ProgramsCollector.class);
 	private static final String APPLICATIONS_QUERY = "SELECT ApplicationID, ApplicationName FROM Applications";
 
-	private String programsQuery;
+	/** the programs found in the sources, unless the analysis sets its own query */
+	private String programsQuery = Utils.PRGS_OCCUR_NOTIN_QUERY.replace("MARKER", "0");
 	private String programsForAppQuery;
 	private List<ImageObj4Wizard> images;
 
