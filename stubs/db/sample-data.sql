@@ -569,7 +569,7 @@ INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1002, 'ORDL
 -- OccurID, ProgID, PathID, ParaID, StartRow: INVCALC's MQGET, CUSTUPD's DAL calls, ORDENTRY's TABLES group
 INSERT INTO Occurrences VALUES (1001, 6, 6, 10, 90);
 INSERT INTO Occurrences VALUES (1002, 3, 3, 6, 190);
-INSERT INTO Occurrences VALUES (1003, 3, 3, 6, 220);
+INSERT INTO Occurrences VALUES (1003, 3, 3, 6, 225);
 INSERT INTO Occurrences VALUES (1004, 5, 5, NULL, 60);
 INSERT INTO Occurrences VALUES (1005, 5, 5, NULL, 61);
 INSERT INTO Occurrences VALUES (1006, 5, 5, NULL, 62);
@@ -579,7 +579,7 @@ INSERT INTO OccurrencesStmt VALUES (1003, 3, 1);
 -- DAL module CUST-ACCESS (ResourceType 189), called twice by CUSTUPD
 INSERT INTO Resources VALUES (1001, 189, 'CUST-ACCESS', 1002, 1);
 INSERT INTO StatementReference VALUES (1002, 1001, 189, 190, 1);
-INSERT INTO StatementReference VALUES (1003, 1001, 189, 220, 1);
+INSERT INTO StatementReference VALUES (1003, 1001, 189, 225, 1);
 INSERT INTO Variables VALUES (1001, 'TABLES', 1, NULL, 0, 0, 0, 0, 1004, 5, NULL, 1001, NULL);
 INSERT INTO Variables VALUES (1002, 'PRICE-TABLE', 5, 'X(80)', 1, 0, 1, 0, 1005, 5, 1001, 1001, NULL);
 INSERT INTO Variables VALUES (1003, 'TAX-TABLE', 5, 'X(40)', 1, 0, 1, 0, 1006, 5, 1001, 1001, NULL);
@@ -607,3 +607,101 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALU
 	('EZReports_ProgramsVsSmartTable', '5', 1, 'ORDENTRY', 'PRICE-TABLE', 'READ', '1', '5'),
 	('EZReports_ProgramsVsSmartTable', '5', 2, 'ORDENTRY', 'TAX-TABLE', 'READ', '1', '5'),
 	('EZReports_ProgramsVsSmartTable', '6', 3, 'INVCALC', 'TAX-TABLE', 'READ', '1', '6');
+-- ---------------------------------------------------------------- where-used in two levels (jobs, datasets, SQL tables, DBI, IMS)
+-- EZReports_JobsVsDatasets by job id: job, dataset, program, ancestor, statement (#EZ1# = load module or utility
+-- step), count, dataset id, job member, dataset member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9) VALUES
+	('EZReports_JobsVsDatasets', '1', 1, 'PAYJOB', 'PROD.PAYROLL.MASTER', 'PAYROLL', NULL, 'READ', '2', '1', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_JobsVsDatasets', '1', 2, 'PAYJOB', 'PROD.PAYROLL.CHECKS', 'PAYROLL', NULL, 'WRITE', '1', '2', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_JobsVsDatasets', '1', 3, 'PAYJOB', 'PROD.LOADLIB', 'PAYROLL', NULL, '#EZ1#', '1', '3', 'PAYJOB', 'PAYROLL', NULL),
+	('EZReports_JobsVsDatasets', '2', 4, 'CUSTJOB', 'PROD.CUSTOMER.VSAM', 'CUSTUPD', NULL, 'REWRITE', '3', '4', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_JobsVsDatasets', '2', 5, 'CUSTJOB', 'PROD.CUSTOMER.REPORT', 'CUSTRPT', NULL, 'WRITE', '1', '5', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_JobsVsDatasets', '3', 6, 'NIGHTLY', '&&SORTWK', 'SORT', NULL, '#EZ1#', '1', '6', 'NIGHTLY', NULL, NULL),
+	('EZReports_JobsVsDatasets', '3', 7, 'NIGHTLY', 'PROD.CUSTOMER.VSAM', 'CUSTRPT', NULL, 'READ', '1', '4', 'NIGHTLY', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_JobsVsDatasets', '3', 8, 'NIGHTLY', 'PROD.ORDERS.VSAM', 'ORDENTRY', NULL, 'READ', '2', '8', 'NIGHTLY', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl');
+-- ---------------------------------------------------------------- summary, inventory and compare reports
+-- CUSTUPD calls CUSTAUDT, which is not in the sources (like TAXRATE, called by PAYCALC).
+INSERT INTO Programs VALUES (5000, 'CUSTAUDT', 1, 0, NULL);
+INSERT INTO ProgramAliases VALUES (5000, 'CUSTAUDT', 0);
+INSERT INTO Occurrences VALUES (5000, 3, 3, 6, 220);
+INSERT INTO OccurrencesStmt VALUES (5000, 3, 1);
+INSERT INTO StatementReference VALUES (5000, 5000, 5, 220, 1);
+-- the second call of CUSTUPD, next to its first (same row_no, so that the two are read together)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_NumberOfProgramCalls', '3', 4, 'CUSTUPD', '1', 'CUSTAUDT', '3', '3');
+
+-- EZReports_Missing_Components_Selective_1 (+ _forVME), missing components by program, keyed by the calling
+-- program's id: 0 program, 1 missing component, 2 line, 3 program type id, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_Missing_Components_Selective_1', '2', 5000, 'PAYCALC', 'TAXRATE', '60', '1', '2'),
+	('EZReports_Missing_Components_Selective_1', '3', 5001, 'CUSTUPD', 'CUSTAUDT', '220', '1', '3');
+-- EZReports_Missing_Components_Selective_2 (+ _forVME), the same by missing component: 0 missing component,
+-- 1 calling program, 2 line, 3 program type id, 4 calling program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_Missing_Components_Selective_2', '3', 5002, 'CUSTAUDT', 'CUSTUPD', '220', '1', '3'),
+	('EZReports_Missing_Components_Selective_2', '2', 5003, 'TAXRATE', 'PAYCALC', '60', '1', '2');
+
+-- IDMS ADS dictionary (DDCL) of the payroll inquiry: application PAYAPP in TP service PAYTPS, dialogues EMPINQ and
+-- DEPTINQ on maps EMPMAP and DEPTMAP, batch program PAYBATCH and report program PAYSUMRY, reading the IDMS
+-- records and set PAYROLL uses (DEPARTMENT, EMPLOYEE, DEPT-EMPLOYEE) and the files PAYFILE and PAYOUT.
+-- DDCLDdsType ids as in the DDCL element type names of the host (ddcl.<id>)
+INSERT INTO DDCLDdsType VALUES (3, 'Record');
+INSERT INTO DDCLDdsType VALUES (4, 'Module');
+INSERT INTO DDCLDdsType VALUES (10, 'Set');
+INSERT INTO DDCLDdsType VALUES (11, 'Component');
+INSERT INTO DDCLDdsType VALUES (12, 'File');
+INSERT INTO DDCLDdsType VALUES (14, 'Screen');
+INSERT INTO DDCLDdsType VALUES (16, 'Exchange');
+INSERT INTO DDCLDdsType VALUES (24, 'TP Service');
+INSERT INTO DDCLDdsType VALUES (25, 'Application');
+INSERT INTO DDCLDdsType VALUES (26, 'Dialogue');
+INSERT INTO DDCLDdsType VALUES (27, 'Report Program');
+INSERT INTO DDCLDdsType VALUES (28, 'Batch Program');
+INSERT INTO DDCLDdsType VALUES (29, 'Record Group');
+-- Id, Name, DdsTypeId, isLocal
+INSERT INTO DDCLElement VALUES (5001, 'PAYAPP', 25, 'false');
+INSERT INTO DDCLElement VALUES (5002, 'PAYTPS', 24, 'false');
+INSERT INTO DDCLElement VALUES (5003, 'EMPINQ', 26, 'false');
+INSERT INTO DDCLElement VALUES (5004, 'DEPTINQ', 26, 'false');
+INSERT INTO DDCLElement VALUES (5005, 'PAYBATCH', 28, 'false');
+INSERT INTO DDCLElement VALUES (5006, 'PAYSUMRY', 27, 'false');
+INSERT INTO DDCLElement VALUES (5007, 'EMPMAP', 14, 'false');
+INSERT INTO DDCLElement VALUES (5008, 'DEPTMAP', 14, 'false');
+INSERT INTO DDCLElement VALUES (5009, 'EMPCOMP', 11, 'false');
+INSERT INTO DDCLElement VALUES (5010, 'PAYXCH', 16, 'false');
+INSERT INTO DDCLElement VALUES (5011, 'EMPLOYEE', 3, 'false');
+INSERT INTO DDCLElement VALUES (5012, 'DEPARTMENT', 3, 'false');
+INSERT INTO DDCLElement VALUES (5013, 'DEPT-EMPLOYEE', 10, 'false');
+INSERT INTO DDCLElement VALUES (5014, 'PAYFILE', 12, 'false');
+INSERT INTO DDCLElement VALUES (5015, 'PAYOUT', 12, 'false');
+INSERT INTO DDCLElement VALUES (5016, 'EMPWORK', 3, 'true');
+
+-- DDCL element inventory, keyed by the element id (DDCLElement.Id). The summary reads the element back by the name
+-- in the last column (SummaryGenericDataSource.fill: the column after the element type id), the where-used
+-- reports read the type id in c4. Rows of one element are consecutive.
+-- EZReports_DDCLUsingScreens (+ _Selective): 0 element, 1 screen, 2 count, 3 (not read), 4 element type id, 5 element
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DDCLUsingScreens', '5004', 5000, 'DEPTINQ', 'DEPTMAP', '1', NULL, '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingScreens', '5003', 5001, 'EMPINQ', 'EMPMAP', '1', NULL, '26', 'EMPINQ');
+-- EZReports_DDCLUsingRecords / _DDCLUsingSets / _DDCLUsingFiles (+ _Selective): 0 element, 1 record / set / file,
+-- 2 statement, 3 count, 4 element type id, 5 element
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DDCLUsingRecords', '5004', 5000, 'DEPTINQ', 'DEPARTMENT', 'OBTAIN', '1', '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingRecords', '5004', 5001, 'DEPTINQ', 'EMPLOYEE', 'OBTAIN', '1', '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingRecords', '5003', 5002, 'EMPINQ', 'EMPLOYEE', 'OBTAIN', '2', '26', 'EMPINQ'),
+	('EZReports_DDCLUsingRecords', '5003', 5003, 'EMPINQ', 'EMPLOYEE', 'MODIFY', '1', '26', 'EMPINQ'),
+	('EZReports_DDCLUsingRecords', '5005', 5004, 'PAYBATCH', 'EMPLOYEE', 'OBTAIN', '1', '28', 'PAYBATCH'),
+	('EZReports_DDCLUsingRecords', '5006', 5005, 'PAYSUMRY', 'DEPARTMENT', 'OBTAIN', '1', '27', 'PAYSUMRY'),
+	('EZReports_DDCLUsingSets', '5004', 5000, 'DEPTINQ', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingSets', '5006', 5001, 'PAYSUMRY', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '27', 'PAYSUMRY'),
+	('EZReports_DDCLUsingFiles', '5005', 5000, 'PAYBATCH', 'PAYFILE', 'GET', '1', '28', 'PAYBATCH'),
+	('EZReports_DDCLUsingFiles', '5006', 5001, 'PAYSUMRY', 'PAYOUT', 'PUT', '1', '27', 'PAYSUMRY');
+-- EZReports_DDCLApplicationDialogues / _DDCLApplicationTasks (keyed by the application) and
+-- EZReports_DDCLTpServiceApplications (keyed by the TP service) (+ _Selective): 0 element, 1 member,
+-- 2, 3 (not read), 4 element type id, 5 element
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DDCLApplicationDialogues', '5001', 5000, 'PAYAPP', 'DEPTINQ', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLApplicationDialogues', '5001', 5001, 'PAYAPP', 'EMPINQ', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', 'PAYTPS');
