@@ -562,6 +562,18 @@ INSERT INTO CLFiles VALUES ('INVOICEPF');
 INSERT INTO cacheEZViewer_IDMSX_View VALUES ('DEPARTMENT');
 INSERT INTO cacheEZViewer_IDMSX_View VALUES ('EMPLOYEE');
 INSERT INTO cacheEZViewer_IDMSX_View VALUES ('DEPT-EMPLOYEE');
+-- CL programs (AS/400, ProgramTypeID 7) of the order batch: ORDCL reads ORDERSPF, INVCL reads INVOICEPF and ORDERSPF
+INSERT INTO pj_folder (id, name, path, id_parent) VALUES (1001, 'CL', '/SAMPLE/CL', 1);
+INSERT INTO pj_file (id, name, id_filetype, id_folder, filepath) VALUES (1001, 'ORDCL.clp', 7, 1001, '/SAMPLE/CL/ORDCL.clp');
+INSERT INTO pj_file (id, name, id_filetype, id_folder, filepath) VALUES (1002, 'INVCL.clp', 7, 1001, '/SAMPLE/CL/INVCL.clp');
+INSERT INTO Paths (PathID, PathStr) VALUES (1001, '/SAMPLE/CL/ORDCL.clp');
+INSERT INTO Paths (PathID, PathStr) VALUES (1002, '/SAMPLE/CL/INVCL.clp');
+INSERT INTO Programs VALUES (1003, 'ORDCL', 7, 1007, NULL);
+INSERT INTO Programs VALUES (1004, 'INVCL', 7, 1008, NULL);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1003, 'ORDCL', 0);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1004, 'INVCL', 0);
+INSERT INTO Occurrences VALUES (1007, 1003, 1001, NULL, 1);
+INSERT INTO Occurrences VALUES (1008, 1004, 1002, NULL, 1);
 INSERT INTO Programs VALUES (1001, 'CUSTLF', 4, 0, NULL);
 INSERT INTO Programs VALUES (1002, 'ORDLF', 4, 0, NULL);
 INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1001, 'CUSTLF', 0);
@@ -589,8 +601,8 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALU
 	('EZReports_ProgramsVsQueues', '5', 1, 'ORDENTRY', 'BILLING.ORDER.QUEUE', 'MQPUT', '1', '5'),
 	('EZReports_ProgramsVsQueues', '6', 2, 'INVCALC', 'BILLING.INVOICE.QUEUE', 'MQGET', '1', '6');
 
--- EZReports_ProgramsVsSmartLogicalFile, _SmartScreens, _PrinterFiles (+ _Selective), also read by the programs
--- summary: 0 program, 1 logical file / screen / printer file, 2 statement, 3 count, 4 program id
+-- EZReports_ProgramsVsSmartLogicalFile, _SmartScreens, _PrinterFiles, EZReports_CLProgramsVsCLFiles (+ _Selective),
+-- also read by the programs summary: 0 program, 1 logical file / screen / printer file, 2 statement, 3 count, 4 program id
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
 	('EZReports_ProgramsVsSmartLogicalFile', '4', 1, 'CUSTRPT', 'CUSTLF', 'READ', '2', '4'),
 	('EZReports_ProgramsVsSmartLogicalFile', '5', 2, 'ORDENTRY', 'ORDLF', 'READ', '1', '5'),
@@ -599,7 +611,12 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALU
 	('EZReports_ProgramsVsSmartScreens', '5', 2, 'ORDENTRY', 'ORDSCR02', 'EXFMT', '1', '5'),
 	('EZReports_ProgramsVsSmartScreens', '11', 3, 'CUSTINQ', 'CUSTSCR01', 'EXFMT', '1', '11'),
 	('EZReports_ProgramsVsPrinterFiles', '4', 1, 'CUSTRPT', 'CUSTPRTF', 'WRITE', '3', '4'),
-	('EZReports_ProgramsVsPrinterFiles', '10', 2, 'INVRPT', 'INVPRTF', 'WRITE', '2', '10');
+	('EZReports_ProgramsVsPrinterFiles', '10', 2, 'INVRPT', 'INVPRTF', 'WRITE', '2', '10'),
+	('EZReports_CLProgramsVsCLFiles', '1003', 1, 'ORDCL', 'ORDERSPF', 'DCLF', '1', '1003'),
+	('EZReports_CLProgramsVsCLFiles', '1003', 2, 'ORDCL', 'ORDERSPF', 'RCVF', '2', '1003'),
+	('EZReports_CLProgramsVsCLFiles', '1004', 3, 'INVCL', 'INVOICEPF', 'DCLF', '1', '1004'),
+	('EZReports_CLProgramsVsCLFiles', '1004', 4, 'INVCL', 'INVOICEPF', 'RCVF', '1', '1004'),
+	('EZReports_CLProgramsVsCLFiles', '1004', 5, 'INVCL', 'ORDERSPF', 'DCLF', '1', '1004');
 
 -- EZReports_ProgramsVsSmartTable (+ _Selective), the TABLES children above: 0 program, 1 SMART table,
 -- 2 use (not read by the where-used report), 3 count, 4 program id

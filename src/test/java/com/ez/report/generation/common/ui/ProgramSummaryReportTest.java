@@ -24,7 +24,7 @@ class ProgramSummaryReportTest {
 
 		String text = text(job);
 		assertTrue(text.contains("Programs Inventory (Summary)") && text.contains("PAYROLL") && text.contains("DATECONV"), text);
-		assertTrue(text.contains("Total number of COBOL Program\n7") && text.contains("Total number of programs in report: 10"), text);
+		assertTrue(text.contains("Total number of COBOL Program\n7") && text.contains("Total number of programs in report: 12"), text);
 		assertTrue(text.contains("PAYFILE") && text.contains("CUSTREC") && text.contains("EMPLOYEE"), text);
 		job.graphInfo.close();
 	}
