@@ -222,8 +222,8 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 			for (Object input : sel) {
 				if (input instanceof ProgramInputNoGUI) {
 					ProgramInputNoGUI prg = (ProgramInputNoGUI) input;
-					int typeCode = prg.getTypeCode().intValue();
-					if (typeCode == 8 || typeCode == 13) {
+					Integer typeCode = prg.getTypeCode();
+					if (typeCode != null && (typeCode.intValue() == 8 || typeCode.intValue() == 13)) {
 						parents.put(prg.getName().toUpperCase(), prg);
 					}
 				}
