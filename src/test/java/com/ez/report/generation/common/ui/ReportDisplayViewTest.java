@@ -132,6 +132,7 @@ class ReportDisplayViewTest {
 		Method activate = ReportViewer.class.getDeclaredMethod("hyperlinkActivated", JRPrintHyperlink.class);
 		activate.setAccessible(true);
 		List<Map.Entry<String, JRPrintAnchorIndex>> anchors = new ArrayList<>(view.getDocument().getAnchorIndexes().entrySet());
+		anchors.removeIf(a -> a.getKey() == null);
 		anchors.sort(Comparator.comparing(a -> a.getValue().getPageIndex()));
 		Map.Entry<String, JRPrintAnchorIndex> first = anchors.get(0), last = anchors.get(anchors.size() - 1);
 		assertTrue(first.getValue().getPageIndex() < last.getValue().getPageIndex());
@@ -145,7 +146,10 @@ class ReportDisplayViewTest {
 		File member = File.createTempFile("PAYROLL", ".cbl");
 		Files.writeString(member.toPath(), "line 1\nline 2\n       PROCEDURE DIVISION.\nline 4\n");
 		activate.invoke(viewer, link("Reference", member.getPath() + ",COBOL,3", null, null));
-		Shell editor = display.getShells()[display.getShells().length - 1];
+		Shell editor = null;
+		for (Shell open : display.getShells()) {
+			editor = open.getChildren().length > 0 && open.getChildren()[0] instanceof StyledText ? open : editor;
+		}
 		assertEquals("       PROCEDURE DIVISION.", ((StyledText) editor.getChildren()[0]).getSelectionText());
 		editor.dispose();
 		shell.dispose();
