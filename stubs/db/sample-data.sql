@@ -798,3 +798,20 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 1, 'ORDE', 'ORDENTRY', '10', 'T014', 'CLERK01', '2024-03-04 08:15:02.250', '2024-03-04 08:15:02.910', 'ORDENTRY', 'LU0014', '38', '210', '660', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
 	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 2, 'ORDE', 'ORDENTRY', '10', 'T022', 'CLERK02', '2024-03-04 10:41:37.100', '2024-03-04 10:41:37.620', 'ORDENTRY', 'LU0022', '35', '150', '520', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
 	('EZReports_MainframeRuntimePerf_Cics', 'CINQ', 3, 'CINQ', 'CUSTINQ', '5', 'T014', 'CLERK01', '2024-03-04 09:05:11.000', '2024-03-04 09:05:11.240', 'CUSTINQ', 'LU0014', '12', '40', '240', '0', '0', '2', '0', '0', '2', '0', '0', '0', '0', '0');
+-- EZReports_UnusedPrograms: ProgramID, ProgramName, ProgramTypeID, source file of the selected programs that no
+-- program calls and no job step or transaction runs (INVRPT)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_UnusedPrograms', '10', 7101, '10', 'INVRPT', '2', '/SAMPLE/PLI/INVRPT.pli');
+-- procedures that nothing performs (ParaID, ParaName, ProgramID); the EXIT paragraphs end PERFORM ... THRU ranges
+INSERT INTO Paragraphs VALUES (7001, '9000-OLD-TAX-CALC', 1);
+INSERT INTO Paragraphs VALUES (7002, '2000-EXIT', 1);
+INSERT INTO Paragraphs VALUES (7003, '8000-PURGE-HISTORY', 3);
+INSERT INTO Paragraphs VALUES (7004, '3000-EXIT', 5);
+INSERT INTO Paragraphs VALUES (7005, 'PRINT_TOTALS', 10);
+-- EZReports_UnusedProcedures: ProgramID, ProgramName, ProgramTypeID, procedure, line, exit procedure (1/0)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_UnusedProcedures', '1', 7111, '1', 'PAYROLL', '1', '2000-EXIT', '212', '1'),
+	('EZReports_UnusedProcedures', '1', 7112, '1', 'PAYROLL', '1', '9000-OLD-TAX-CALC', '380', '0'),
+	('EZReports_UnusedProcedures', '3', 7113, '3', 'CUSTUPD', '1', '8000-PURGE-HISTORY', '305', '0'),
+	('EZReports_UnusedProcedures', '5', 7114, '5', 'ORDENTRY', '1', '3000-EXIT', '455', '1'),
+	('EZReports_UnusedProcedures', '10', 7115, '10', 'INVRPT', '2', 'PRINT_TOTALS', '95', '0');

@@ -131,7 +131,13 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 			parameters = getReportParameters(monitor.newChild(10));
 			putGenericParams(parameters);
 			checkStop();
-			ds = getDataSource(monitor.newChild(50));
+			try {
+				ds = getDataSource(monitor.newChild(50));
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new IllegalStateException(e.getMessage(), e);
+			}
 			checkStop();
 			IStatus status = Status.OK_STATUS;
 			JasperPrint print = prepareDocument(jasperReport, parameters, ds, monitor.newChild(30), status);
@@ -205,7 +211,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		params.put("title.appFieldValues", applicationsName);
 	}
 
-	public AbstractReportDataSource getDataSource(IProgressMonitor pmonitor) {
+	public AbstractReportDataSource getDataSource(IProgressMonitor pmonitor) throws Exception {
 		return null;
 	}
 

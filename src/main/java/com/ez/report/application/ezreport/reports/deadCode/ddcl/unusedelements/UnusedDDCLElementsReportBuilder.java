@@ -143,7 +143,7 @@ public class UnusedDDCLElementsReportBuilder extends AbstractReportBuilder {
     return report != null ? report.print : null;
   }
   
-  private void writeCSVHeader (CSVWriter csv) {
+  protected void writeCSVHeader (CSVWriter csv) {
     if (csv != null) {
       super.writeCSVHeader(csv, Messages.getString(this.getClass(), "report.title"));
       csv.write(new String[] {Messages.getString(this.getClass(), "csv.table.header.elemType"),
