@@ -815,3 +815,8 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) 
 	('EZReports_UnusedProcedures', '3', 7113, '3', 'CUSTUPD', '1', '8000-PURGE-HISTORY', '305', '0'),
 	('EZReports_UnusedProcedures', '5', 7114, '5', 'ORDENTRY', '1', '3000-EXIT', '455', '1'),
 	('EZReports_UnusedProcedures', '10', 7115, '10', 'INVRPT', '2', 'PRINT_TOTALS', '95', '0');
+-- EZViewer_UnusedDDCL_<type>: names of the selected DDCL elements of the type that no root reaches
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
+	('EZViewer_UnusedDDCL_Dialogues', '5004', 7121, 'DEPTINQ'),
+	('EZViewer_UnusedDDCL_Screens', '5008', 7122, 'DEPTMAP'),
+	('EZViewer_UnusedDDCL_Exchanges', '5010', 7123, 'PAYXCH');
