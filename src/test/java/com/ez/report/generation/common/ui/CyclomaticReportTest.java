@@ -34,9 +34,10 @@ class CyclomaticReportTest {
 			assertTrue(text.matches("(?s).*PAYROLL\nCOBOL Program\n420\n14\n15\n<[^>]*>Complex<.*"), text);
 			assertTrue(text.matches("(?s).*CUSTUPD\nCOBOL Program\n350\n11\n12\n<[^>]*>Moderate<.*"), text);
 			assertTrue(text.contains("Programs in the report: 10\nSimple: 5\nModerate: 3\nComplex: 2"), text);
+			assertTrue(ApplicationInventoryReportTest.csv(job).contains("PAYROLL,COBOL Program,420,14,15,Complex"));
 			job.graphInfo.close();
 		} finally {
-			Files.delete(settings.toPath());
+			Files.deleteIfExists(settings.toPath());
 		}
 	}
 }

@@ -31,9 +31,10 @@ class HalsteadReportTest {
 			String text = text(job);
 			assertTrue(text.contains("PAYROLL\nCOBOL Program\n6\n48\n75\n260\n1927.89\n16.25"), text);
 			assertTrue(text.contains("DATEUTIL\nCOBOL Program\n1\n9\n5\n30\n116.27\n1.67"), text);
+			assertTrue(ApplicationInventoryReportTest.csv(job).contains("PAYROLL,COBOL Program,6,48,75,260,1927.89,16.25"));
 			job.graphInfo.close();
 		} finally {
-			Files.delete(settings.toPath());
+			Files.deleteIfExists(settings.toPath());
 		}
 	}
 }

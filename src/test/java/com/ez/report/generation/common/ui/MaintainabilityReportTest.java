@@ -32,9 +32,10 @@ class MaintainabilityReportTest {
 			assertTrue(text.contains("Hard up to 40, Moderate up to 85, Easy above."), text);
 			assertTrue(text.matches("(?s).*PAYROLL\nCOBOL Program\n420\n15\n1965.66\n30.26\n<[^>]*>Hard<.*"), text);
 			assertTrue(text.matches("(?s).*CUSTINQ\nNatural Program\n30\n2\n27.86\n98.14\n<[^>]*>Easy<.*"), text);
+			assertTrue(ApplicationInventoryReportTest.csv(job).contains("PAYROLL,COBOL Program,420,15,1965.66,30.26,Hard"));
 			job.graphInfo.close();
 		} finally {
-			Files.delete(settings.toPath());
+			Files.deleteIfExists(settings.toPath());
 		}
 	}
 }

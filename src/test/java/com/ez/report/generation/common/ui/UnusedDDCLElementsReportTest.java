@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class UnusedDDCLElementsReportTest {
 
 	@Test
-	void listsTheElementsTheRootsDoNotReach() {
+	void listsTheElementsTheRootsDoNotReach() throws Exception {
 		UnusedDDCLElementsAnalysis analysis = ReportRun.newAnalysis(new UnusedDDCLElementsAnalysis(),
 				"EZSOURCE_EZREPORT_UNUSEDDDCLELEMENTS_ANALYSIS", "Unused DDCL Elements");
 		ReportJob job = ReportRun.run(analysis, () -> {
@@ -31,6 +31,7 @@ class UnusedDDCLElementsReportTest {
 		String text = text(job);
 		assertTrue(text.contains("DEPTINQ") && text.contains("DEPTMAP") && text.contains("PAYXCH"), text);
 		assertFalse(text.contains("EMPINQ"), text);
+		assertTrue(ApplicationInventoryReportTest.csv(job).contains("DDCL Screen,DEPTMAP"));
 		job.graphInfo.close();
 	}
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class UnusedProceduresReportTest {
 
 	@Test
-	void listsTheUnusedProceduresButTheExits() {
+	void listsTheUnusedProceduresButTheExits() throws Exception {
 		UnusedProceduresAnalysis analysis = ReportRun.newAnalysis(new UnusedProceduresAnalysis(),
 				"EZSOURCE_EZREPORT_UNUSEDPROCEDURES_ANALYSIS", "Unused Procedures");
 		ReportJob job = ReportRun.run(analysis, () -> {
@@ -26,6 +26,7 @@ class UnusedProceduresReportTest {
 		assertTrue(text.contains("9000-OLD-TAX-CALC\nPAYROLL\n380") && text.contains("8000-PURGE-HISTORY\nCUSTUPD\n305"), text);
 		assertTrue(text.contains("PRINT_TOTALS\nINVRPT\n95") && text.contains("Unused procedures: 3"), text);
 		assertFalse(text.contains("-EXIT"), text);
+		assertTrue(ApplicationInventoryReportTest.csv(job).contains("9000-OLD-TAX-CALC,PAYROLL,380"));
 		job.graphInfo.close();
 	}
 }

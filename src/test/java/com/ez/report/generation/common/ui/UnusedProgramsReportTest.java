@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 class UnusedProgramsReportTest {
 
 	@Test
-	void listsTheProgramsNothingUses() {
+	void listsTheProgramsNothingUses() throws Exception {
 		UnusedPrgsAnalysis analysis = ReportRun.newAnalysis(new UnusedPrgsAnalysis(), "EZSOURCE_EZREPORT_UNUSEDPROGRAMS_ANALYSIS",
 				"Unused Programs");
 		ReportJob job = ReportRun.run(analysis, () -> {
@@ -25,6 +25,7 @@ class UnusedProgramsReportTest {
 		String text = text(job);
 		assertTrue(text.contains("INVRPT\nPL/I Program\nSource: /SAMPLE/PLI/INVRPT.pli") && text.contains("Unused programs: 1"), text);
 		assertFalse(text.contains("PAYCALC\nCOBOL Program"), text);
+		assertTrue(ApplicationInventoryReportTest.csv(job).contains("INVRPT,PL/I Program"));
 		job.graphInfo.close();
 	}
 }

@@ -32,9 +32,10 @@ class WeightReportTest {
 			assertTrue(text.matches("(?s).*PAYROLL\nCOBOL Program\n80\n160\n<[^>]*>Complex<.*"), text);
 			assertTrue(text.matches("(?s).*CUSTUPD\nCOBOL Program\n55\n115\n<[^>]*>Moderate<.*"), text);
 			assertTrue(text.contains("Simple: 6\nModerate: 2\nComplex: 2"), text);
+			assertTrue(ApplicationInventoryReportTest.csv(job).contains("PAYROLL,COBOL Program,80,160,Complex"));
 			job.graphInfo.close();
 		} finally {
-			Files.delete(settings.toPath());
+			Files.deleteIfExists(settings.toPath());
 		}
 	}
 }
