@@ -10,6 +10,7 @@ import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.internal.analysis.config.inputs.EZObjectType;
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
 import com.ez.internal.id.EZEntityID;
+import com.ez.mainframe.gui.datasetflow.DatasetFlow;
 import com.ez.workspace.analysis.EZAnalysis;
 import com.ez.workspace.analysis.EZAnalysisType;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
@@ -223,14 +224,34 @@ public class AnalysisBrowser {
 	}
 
 	/**
-	 * The reports tree, My Reports and the generated reports, below the analyses; their reports open in view tabs.
+	 * The host's Dataset Flow, then the reports tree, My Reports and the generated reports, below the analyses;
+	 * their reports open in view tabs.
 	 */
 	private void addReportsPanel(Composite left, Shell shell) {
+		Button flowButton = new Button(left, SWT.PUSH);
+		flowButton.setText("Dataset Flow");
+		flowButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		flowButton.addListener(SWT.Selection, e -> openDatasetFlow());
 		try {
 			new ReportsPanel(left, shell, new WorkbenchWindowStandIn(shell, tabs), inputs.get(0).getName()).getReportsTree()
 					.getControl().getParent().setLayoutData(new GridData(GridData.FILL_BOTH));
 		} catch (Exception e) {
 			L.error("cannot open the reports panel", e);
+		}
+	}
+
+	private void openDatasetFlow() {
+		CTabItem item = new CTabItem(tabs, SWT.CLOSE);
+		item.setText("Dataset Flow");
+		Composite tabParent = new Composite(tabs, SWT.NONE);
+		tabParent.setLayout(new FillLayout());
+		item.setControl(tabParent);
+		try {
+			new DatasetFlow().createPartControl(tabParent, inputs.get(0).getName());
+			tabs.setSelection(item);
+		} catch (Exception e) {
+			L.error("cannot show the dataset flow", e);
+			item.dispose();
 		}
 	}
 
