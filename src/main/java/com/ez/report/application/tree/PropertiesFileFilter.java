@@ -4,18 +4,16 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Accepts the settings files of a report (*.properties); the default settings only when asked to.
+ * Accepts the settings files ({@code *.properties}) of a folder, and its subfolders when asked to.
  */
 public class PropertiesFileFilter implements FilenameFilter {
-	public static final String DEFAULT_SETTINGS = "default.properties";
-	private final boolean withDefault;
+	private final boolean acceptFolders;
 
-	public PropertiesFileFilter(boolean withDefault) {
-		this.withDefault = withDefault;
+	public PropertiesFileFilter(boolean acceptFolders) {
+		this.acceptFolders = acceptFolders;
 	}
 
-	@Override
 	public boolean accept(File dir, String name) {
-		return name.endsWith(".properties") && (withDefault || !DEFAULT_SETTINGS.equalsIgnoreCase(name));
+		return name.endsWith(".properties") || acceptFolders && new File(dir, name).isDirectory();
 	}
 }

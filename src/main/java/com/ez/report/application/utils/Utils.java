@@ -1,10 +1,18 @@
 package com.ez.report.application.utils;
 
 import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.mainframe.reports.gui.internal.Messages;
 import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
+import com.ez.report.generation.common.datasource.ObjectForSubreport;
+import com.ez.report.generation.common.utils.RGB;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -17,6 +25,19 @@ public class Utils {
 
 	/** folder of the plug-in's files in the user's home */
 	public static final String USER_APP_DIR = System.getProperty("user.home") + File.separator + ".ez-reports";
+
+	/** default cyclomatic complexity limits of simple and moderate programs, and the colours of the three levels */
+	public static final Integer DEF_CYCLOMATIC_EASY = 10;
+	public static final Integer DEF_CYCLOMATIC_MEDIUM = 20;
+	public static final RGB DEF_CYCLOMATIC_EASY_COLOR = new RGB(0, 160, 0);
+	public static final RGB DEF_CYCLOMATIC_MEDIUM_COLOR = new RGB(255, 160, 0);
+	public static final RGB DEF_CYCLOMATIC_DIFFICULT_COLOR = new RGB(220, 0, 0);
+	/** default statement-weight limits of simple and medium programs, and the colours of the three levels */
+	public static final Integer DEF_COMPLEXITY_SIMPLE = 50;
+	public static final Integer DEF_COMPLEXITY_MEDIUM = 150;
+	public static final RGB DEF_COMPLEXITY_SIMPLE_COLOR = new RGB(0, 160, 0);
+	public static final RGB DEF_COMPLEXITY_MEDIUM_COLOR = new RGB(255, 160, 0);
+	public static final RGB DEF_COMPLEXITY_COMPLEX_COLOR = new RGB(220, 0, 0);
 
 	/**
 	 * @return the folder where the reports write their graphs, with a trailing separator
@@ -59,5 +80,71 @@ public class Utils {
 			L.error("cannot count the available programs", e);
 			return -1;
 		}
+	}
+
+	/**
+	 * Puts the project (the cover-page name where one is set) and, for a UCMDB project, the applications chosen in the
+	 * wizard into the title parameters.
+	 */
+	@SuppressWarnings("rawtypes")
+	public static void setParamsForTitle(Map<String, Object> params, String project, boolean isUCMDB, Map<String, Object> inputs) {
+		Object cover = inputs != null ? inputs.get("project_name_for_cover_page") : null;
+		params.put("title.projName", cover != null ? cover : project);
+		Collection apps = isUCMDB && inputs != null ? (Collection) inputs.get("selected applications names") : null;
+		if (apps != null && !apps.isEmpty()) {
+			List<String> names = new ArrayList<String>();
+			for (Object app : apps) {
+				names.add(String.valueOf(app));
+			}
+			Collections.sort(names);
+			params.put("title.appFieldValues", String.join(", ", names));
+		}
+	}
+
+	/** library types by code: the MFLibTypes values and the library kinds of the members inventory */
+	private static final String[] LIBRARY_TYPES = { "UNDEFINED", "COBOL", "COPY", "JCL", "PROC", "ASM", "PLI", "LIBRARIAN",
+			"NATURAL" };
+
+	/**
+	 * @param libType a library type value (MFLibTypes.TypeVal, "LIBRARIAN", "NATURAL"; "UNDEF"/"Undefined")
+	 * @return its code, 0 for an undefined or unknown type
+	 */
+	public static Integer getIntegerLibType(String libType) {
+		for (int i = 1; libType != null && i < LIBRARY_TYPES.length; i++) {
+			if (LIBRARY_TYPES[i].equalsIgnoreCase(libType.trim())) {
+				return Integer.valueOf(i);
+			}
+		}
+		return Integer.valueOf(0);
+	}
+
+	/**
+	 * @return the display name of a library type code ({@link #getIntegerLibType(String)})
+	 */
+	public static String getExternalizedType4Library(Integer libType) {
+		int code = libType != null && libType.intValue() > 0 && libType.intValue() < LIBRARY_TYPES.length ? libType.intValue() : 0;
+		return Messages.getString(Utils.class, "library.type." + LIBRARY_TYPES[code].toLowerCase());
+	}
+
+	/**
+	 * Adds a "label value" entry to a summary list.
+	 *
+	 * @param key the key of the list the entry belongs to
+	 * @return the new entry
+	 */
+	public static ObjectForSubreport makeGenericEntry(List<ObjectForSubreport> list, String label, Object value, String key) {
+		ObjectForSubreport entry = new ObjectForSubreport();
+		entry.setExp(label);
+		entry.setExpVal(value == null ? null : String.valueOf(value));
+		entry.setParent(key);
+		list.add(entry);
+		return entry;
+	}
+
+	/**
+	 * @return whether the name holds a character that a file name cannot hold
+	 */
+	public static boolean hasIlegalCharacter(String name) {
+		return !name.matches("[^\\\\/:*?\"<>|]*");
 	}
 }
