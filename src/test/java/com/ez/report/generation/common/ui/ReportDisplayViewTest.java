@@ -132,6 +132,7 @@ class ReportDisplayViewTest {
 		Method activate = ReportViewer.class.getDeclaredMethod("hyperlinkActivated", JRPrintHyperlink.class);
 		activate.setAccessible(true);
 		List<Map.Entry<String, JRPrintAnchorIndex>> anchors = new ArrayList<>(view.getDocument().getAnchorIndexes().entrySet());
+		anchors.removeIf(a -> a.getKey() == null);
 		anchors.sort(Comparator.comparing(a -> a.getValue().getPageIndex()));
 		Map.Entry<String, JRPrintAnchorIndex> first = anchors.get(0), last = anchors.get(anchors.size() - 1);
 		assertTrue(first.getValue().getPageIndex() < last.getValue().getPageIndex());
