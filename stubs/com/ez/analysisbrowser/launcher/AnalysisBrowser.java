@@ -268,8 +268,10 @@ public class AnalysisBrowser {
 		flowButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		flowButton.addListener(SWT.Selection, e -> openDatasetFlow());
 		try {
+			GridData panelData = new GridData(GridData.FILL_HORIZONTAL);
+			panelData.heightHint = 320;
 			new ReportsPanel(left, shell, new WorkbenchWindowStandIn(shell, tabs), inputs.get(0).getName()).getReportsTree()
-					.getControl().getParent().setLayoutData(new GridData(GridData.FILL_BOTH));
+					.getControl().getParent().setLayoutData(panelData);
 		} catch (Exception e) {
 			L.error("cannot open the reports panel", e);
 		}

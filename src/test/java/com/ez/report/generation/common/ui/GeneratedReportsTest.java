@@ -3,12 +3,14 @@ package com.ez.report.generation.common.ui;
 import static com.ez.report.generation.common.ui.ReportRun.display;
 import static com.ez.report.generation.common.ui.ReportRun.press;
 import static com.ez.report.generation.common.ui.ReportRun.pump;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.analysisbrowser.launcher.WorkbenchWindowStandIn;
 import com.ez.mainframe.reports.execution.ReportExecutor;
 import com.ez.mainframe.reports.gui.ui.displayview.ReportDisplayView;
+import com.ez.report.application.menuHandlers.DeleteGeneratedReport;
 import com.ez.report.application.menuHandlers.OpenGeneratedReport;
 import com.ez.report.application.model.AbstractReport;
 
@@ -20,11 +22,13 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.junit.jupiter.api.Test;
 
 /**
- * Generated reports: a report generated through the reports application is saved and listed, and opens again in
- * a report view.
+ * Generated reports: a report generated through the reports application is saved and listed, opens again in a
+ * report view, and is deleted with its file.
  */
 class GeneratedReportsTest {
 
@@ -59,6 +63,12 @@ class GeneratedReportsTest {
 		ReportDisplayView opened = shown(window, generated);
 		assertNotSame(generated, opened);
 		assertTrue(ReportRun.text(opened.getDocument()).contains("CUSTRPT.cbl"));
+
+		Table table = new Table(shell, SWT.MULTI);
+		new TableItem(table, SWT.NONE).setText(generated.getPartName());
+		table.selectAll();
+		new DeleteGeneratedReport(table).widgetSelected(null);
+		assertFalse(OpenGeneratedReport.loadGenerated().containsKey(generated.getPartName()) || new File(entry[3], generated.getPartName()).exists());
 		shell.dispose();
 	}
 }
