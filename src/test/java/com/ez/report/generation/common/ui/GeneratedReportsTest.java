@@ -71,4 +71,17 @@ class GeneratedReportsTest {
 		assertFalse(OpenGeneratedReport.loadGenerated().containsKey(generated.getPartName()) || new File(entry[3], generated.getPartName()).exists());
 		shell.dispose();
 	}
+
+	@Test
+	void aCanceledWizardGeneratesNothing() throws Exception {
+		Shell shell = new Shell(display);
+		WorkbenchWindowStandIn window = new WorkbenchWindowStandIn(shell, new CTabFolder(shell, SWT.NONE));
+		int before = OpenGeneratedReport.loadGenerated().size();
+		display.timerExec(500, () -> press("Cancel"));
+		new ReportExecutor(settings(window, shell)).generateReport(new NullProgressMonitor());
+		while (display.readAndDispatch()) {
+		}
+		assertTrue(window.getSelectedView() == null && OpenGeneratedReport.loadGenerated().size() == before);
+		shell.dispose();
+	}
 }
