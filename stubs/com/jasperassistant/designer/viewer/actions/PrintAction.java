@@ -2,6 +2,7 @@
 package com.jasperassistant.designer.viewer.actions;
 
 import com.jasperassistant.designer.viewer.IReportViewer;
+import com.jasperassistant.designer.viewer.ReportViewer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +24,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.Shell;
 
 /**
  * Prints the viewer's document through the Java print dialog ({@link JasperPrintManager#printReport(JasperPrint, boolean)}).
@@ -49,7 +51,9 @@ public class PrintAction extends AbstractReportViewerAction {
 		}
 		Display display = Display.getCurrent();
 		if (PrintServiceLookup.lookupPrintServices(null, null).length == 0) {
-			FileDialog dialog = new FileDialog(display.getActiveShell(), SWT.SAVE);
+			Shell shell = getReportViewer() instanceof ReportViewer ? ((ReportViewer) getReportViewer()).getViewerCanvas().getShell()
+					: display.getActiveShell();
+			FileDialog dialog = new FileDialog(shell, SWT.SAVE);
 			dialog.setText("Print to file");
 			dialog.setFilterExtensions(new String[] { "*.ps" });
 			dialog.setFileName(document.getName() + ".ps");
@@ -58,7 +62,7 @@ public class PrintAction extends AbstractReportViewerAction {
 				try {
 					printToFile(new File(path));
 				} catch (JRException | IOException e) {
-					MessageDialog.openError(display.getActiveShell(), "Print", "The report could not be printed to " + path + ":\n" + e);
+					MessageDialog.openError(shell, "Print", "The report could not be printed to " + path + ":\n" + e);
 				}
 			}
 			return;
