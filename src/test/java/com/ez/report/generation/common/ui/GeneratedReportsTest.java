@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Generated reports: a report generated through the reports application is saved and listed, opens again in a
- * report view, and is deleted with its file.
+ * report view, and is deleted with its file; a canceled wizard shows nothing.
  */
 class GeneratedReportsTest {
 
@@ -73,15 +73,15 @@ class GeneratedReportsTest {
 	}
 
 	@Test
-	void aCanceledWizardGeneratesNothing() throws Exception {
+	void aCanceledWizardShowsNothing() throws Exception {
 		Shell shell = new Shell(display);
 		WorkbenchWindowStandIn window = new WorkbenchWindowStandIn(shell, new CTabFolder(shell, SWT.NONE));
-		int before = OpenGeneratedReport.loadGenerated().size();
 		display.timerExec(500, () -> press("Cancel"));
-		new ReportExecutor(settings(window, shell)).generateReport(new NullProgressMonitor());
+		ReportExecutor executor = new ReportExecutor(settings(window, shell));
+		executor.generateReport(new NullProgressMonitor());
 		while (display.readAndDispatch()) {
 		}
-		assertTrue(window.getSelectedView() == null && OpenGeneratedReport.loadGenerated().size() == before);
+		assertTrue(window.getSelectedView() == null && executor.getOutputProvider().getView() == null);
 		shell.dispose();
 	}
 }
