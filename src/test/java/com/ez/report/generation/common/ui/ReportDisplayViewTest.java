@@ -148,7 +148,7 @@ class ReportDisplayViewTest {
 		activate.invoke(viewer, link("Reference", member.getPath() + ",COBOL,3", null, null));
 		Shell editor = null;
 		for (Shell open : display.getShells()) {
-			editor = open.getChildren().length > 0 && open.getChildren()[0] instanceof StyledText ? open : editor;
+			editor = open.getText().startsWith(member.getName()) ? open : editor;
 		}
 		assertEquals("       PROCEDURE DIVISION.", ((StyledText) editor.getChildren()[0]).getSelectionText());
 		editor.dispose();
