@@ -722,3 +722,13 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) 
 	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', 'PAYTPS');
+
+-- EZReports_ProgramsVsAdabas (+ _Selective): 0 program, 1 Adabas file, 2 database, 3 statement, 4 count, 5 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_ProgramsVsAdabas', '11', 1, 'CUSTINQ', 'CUSTOMER-FILE', 'ADADB01', 'READ', '2', '11'),
+	('EZReports_ProgramsVsAdabas', '11', 2, 'CUSTINQ', 'CUSTOMER-FILE', 'ADADB01', 'FIND', '1', '11');
+
+-- EZReports_ProgramsVsDAL (+ _Selective), the calls of CUST-ACCESS above: 0 program, 1 DAL module, 2 statement,
+-- 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsDAL', '3', 1, 'CUSTUPD', 'CUST-ACCESS', 'CALL', '2', '3');

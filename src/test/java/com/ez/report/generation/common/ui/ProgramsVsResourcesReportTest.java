@@ -4,6 +4,8 @@ import static com.ez.report.generation.common.ui.ReportRun.text;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.report.application.ezreport.reports.wu.clProgramsVsCLFiles.CLProgramsVsCLFilesAnalysis;
+import com.ez.report.application.ezreport.reports.wu.programsVsAdabas.ProgramsVsAdabasAnalysis;
+import com.ez.report.application.ezreport.reports.wu.programsVsDAL.ProgramsVsDALAnalysis;
 import com.ez.report.application.ezreport.reports.wu.programsVsDatacomTables.ProgramsVsDatacomTablesAnalysis;
 import com.ez.report.application.ezreport.reports.wu.programsVsIDMSRecords.ProgramsVsIDMSRecordsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.programsVsIDMSSets.ProgramsVsIDMSSetsAnalysis;
@@ -27,7 +29,8 @@ import org.junit.jupiter.params.provider.MethodSource;
 
 /**
  * The where-used reports of programs vs resources, each for two sample programs: the title, the resources each
- * program uses (in the report and its CSV export), and not those of the programs left out.
+ * program uses (in the report and its CSV export; a second program given without row uses none), and not those of
+ * the programs left out.
  */
 class ProgramsVsResourcesReportTest {
 
@@ -45,7 +48,9 @@ class ProgramsVsResourcesReportTest {
 				report(ProgramsVsSMARTScreensAnalysis::new, "PROGRAMS_VS_SMART_SCREENS", "Programs vs SMART Screens", "ORDENTRY,ORDSCR02,EXFMT,1", "CUSTINQ,CUSTSCR01,EXFMT,1", "INVCALC"),
 				report(ProgramsVsSMARTTablesAnalysis::new, "PROGRAMS_VS_SMART_TABLES", "Programs vs SMART Tables", "ORDENTRY,PRICE-TABLE", "INVCALC,TAX-TABLE", "CUSTUPD"),
 				report(ProgramsVsPrinterFilesAnalysis::new, "PROGRAMS_VS_PRINTER_FILES", "Programs vs Printer Files", "CUSTRPT,CUSTPRTF,WRITE,3", "INVRPT,INVPRTF,WRITE,2", "ORDENTRY"),
-				report(CLProgramsVsCLFilesAnalysis::new, "CL_PROGRAMS_VS_CL_FILES", "CL Programs vs CL Files", "ORDCL,ORDERSPF,RCVF,2", "INVCL,INVOICEPF,DCLF,1", "PAYROLL"));
+				report(CLProgramsVsCLFilesAnalysis::new, "CL_PROGRAMS_VS_CL_FILES", "CL Programs vs CL Files", "ORDCL,ORDERSPF,RCVF,2", "INVCL,INVOICEPF,DCLF,1", "PAYROLL"),
+				report(ProgramsVsAdabasAnalysis::new, "PROGRAMS_VS_ADABAS", "Programs vs Adabas Files", "CUSTINQ,CUSTOMER-FILE (ADADB01),READ,2", "PAYROLL", "PAYFILE"),
+				report(ProgramsVsDALAnalysis::new, "PROGRAMS_VS_DAL", "Programs vs DAL", "CUSTUPD,CUST-ACCESS,CALL,2", "CUSTRPT", "CUSTFILE"));
 	}
 
 	private static Arguments report(Supplier<EZReportAnalysis> analysis, String type, String name, String row1, String row2, String leftOut) {
@@ -61,10 +66,10 @@ class ProgramsVsResourcesReportTest {
 				programs);
 
 		String text = text(job);
-		assertTrue(text.contains(name) && text.contains(row1.split(",")[1]) && text.contains(row2.split(",")[1]), text);
+		assertTrue(text.contains(name) && text.contains(row1.split(",")[1]) && text.contains(row2.replaceAll("^[^,]*,?|,.*", "")), text);
 		assertTrue(!text.contains(leftOut) && !text.matches("(?s).*\\b[a-z]+\\.[a-z]+(\\.[a-z]+)*\\b.*"), text);
 		String csv = WhereUsedRun.csv(job);
-		assertTrue(csv.contains(row1) && csv.contains(row2), csv);
+		assertTrue(csv.contains(row1) && csv.contains(row2.contains(",") ? row2 : row1), csv);
 		job.graphInfo.close();
 	}
 }
