@@ -732,3 +732,32 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) 
 -- 3 count, 4 program id
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
 	('EZReports_ProgramsVsDAL', '3', 1, 'CUSTUPD', 'CUST-ACCESS', 'CALL', '2', '3');
+
+-- Statements on the variables and literals above, read by the inline queries of the programs vs variables and
+-- programs vs string literals reports (StatementReference ResourceType 4 = variable, 82 = string literal):
+--   PAYROLL  computes WS-GROSS-PAY and WS-NET-PAY, moves WS-EMP-ID, displays WS-END-MSG
+--   CUSTUPD  moves WS-CUST-ID, displays WS-ERR-MSG        ORDENTRY displays the literal 'ORDER ACCEPTED'
+INSERT INTO Statements VALUES (1003, 'MOVE');
+INSERT INTO Statements VALUES (1004, 'COMPUTE');
+INSERT INTO Statements VALUES (1005, 'DISPLAY');
+INSERT INTO Occurrences VALUES (1010, 1, 1, 3, 165);
+INSERT INTO Occurrences VALUES (1011, 1, 1, 3, 170);
+INSERT INTO Occurrences VALUES (1012, 1, 1, 2, 85);
+INSERT INTO Occurrences VALUES (1013, 1, 1, 1, 175);
+INSERT INTO Occurrences VALUES (1014, 3, 3, 6, 185);
+INSERT INTO Occurrences VALUES (1015, 3, 3, 6, 235);
+INSERT INTO Occurrences VALUES (1016, 5, 5, 9, 345);
+INSERT INTO OccurrencesStmt VALUES (1010, 1, 1004);
+INSERT INTO OccurrencesStmt VALUES (1011, 1, 1004);
+INSERT INTO OccurrencesStmt VALUES (1012, 1, 1003);
+INSERT INTO OccurrencesStmt VALUES (1013, 1, 1005);
+INSERT INTO OccurrencesStmt VALUES (1014, 3, 1003);
+INSERT INTO OccurrencesStmt VALUES (1015, 3, 1005);
+INSERT INTO OccurrencesStmt VALUES (1016, 5, 1005);
+INSERT INTO StatementReference VALUES (1010, 3, 4, 165, 1004);
+INSERT INTO StatementReference VALUES (1011, 4, 4, 170, 1004);
+INSERT INTO StatementReference VALUES (1012, 2, 4, 85, 1003);
+INSERT INTO StatementReference VALUES (1013, 5, 4, 175, 1005);
+INSERT INTO StatementReference VALUES (1014, 6, 4, 185, 1003);
+INSERT INTO StatementReference VALUES (1015, 7, 4, 235, 1005);
+INSERT INTO StatementReference VALUES (1016, 3, 82, 345, 1005);

@@ -447,6 +447,56 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		return result;
 	}
 
+	/**
+	 * Runs the report's own query: {@link #getSQLQuery()} for all the resources, else {@link #getSQLQuerySelective()}
+	 * with the selected ids in #numeric_param_temp (#string_param_temp for names), between
+	 * {@link #beforeExecSQLHook} and {@link #finallyExecSQLHook}.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected SingleQueryResult querySQLForData(final EZSourceDataType paramType, final Collection selected, IProgressMonitor pmonitor) {
+		final SingleQueryResult result = new SingleQueryResult();
+		runWithLock(new IMFRunnable() {
+			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+				List values = selected != null ? new ArrayList(selected) : new ArrayList();
+				result.resourcesCount = values.size();
+				try {
+					beforeExecSQLHook(conn, monitor);
+					if (getReportModel().useAllResources()) {
+						result.data = conn.executeSQL(getSQLQuery());
+					} else {
+						List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[values.size()]);
+						Collections.fill(types, paramType);
+						result.data = conn.executeSQL(getSQLQuerySelective(), types, values);
+					}
+				} finally {
+					finallyExecSQLHook(conn, monitor);
+				}
+			}
+		}, pmonitor);
+		return result;
+	}
+
+	protected String getSQLQuery() {
+		return null;
+	}
+
+	protected String getSQLQuerySelective() {
+		return getSQLQuery();
+	}
+
+	protected void beforeExecSQLHook(EZSourceConnection conn, IProgressMonitor monitor) {
+	}
+
+	protected void finallyExecSQLHook(EZSourceConnection conn, IProgressMonitor monitor) {
+	}
+
+	/**
+	 * @return the text without the characters that XML (and so the report) cannot hold
+	 */
+	protected String stripNonValidXMLCharacters(String text) {
+		return ReportsUtils.stripNonValidXMLCharacters(text, false);
+	}
+
 	private void runWithLock(IMFRunnable runnable, IProgressMonitor monitor) {
 		IMFConnectionService connService = (IMFConnectionService) ServiceUtils.getService(IMFConnectionService.class);
 		IMFProjectHandler ph = connService.getProjectHandler(project, null);

@@ -84,4 +84,60 @@ public class Utils {
 			params.put("title.appFieldValues", String.join(", ", names));
 		}
 	}
+
+	/**
+	 * @return whether a search pattern is a special expression: a name between '?' marks, such as {@code ?ip?},
+	 *         {@code ?ip(10.1.x.x)?} or {@code ?mac(:)?}, which the reports turn into their own conditions
+	 */
+	public static boolean isSpecialExpression(String pattern) {
+		return pattern != null && pattern.length() >= 2 && pattern.charAt(0) == '?' && pattern.charAt(pattern.length() - 1) == '?';
+	}
+
+	/**
+	 * @return a search pattern as the user types it (* any text, ? any character) as an SQL LIKE pattern with
+	 *         escape character '\': the LIKE wildcards and the escape character in the text match themselves
+	 */
+	public static String escapeText(String pattern) {
+		StringBuilder out = new StringBuilder();
+		for (char c : pattern.toCharArray()) {
+			if (c == '\\' || c == '%' || c == '_' || c == '[') {
+				out.append('\\').append(c);
+			} else if (c == '*') {
+				out.append('%');
+			} else if (c == '?') {
+				out.append('_');
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
+	/**
+	 * @return the search pattern as the user typed it, from its SQL LIKE form made by {@link #escapeText(String)}
+	 */
+	public static String unescapeText(String pattern) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < pattern.length(); i++) {
+			char c = pattern.charAt(i);
+			if (c == '\\' && i + 1 < pattern.length()) {
+				out.append(pattern.charAt(++i));
+			} else if (c == '%') {
+				out.append('*');
+			} else if (c == '_') {
+				out.append('?');
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
+	/**
+	 * @return a search pattern for an Access repository, whose LIKE has the wildcards * and ? of the user's patterns:
+	 *         only '[' and '#', special there, are put in brackets
+	 */
+	public static String transformExprForAccess(String pattern) {
+		return pattern.replace("[", "[[]").replace("#", "[#]");
+	}
 }

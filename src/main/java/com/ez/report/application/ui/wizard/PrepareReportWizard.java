@@ -1,5 +1,8 @@
 package com.ez.report.application.ui.wizard;
 
+import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -34,6 +37,18 @@ public class PrepareReportWizard extends Wizard {
 
 	public String getProject() {
 		return project;
+	}
+
+	/**
+	 * @return the engine of the project's repository, as a {@code ServerType} value
+	 */
+	public int getProjectDatabaseEngine() {
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			return conn.getProjectInfo().getDbEngine().getValue();
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
 	}
 
 	public void set(String key, Object value) {

@@ -31,16 +31,16 @@ import org.eclipse.swt.widgets.TableItem;
 class WhereUsedRun {
 
 	static ReportJob run(EZReportAnalysis analysis, String... names) {
-		return ReportRun.run(analysis, () -> choose(names));
+		return ReportRun.run(analysis, () -> choose(() -> press("&Finish"), names));
 	}
 
 	/**
-	 * Chooses the named items of the wizard's available list (once listed) and presses Finish.
+	 * Chooses the named items of the wizard's available list (once listed), then goes on with the wizard.
 	 */
-	static void choose(String... names) {
-		Table available = firstTable(dialogShell());
+	static void choose(Runnable then, String... names) {
+		Table available = first(dialogShell(), Table.class);
 		if (available == null || available.getItemCount() == 0) {
-			display.timerExec(100, () -> choose(names));
+			display.timerExec(100, () -> choose(then, names));
 			return;
 		}
 		List<TableItem> chosen = new ArrayList<TableItem>();
@@ -52,23 +52,27 @@ class WhereUsedRun {
 		available.setSelection(chosen.toArray(new TableItem[0]));
 		available.notifyListeners(SWT.Selection, new Event());
 		press(">");
-		press("&Finish");
+		then.run();
 	}
 
-	private static Table firstTable(Control control) {
-		if (control instanceof Table) {
-			return (Table) control;
+	/**
+	 * @return the first visible widget of the type in the control's tree, or null
+	 */
+	static <W extends Control> W first(Control control, Class<W> type) {
+		if (type.isInstance(control) && control.isVisible()) {
+			return type.cast(control);
 		}
 		if (control instanceof Composite) {
 			for (Control child : ((Composite) control).getChildren()) {
-				Table table = firstTable(child);
-				if (table != null) {
-					return table;
+				W found = first(child, type);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
 		return null;
 	}
+
 
 	/**
 	 * @return the rows the report tab's CSV export writes

@@ -75,7 +75,7 @@ public class ProgramsVsStringLiteralsAnalysis extends WUAbstractAnalysis {
 
         GenericSelectInputPage4Report<ProgramInput> selectProgramsPage = null;
 
-        if (params == null) {
+        if (params == null || params.get("selected resources") == null) {
             // if params == null we are running a query, not loading from file
             // so we need to select programs from available and add a "Find
             // pattern(s).." page

@@ -51,7 +51,7 @@ public class ProgramsVsVariablesAnalysis extends WUAbstractAnalysis {
         // create different wizard pages
         GenericSelectInputPage4Report<ProgramInput> selectProgramsPage = null;
 
-        if (params == null) {
+        if (params == null || params.get("selected resources") == null) {
             // obj selection window
             selectProgramsPage = new GenericSelectInputPage4Report<ProgramInput>("programs page", true, false, true); //$NON-NLS-1$
 
