@@ -761,3 +761,166 @@ INSERT INTO StatementReference VALUES (1013, 5, 4, 175, 1005);
 INSERT INTO StatementReference VALUES (1014, 6, 4, 185, 1003);
 INSERT INTO StatementReference VALUES (1015, 7, 4, 235, 1005);
 INSERT INTO StatementReference VALUES (1016, 3, 82, 345, 1005);
+-- EZReports_JobsVsSQLTables by job id: job, program, ancestor, table, statement, count, table id, job member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
+	('EZReports_JobsVsSQLTables', '1', 1, 'PAYJOB', 'PAYCALC', NULL, 'EMPLOYEE', 'SELECT', '1', '4', 'PAYJOB', '/SAMPLE/COBOL/PAYCALC.cbl'),
+	('EZReports_JobsVsSQLTables', '2', 2, 'CUSTJOB', 'CUSTUPD', NULL, 'CUSTOMER', 'UPDATE', '1', '1', 'CUSTJOB', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_JobsVsSQLTables', '2', 3, 'CUSTJOB', 'CUSTRPT', NULL, 'CUSTOMER', 'SELECT', '1', '1', 'CUSTJOB', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 4, 'NIGHTLY', 'ORDENTRY', NULL, 'ORDERS', 'INSERT', '1', '2', 'NIGHTLY', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 5, 'NIGHTLY', 'INVCALC', NULL, 'ORDERS', 'SELECT', '1', '2', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 6, 'NIGHTLY', 'INVCALC', NULL, 'INVOICE', 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl');
+-- EZReports_SQLTablesVsJobs by table id: table, job, program, ancestor, statement, count, job id, job member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
+	('EZReports_SQLTablesVsJobs', '1', 1, 'CUSTOMER', 'CUSTJOB', 'CUSTRPT', NULL, 'SELECT', '1', '2', 'CUSTJOB', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_SQLTablesVsJobs', '1', 2, 'CUSTOMER', 'CUSTJOB', 'CUSTUPD', NULL, 'UPDATE', '1', '2', 'CUSTJOB', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_SQLTablesVsJobs', '2', 3, 'ORDERS', 'NIGHTLY', 'INVCALC', NULL, 'SELECT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsJobs', '2', 4, 'ORDERS', 'NIGHTLY', 'ORDENTRY', NULL, 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_SQLTablesVsJobs', '3', 5, 'INVOICE', 'NIGHTLY', 'INVCALC', NULL, 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsJobs', '4', 6, 'EMPLOYEE', 'PAYJOB', 'PAYCALC', NULL, 'SELECT', '1', '1', 'PAYJOB', '/SAMPLE/COBOL/PAYCALC.cbl');
+-- EZReports_DatasetsVsJobs by dataset id (#ds_param_temp): dataset, job, program, ancestor, statement (#EZ1# = load
+-- module or utility step), count, job id, job member, dataset member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9) VALUES
+	('EZReports_DatasetsVsJobs', '1', 1, 'PROD.PAYROLL.MASTER', 'PAYJOB', 'PAYROLL', NULL, 'READ', '2', '1', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_DatasetsVsJobs', '2', 2, 'PROD.PAYROLL.CHECKS', 'PAYJOB', 'PAYROLL', NULL, 'WRITE', '1', '1', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_DatasetsVsJobs', '3', 3, 'PROD.LOADLIB', 'PAYJOB', 'PAYROLL', NULL, '#EZ1#', '1', '1', 'PAYJOB', 'PAYROLL', NULL),
+	('EZReports_DatasetsVsJobs', '4', 4, 'PROD.CUSTOMER.VSAM', 'CUSTJOB', 'CUSTUPD', NULL, 'REWRITE', '3', '2', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DatasetsVsJobs', '4', 5, 'PROD.CUSTOMER.VSAM', 'NIGHTLY', 'CUSTRPT', NULL, 'READ', '1', '3', 'NIGHTLY', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DatasetsVsJobs', '5', 6, 'PROD.CUSTOMER.REPORT', 'CUSTJOB', 'CUSTRPT', NULL, 'WRITE', '1', '2', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DatasetsVsJobs', '6', 7, '&&SORTWK', 'NIGHTLY', 'SORT', NULL, '#EZ1#', '1', '3', 'NIGHTLY', NULL, NULL),
+	('EZReports_DatasetsVsJobs', '8', 8, 'PROD.ORDERS.VSAM', 'NIGHTLY', 'ORDENTRY', NULL, 'READ', '2', '3', 'NIGHTLY', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl');
+-- DBI resources (Resources.ResourceType 190) and the programs that call them
+INSERT INTO Resources VALUES (3001, 190, 'CUSTOMER-DBI', 1, 1);
+INSERT INTO Resources VALUES (3002, 190, 'ORDER-DBI', 1, 1);
+INSERT INTO Occurrences VALUES (3001, 3, 3, NULL, 150);
+INSERT INTO Occurrences VALUES (3002, 4, 4, NULL, 90);
+INSERT INTO Occurrences VALUES (3003, 5, 5, NULL, 200);
+INSERT INTO StatementReference VALUES (3001, 3001, 190, 150, 1);
+INSERT INTO StatementReference VALUES (3002, 3001, 190, 90, 1);
+INSERT INTO StatementReference VALUES (3003, 3002, 190, 200, 1);
+-- EZViewer_ProgramsVsDBI by program id: program, DBI resource, function, pattern, count, program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZViewer_ProgramsVsDBI', '3', 1, 'CUSTUPD', 'CUSTOMER-DBI', 'GET', 'CUST*', '2', '3'),
+	('EZViewer_ProgramsVsDBI', '3', 2, 'CUSTUPD', 'CUSTOMER-DBI', 'PUT', 'CUST*', '1', '3'),
+	('EZViewer_ProgramsVsDBI', '4', 3, 'CUSTRPT', 'CUSTOMER-DBI', 'GET', 'CUST-RPT*', '1', '4'),
+	('EZViewer_ProgramsVsDBI', '5', 4, 'ORDENTRY', 'CUSTOMER-DBI', 'GET', 'CUST*', '1', '5'),
+	('EZViewer_ProgramsVsDBI', '5', 5, 'ORDENTRY', 'ORDER-DBI', 'PUT', 'ORD*', '2', '5');
+-- EZReports_DBIVsPrograms by DBI resource id: DBI resource, pattern, program, function, count, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DBIVsPrograms', '3001', 1, 'CUSTOMER-DBI', 'CUST*', 'CUSTUPD', 'GET', '2', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 2, 'CUSTOMER-DBI', 'CUST*', 'CUSTUPD', 'PUT', '1', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 3, 'CUSTOMER-DBI', 'CUST-RPT*', 'CUSTRPT', 'GET', '1', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 4, 'CUSTOMER-DBI', 'CUST*', 'ORDENTRY', 'GET', '1', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_DBIVsPrograms', '3002', 5, 'ORDER-DBI', 'ORD*', 'ORDENTRY', 'PUT', '2', '/SAMPLE/COBOL/ORDENTRY.cbl');
+
+-- Members inventory: the members of the libraries of MFLibraries (keyed by LibraryID) and MFNaturalLibraries
+-- (keyed by LibID); the sources of the project are their members.
+-- EZReports_MemberInventoryReport: 0 library, 1 member, 2 member type (short), 3 number of lines
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_MemberInventoryReport', '1', 5000, 'PROD.COBOL.SOURCE', 'CUSTRPT', 'COB', '171'),
+	('EZReports_MemberInventoryReport', '1', 5001, 'PROD.COBOL.SOURCE', 'CUSTUPD', 'COB', '262'),
+	('EZReports_MemberInventoryReport', '1', 5002, 'PROD.COBOL.SOURCE', 'DATEUTIL', 'COB', '62'),
+	('EZReports_MemberInventoryReport', '1', 5003, 'PROD.COBOL.SOURCE', 'INVCALC', 'COB', '104'),
+	('EZReports_MemberInventoryReport', '1', 5004, 'PROD.COBOL.SOURCE', 'ORDENTRY', 'COB', '358'),
+	('EZReports_MemberInventoryReport', '1', 5005, 'PROD.COBOL.SOURCE', 'PAYCALC', 'COB', '96'),
+	('EZReports_MemberInventoryReport', '1', 5006, 'PROD.COBOL.SOURCE', 'PAYROLL', 'COB', '185'),
+	('EZReports_MemberInventoryReport', '2', 5007, 'PROD.COPYLIB', 'CUSTREC', 'CCP', '24'),
+	('EZReports_MemberInventoryReport', '2', 5008, 'PROD.COPYLIB', 'DATEWS', 'CCP', '12'),
+	('EZReports_MemberInventoryReport', '2', 5009, 'PROD.COPYLIB', 'ORDREC', 'CCP', '30'),
+	('EZReports_MemberInventoryReport', '2', 5010, 'PROD.COPYLIB', 'PAYREC', 'CCP', '18'),
+	('EZReports_MemberInventoryReport', '3', 5011, 'PROD.JCLLIB', 'CUSTJOB', 'JOB', '28'),
+	('EZReports_MemberInventoryReport', '3', 5012, 'PROD.JCLLIB', 'NIGHTLY', 'JOB', '45'),
+	('EZReports_MemberInventoryReport', '3', 5013, 'PROD.JCLLIB', 'PAYJOB', 'JOB', '36'),
+	('EZReports_MemberInventoryReport', '3', 5014, 'PROD.JCLLIB', 'SORTPRC', 'PRC', '14'),
+	('EZReports_MemberInventoryReport', '4', 5015, 'PROD.ASM.SOURCE', 'DATECONV', 'ASM', '75'),
+	('EZReports_MemberInventoryReport', '5', 5016, 'PROD.PLI.SOURCE', 'INVRPT', 'PLI', '88');
+-- EZReports_NaturalMemberInventoryReport: 0 library, 1 member, 2 Natural object type
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_NaturalMemberInventoryReport', '1', 5000, 'BILLLIB', 'CUSTINQ', 'Program');
+-- ---------------------------------------------------------------- metrics and dead code
+-- EZReports_ProgramMetrics: ProgramID, ProgramName, ProgramTypeID, lines of code, decision points, distinct operands,
+-- operands (cyclomatic complexity, Halstead, maintainability index)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_ProgramMetrics', '1', 7001, '1', 'PAYROLL', '1', '420', '14', '48', '260'),
+	('EZReports_ProgramMetrics', '2', 7002, '2', 'PAYCALC', '1', '180', '6', '22', '90'),
+	('EZReports_ProgramMetrics', '3', 7003, '3', 'CUSTUPD', '1', '350', '11', '40', '210'),
+	('EZReports_ProgramMetrics', '4', 7004, '4', 'CUSTRPT', '1', '260', '8', '30', '150'),
+	('EZReports_ProgramMetrics', '5', 7005, '5', 'ORDENTRY', '1', '640', '24', '66', '410'),
+	('EZReports_ProgramMetrics', '6', 7006, '6', 'INVCALC', '1', '150', '5', '18', '70'),
+	('EZReports_ProgramMetrics', '7', 7007, '7', 'DATEUTIL', '1', '60', '3', '9', '30'),
+	('EZReports_ProgramMetrics', '8', 7008, '8', 'DATECONV', '8', '90', '4', '12', '40'),
+	('EZReports_ProgramMetrics', '10', 7009, '10', 'INVRPT', '2', '120', '9', '16', '60'),
+	('EZReports_ProgramMetrics', '11', 7010, '11', 'CUSTINQ', '3', '30', '1', '5', '12');
+-- EZReports_ProgramStatements: ProgramID, StatementType, number of statements (Halstead operators, statement weights)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_ProgramStatements', '1', 7011, '1', '1', '10'),
+	('EZReports_ProgramStatements', '1', 7012, '1', '2', '20'),
+	('EZReports_ProgramStatements', '1', 7013, '1', '3', '15'),
+	('EZReports_ProgramStatements', '1', 7014, '1', '5', '10'),
+	('EZReports_ProgramStatements', '1', 7015, '1', '6', '10'),
+	('EZReports_ProgramStatements', '1', 7016, '1', '13', '5'),
+	('EZReports_ProgramStatements', '1', 7017, '1', '16', '10'),
+	('EZReports_ProgramStatements', '2', 7018, '2', '1', '5'),
+	('EZReports_ProgramStatements', '2', 7019, '2', '7', '15'),
+	('EZReports_ProgramStatements', '3', 7020, '3', '1', '5'),
+	('EZReports_ProgramStatements', '3', 7021, '3', '2', '15'),
+	('EZReports_ProgramStatements', '3', 7022, '3', '4', '10'),
+	('EZReports_ProgramStatements', '3', 7023, '3', '5', '5'),
+	('EZReports_ProgramStatements', '3', 7024, '3', '6', '5'),
+	('EZReports_ProgramStatements', '3', 7025, '3', '9', '10'),
+	('EZReports_ProgramStatements', '3', 7026, '3', '13', '5'),
+	('EZReports_ProgramStatements', '4', 7027, '4', '2', '25'),
+	('EZReports_ProgramStatements', '4', 7028, '4', '3', '20'),
+	('EZReports_ProgramStatements', '4', 7029, '4', '5', '10'),
+	('EZReports_ProgramStatements', '4', 7030, '4', '6', '10'),
+	('EZReports_ProgramStatements', '4', 7031, '4', '7', '5'),
+	('EZReports_ProgramStatements', '4', 7032, '4', '13', '5'),
+	('EZReports_ProgramStatements', '5', 7033, '5', '1', '15'),
+	('EZReports_ProgramStatements', '5', 7034, '5', '8', '10'),
+	('EZReports_ProgramStatements', '5', 7035, '5', '11', '20'),
+	('EZReports_ProgramStatements', '5', 7036, '5', '12', '10'),
+	('EZReports_ProgramStatements', '5', 7037, '5', '13', '10'),
+	('EZReports_ProgramStatements', '5', 7038, '5', '14', '5'),
+	('EZReports_ProgramStatements', '6', 7039, '6', '7', '10'),
+	('EZReports_ProgramStatements', '6', 7040, '6', '8', '5'),
+	('EZReports_ProgramStatements', '6', 7041, '6', '13', '5'),
+	('EZReports_ProgramStatements', '7', 7042, '7', '1', '5'),
+	('EZReports_ProgramStatements', '7', 7043, '7', '13', '5'),
+	('EZReports_ProgramStatements', '10', 7044, '10', '7', '10'),
+	('EZReports_ProgramStatements', '10', 7045, '10', '17', '5');
+-- ---------------------------------------------------------------- rules: coding rules, shared resources, performance, documentation
+-- Mainframe runtime performance. PAYJOB ran in February and March (steps PAYROLL, PAYCALC), CUSTJOB and NIGHTLY
+-- (a SORT step) on 2024-03-02; CICS transactions ORDE (twice) and CINQ on 2024-03-04 (MFCICSTransactionPerformance).
+INSERT INTO MFJCLStepInfo VALUES ('PAYROLL', TIMESTAMP '2024-02-01 22:00:03.000');
+INSERT INTO MFJCLStepInfo VALUES ('PAYCALC', TIMESTAMP '2024-02-01 22:03:11.000');
+INSERT INTO MFJCLStepInfo VALUES ('SORT', TIMESTAMP '2024-03-02 00:30:00.000');
+
+-- EZReports_MainframeRuntimePerf_Jobs, keyed by job name (one row per step run, the runs of a job together):
+-- 0 job, 1 start, 2 end, 3 I/O count, 4 CPU time (ms), 5 step, 6 program, 7 I/O time in ms (-1 = not recorded)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7) VALUES
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 1, 'PAYJOB', '2024-02-01 22:00:03.000', '2024-02-01 22:03:10.000', '1840', '2310', 'STEP01', 'PAYROLL', '410'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 2, 'PAYJOB', '2024-02-01 22:03:11.000', '2024-02-01 22:04:02.000', '320', '640', 'STEP02', 'PAYCALC', '95'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 3, 'PAYJOB', '2024-03-01 22:00:05.000', '2024-03-01 22:03:38.000', '1912', '2455', 'STEP01', 'PAYROLL', '432'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 4, 'PAYJOB', '2024-03-01 22:03:40.000', '2024-03-01 22:04:35.000', '335', '672', 'STEP02', 'PAYCALC', '101'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'CUSTJOB', 5, 'CUSTJOB', '2024-03-02 01:10:00.000', '2024-03-02 01:25:02.000', '5120', '3980', 'STEP01', 'CUSTUPD', '1210'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'CUSTJOB', 6, 'CUSTJOB', '2024-03-02 01:25:12.500', '2024-03-02 01:31:40.000', '2760', '1450', 'STEP02', 'CUSTRPT', '-1'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'NIGHTLY', 7, 'NIGHTLY', '2024-03-02 00:30:00.000', '2024-03-02 00:41:15.000', '8400', '1020', 'SORT01', 'SORT', '2050');
+
+-- EZReports_MainframeRuntimePerf_Programs, keyed by program name (MFJCLStepInfo): the same step runs by program:
+-- 0 program, 1 start, 2 end, 3 I/O count, 4 CPU time (ms), 5 step, 6 job, 7 I/O time in ms (-1 = not recorded)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7) VALUES
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYROLL', 1, 'PAYROLL', '2024-02-01 22:00:03.000', '2024-02-01 22:03:10.000', '1840', '2310', 'STEP01', 'PAYJOB', '410'),
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYROLL', 2, 'PAYROLL', '2024-03-01 22:00:05.000', '2024-03-01 22:03:38.000', '1912', '2455', 'STEP01', 'PAYJOB', '432'),
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYCALC', 3, 'PAYCALC', '2024-02-01 22:03:11.000', '2024-02-01 22:04:02.000', '320', '640', 'STEP02', 'PAYJOB', '95'),
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYCALC', 4, 'PAYCALC', '2024-03-01 22:03:40.000', '2024-03-01 22:04:35.000', '335', '672', 'STEP02', 'PAYJOB', '101'),
+	('EZReports_MainframeRuntimePerf_Programs', 'CUSTUPD', 5, 'CUSTUPD', '2024-03-02 01:10:00.000', '2024-03-02 01:25:02.000', '5120', '3980', 'STEP01', 'CUSTJOB', '1210'),
+	('EZReports_MainframeRuntimePerf_Programs', 'CUSTRPT', 6, 'CUSTRPT', '2024-03-02 01:25:12.500', '2024-03-02 01:31:40.000', '2760', '1450', 'STEP02', 'CUSTJOB', '-1'),
+	('EZReports_MainframeRuntimePerf_Programs', 'SORT', 7, 'SORT', '2024-03-02 00:30:00.000', '2024-03-02 00:41:15.000', '8400', '1020', 'SORT01', 'NIGHTLY', '2050');
+
+-- EZReports_MainframeRuntimePerf_Cics, keyed by transaction code (one row per run, the runs of one transaction
+-- together): 0 transaction, 1 initial program, 2 priority, 3 terminal, 4 user, 5 start, 6 end, 7 program,
+-- 8 LU name, 9 user CPU (ms), 10 suspend (ms), 11 elapsed (ms), 12..16 file GET/PUT/BROWSE/ADD/DELETE requests,
+-- 17 file I/O total, 18..20 program LINK/XCTL/LOAD requests, 21 IMS calls, 22 DB2 calls
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12, c13, c14, c15, c16, c17, c18, c19, c20, c21, c22) VALUES
+	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 1, 'ORDE', 'ORDENTRY', '10', 'T014', 'CLERK01', '2024-03-04 08:15:02.250', '2024-03-04 08:15:02.910', 'ORDENTRY', 'LU0014', '38', '210', '660', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
+	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 2, 'ORDE', 'ORDENTRY', '10', 'T022', 'CLERK02', '2024-03-04 10:41:37.100', '2024-03-04 10:41:37.620', 'ORDENTRY', 'LU0022', '35', '150', '520', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
+	('EZReports_MainframeRuntimePerf_Cics', 'CINQ', 3, 'CINQ', 'CUSTINQ', '5', 'T014', 'CLERK01', '2024-03-04 09:05:11.000', '2024-03-04 09:05:11.240', 'CUSTINQ', 'LU0014', '12', '40', '240', '0', '0', '2', '0', '0', '2', '0', '0', '0', '0', '0');
