@@ -262,8 +262,10 @@ public class AnalysisBrowser {
 	 */
 	private void addReportsPanel(Composite left, Shell shell) {
 		try {
+			GridData panelData = new GridData(GridData.FILL_BOTH);
+			panelData.heightHint = 250;
 			new ReportsPanel(left, shell, new WorkbenchWindowStandIn(shell, tabs), inputs.get(0).getName()).getReportsTree()
-					.getControl().getParent().setLayoutData(new GridData(GridData.FILL_BOTH));
+					.getControl().getParent().setLayoutData(panelData);
 		} catch (Exception e) {
 			L.error("cannot open the reports panel", e);
 		}
