@@ -722,6 +722,45 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) 
 	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', 'PAYTPS');
+
+-- EZReports_ProgramsVsAdabas (+ _Selective): 0 program, 1 Adabas file, 2 database, 3 statement, 4 count, 5 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_ProgramsVsAdabas', '11', 1, 'CUSTINQ', 'CUSTOMER-FILE', 'ADADB01', 'READ', '2', '11'),
+	('EZReports_ProgramsVsAdabas', '11', 2, 'CUSTINQ', 'CUSTOMER-FILE', 'ADADB01', 'FIND', '1', '11');
+
+-- EZReports_ProgramsVsDAL (+ _Selective), the calls of CUST-ACCESS above: 0 program, 1 DAL module, 2 statement,
+-- 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsDAL', '3', 1, 'CUSTUPD', 'CUST-ACCESS', 'CALL', '2', '3');
+
+-- Statements on the variables and literals above, read by the inline queries of the programs vs variables and
+-- programs vs string literals reports (StatementReference ResourceType 4 = variable, 82 = string literal):
+--   PAYROLL  computes WS-GROSS-PAY and WS-NET-PAY, moves WS-EMP-ID, displays WS-END-MSG
+--   CUSTUPD  moves WS-CUST-ID, displays WS-ERR-MSG        ORDENTRY displays the literal 'ORDER ACCEPTED'
+INSERT INTO Statements VALUES (1003, 'MOVE');
+INSERT INTO Statements VALUES (1004, 'COMPUTE');
+INSERT INTO Statements VALUES (1005, 'DISPLAY');
+INSERT INTO Occurrences VALUES (1010, 1, 1, 3, 165);
+INSERT INTO Occurrences VALUES (1011, 1, 1, 3, 170);
+INSERT INTO Occurrences VALUES (1012, 1, 1, 2, 85);
+INSERT INTO Occurrences VALUES (1013, 1, 1, 1, 175);
+INSERT INTO Occurrences VALUES (1014, 3, 3, 6, 185);
+INSERT INTO Occurrences VALUES (1015, 3, 3, 6, 235);
+INSERT INTO Occurrences VALUES (1016, 5, 5, 9, 345);
+INSERT INTO OccurrencesStmt VALUES (1010, 1, 1004);
+INSERT INTO OccurrencesStmt VALUES (1011, 1, 1004);
+INSERT INTO OccurrencesStmt VALUES (1012, 1, 1003);
+INSERT INTO OccurrencesStmt VALUES (1013, 1, 1005);
+INSERT INTO OccurrencesStmt VALUES (1014, 3, 1003);
+INSERT INTO OccurrencesStmt VALUES (1015, 3, 1005);
+INSERT INTO OccurrencesStmt VALUES (1016, 5, 1005);
+INSERT INTO StatementReference VALUES (1010, 3, 4, 165, 1004);
+INSERT INTO StatementReference VALUES (1011, 4, 4, 170, 1004);
+INSERT INTO StatementReference VALUES (1012, 2, 4, 85, 1003);
+INSERT INTO StatementReference VALUES (1013, 5, 4, 175, 1005);
+INSERT INTO StatementReference VALUES (1014, 6, 4, 185, 1003);
+INSERT INTO StatementReference VALUES (1015, 7, 4, 235, 1005);
+INSERT INTO StatementReference VALUES (1016, 3, 82, 345, 1005);
 -- EZReports_JobsVsSQLTables by job id: job, program, ancestor, table, statement, count, table id, job member, program path
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
 	('EZReports_JobsVsSQLTables', '1', 1, 'PAYJOB', 'PAYCALC', NULL, 'EMPLOYEE', 'SELECT', '1', '4', 'PAYJOB', '/SAMPLE/COBOL/PAYCALC.cbl'),
