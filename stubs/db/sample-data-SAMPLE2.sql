@@ -33,3 +33,12 @@ INSERT INTO Occurrences VALUES (13, 13, 19, NULL, 1);
 INSERT INTO Occurrences VALUES (107, 13, 19, NULL, 85);
 INSERT INTO OccurrencesStmt VALUES (107, 13, 1);
 INSERT INTO StatementReference VALUES (107, 6, 5, 85, 1);
+
+-- ---------------------------------------------------------------- summary, inventory and compare reports
+-- The sources of SAMPLE2 that differ from SAMPLE's are files of their own (stubs/sources/SAMPLE2): PAYCALC.cbl computes
+-- the net pay with TAXRATE, CUSTREC.cpy has a new field; BILLRUN.cbl, INVREC.cpy and BILLJOB.jcl are new. The other
+-- sources are the same files as SAMPLE's.
+UPDATE pj_file SET filepath = REPLACE(filepath, '/SAMPLE/', '/SAMPLE2/') WHERE name IN ('PAYCALC.cbl', 'CUSTREC.cpy', 'BILLRUN.cbl', 'INVREC.cpy', 'BILLJOB.jcl');
+UPDATE Paths SET PathStr = (SELECT filepath FROM pj_file WHERE pj_file.id = Paths.PathID) WHERE PathID IN (SELECT id FROM pj_file);
+UPDATE Components SET resourcePath = '/SAMPLE2/COBOL/BILLRUN.cbl' WHERE ComponentID = 13;
+UPDATE Components SET resourcePath = '/SAMPLE2/COBOL/PAYCALC.cbl' WHERE ComponentID = 2;

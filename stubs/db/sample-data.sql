@@ -660,3 +660,6 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
 -- EZReports_NaturalMemberInventoryReport: 0 library, 1 member, 2 Natural object type
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
 	('EZReports_NaturalMemberInventoryReport', '1', 5000, 'BILLLIB', 'CUSTINQ', 'Program');
+
+-- Compare projects: the project tree's root folder has no parent (-1), as the compare reads the folder paths.
+UPDATE pj_folder SET id_parent = -1 WHERE id_parent = 0;

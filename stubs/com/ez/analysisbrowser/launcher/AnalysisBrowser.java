@@ -58,6 +58,8 @@ public class AnalysisBrowser {
 		public final String name;
 		public final String className;
 		public final String filterClassName;
+		/** the inputs its filter accepts: the project, or the project and another one (compare) */
+		public List<EZObjectType> inputs;
 
 		AnalysisEntry(Element e) {
 			id = e.getAttribute("id");
@@ -126,24 +128,54 @@ public class AnalysisBrowser {
 	}
 
 	/**
-	 * @return the analyses whose filter accepts the project
+	 * @return the analyses whose filter accepts the project, or the project with another project of the repository
 	 */
 	@SuppressWarnings("rawtypes")
 	public List<AnalysisEntry> availableAnalyses() throws ReflectiveOperationException {
 		List<AnalysisEntry> result = new ArrayList<AnalysisEntry>();
 		for (Element e : elements(ANALYSES_POINT, "analysis")) {
 			AnalysisEntry entry = new AnalysisEntry(e);
-			boolean available = true;
-			if (!entry.filterClassName.isEmpty()) {
-				Object filter = Class.forName(entry.filterClassName).getConstructor().newInstance();
-				available = (Boolean) filter.getClass().getMethod("checkAnalysisAvailability", java.util.Collection.class)
-						.invoke(filter, (java.util.Collection) inputs);
+			Object filter = entry.filterClassName.isEmpty() ? null : Class.forName(entry.filterClassName).getConstructor().newInstance();
+			if (accepts(filter, inputs)) {
+				entry.inputs = inputs;
+			} else if (filter != null) {
+				for (String other : otherProjects()) {
+					List<EZObjectType> two = new ArrayList<EZObjectType>(inputs);
+					two.add(projectInput(other));
+					EZSourceConnectionManager.setCurrentProject(inputs.get(0).getName());
+					if (accepts(filter, two)) {
+						entry.inputs = two;
+						break;
+					}
+				}
 			}
-			if (available) {
+			if (entry.inputs != null) {
 				result.add(entry);
 			}
 		}
 		return result;
+	}
+
+	@SuppressWarnings("rawtypes")
+	private static boolean accepts(Object filter, List<EZObjectType> inputs) throws ReflectiveOperationException {
+		return filter == null || (Boolean) filter.getClass().getMethod("checkAnalysisAvailability", java.util.Collection.class)
+				.invoke(filter, (java.util.Collection) inputs);
+	}
+
+	/** @return the other projects of the repository */
+	private List<String> otherProjects() {
+		List<String> others = new ArrayList<String>();
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			for (String project : conn.getProjects()) {
+				if (!project.equals(inputs.get(0).getName())) {
+					others.add(project);
+				}
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return others;
 	}
 
 	/**
@@ -152,8 +184,9 @@ public class AnalysisBrowser {
 	public AbstractAnalysisJob run(AnalysisEntry entry, Composite tabParent) throws ReflectiveOperationException {
 		EZAnalysis analysis = (EZAnalysis) Class.forName(entry.className).getConstructor().newInstance();
 		analysis.setType(new EZAnalysisType(entry.id, entry.name));
-		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(inputs));
-		analysis.setInputs(new ArrayList<EZObjectType>(inputs));
+		List<EZObjectType> entryInputs = entry.inputs != null ? entry.inputs : inputs;
+		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(entryInputs));
+		analysis.setInputs(new ArrayList<EZObjectType>(entryInputs));
 		if (analysis.filterInputs()) {
 			L.info("{} not started", entry.name);
 			return null;
@@ -186,7 +219,7 @@ public class AnalysisBrowser {
 		list.setLayoutData(new GridData(GridData.FILL_BOTH));
 		List<AnalysisEntry> entries = availableAnalyses();
 		for (AnalysisEntry entry : entries) {
-			list.add(entry.name);
+			list.add(entry.inputs.size() > 1 ? entry.name + " (with " + entry.inputs.get(1).getName() + ")" : entry.name);
 		}
 		Button runButton = new Button(left, SWT.PUSH);
 		runButton.setText("Run analysis");

@@ -45,9 +45,9 @@ public abstract class EZAnalysis {
 		return context.get(key);
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T> List<T> getContextListValue(String key) {
-		return (List<T>) context.get(key);
+	@SuppressWarnings("rawtypes")
+	public List getContextListValue(String key) {
+		return (List) context.get(key);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,7 +1,19 @@
-// Stand-in for the host's GUI helpers: display names and icons of resource types.
+// Stand-in for the host's GUI helpers: display names and icons of resource types, versions of project files.
 package com.ez.mainframe.gui.utils;
 
+import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.LockType;
+import com.ez.internal.utils.ServiceUtils;
+import com.ez.mainframe.projects.info.IMFConnectionService;
+import com.ez.mainframe.projects.info.IMFProjectHandler;
+import com.ez.mainframe.projects.info.IMFRunnable;
+
+import java.util.Map;
+import java.util.Properties;
 import java.util.ResourceBundle;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 
@@ -37,5 +49,29 @@ public class Utils {
 
 	public static ImageDescriptor getImageDescType4IMSDatabase(Integer type) {
 		return getImageDescType(type == null ? 0 : type);
+	}
+
+	/**
+	 * Runs the version query of a go-to-source service on the project and stores each file's version (rows: path,
+	 * version) as property "version" of the files it knows.
+	 */
+	public static void getFilesVersion(String project, final String query, final Map<String, Properties> files) {
+		IMFConnectionService service = (IMFConnectionService) ServiceUtils.getService(IMFConnectionService.class);
+		IMFProjectHandler ph = service.getProjectHandler(project, null);
+		try {
+			ph.executeWithLock(ph, new IMFRunnable() {
+				public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+					String[][] rows = conn.executeSQL(query);
+					for (int i = 0; rows != null && i < rows.length; i++) {
+						Properties props = files.get(rows[i][0]);
+						if (props != null && rows[i].length > 1 && rows[i][1] != null) {
+							props.setProperty("version", rows[i][1]);
+						}
+					}
+				}
+			}, LockType.Shared, new NullProgressMonitor());
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot read the versions of the files of " + project, e);
+		}
 	}
 }

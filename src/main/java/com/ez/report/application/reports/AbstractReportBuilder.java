@@ -70,6 +70,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	protected boolean mustWrite;
 	protected File csvFile;
 	protected String applicationsName = "";
+	/** false for the reports on several projects (compare, cross-application): no single project on the cover */
+	protected boolean singleProject = true;
 	/** ids of the selected resources, for the builders that keep them */
 	@SuppressWarnings("rawtypes")
 	protected Collection selectedIds;
@@ -130,7 +132,13 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 			parameters = getReportParameters(monitor.newChild(10));
 			putGenericParams(parameters);
 			checkStop();
-			ds = getDataSource(monitor.newChild(50));
+			try {
+				ds = getDataSource(monitor.newChild(50));
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new IllegalStateException(e.getMessage(), e);
+			}
 			checkStop();
 			IStatus status = Status.OK_STATUS;
 			JasperPrint print = prepareDocument(jasperReport, parameters, ds, monitor.newChild(30), status);
@@ -194,7 +202,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		params.put("showAppendix", Boolean.TRUE.equals(model.getProperty("show appendix")));
 		params.put("showInputs", Boolean.TRUE.equals(model.getProperty("showInputDetails")));
 		Object coverProject = inputs.get("project_name_for_cover_page");
-		params.put("project_name", coverProject != null ? coverProject : project);
+		params.put("project_name", !singleProject ? null : coverProject != null ? coverProject : project);
 		if (!params.containsKey("report.summary")) {
 			params.put("report.summary", Messages.getString(AbstractReportBuilder.class, "report.summary"));
 		}
@@ -204,7 +212,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		params.put("title.appFieldValues", applicationsName);
 	}
 
-	public AbstractReportDataSource getDataSource(IProgressMonitor pmonitor) {
+	public AbstractReportDataSource getDataSource(IProgressMonitor pmonitor) throws Exception {
 		return null;
 	}
 

@@ -52,7 +52,7 @@ public class ReportBuilder extends CompareBuilder {
         return parameters;
     }
     
-    private void putExternalizedParameters(Map params) {
+    protected void putExternalizedParameters(Map params) {
         String externalized = Messages.getString(ReportBuilder.class, "report.title");
         params.put("report.title", externalized);
         params.put("title.appFieldValues", applicationsName);

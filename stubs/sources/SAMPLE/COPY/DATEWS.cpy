@@ -1,0 +1,1 @@
+       01 WS-DATE           PIC X(21).
