@@ -1,4 +1,5 @@
-// Stand-in for the host's GUI helpers: display names and icons of resource types, versions of project files.
+// Stand-in for the host's GUI helpers: display names and icons of resource types, versions of project files, the
+// applications of a project.
 package com.ez.mainframe.gui.utils;
 
 import com.ez.ezsource.connection.EZSourceConnection;
@@ -7,7 +8,10 @@ import com.ez.internal.utils.ServiceUtils;
 import com.ez.mainframe.projects.info.IMFConnectionService;
 import com.ez.mainframe.projects.info.IMFProjectHandler;
 import com.ez.mainframe.projects.info.IMFRunnable;
+import com.ez.report.application.model.ApplicationInput;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
@@ -73,5 +77,17 @@ public class Utils {
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot read the versions of the files of " + project, e);
 		}
+	}
+
+	/**
+	 * @return the applications of the project of the connection, by name
+	 */
+	public static List<ApplicationInput> getAvailableApplications(EZSourceConnection conn) {
+		List<ApplicationInput> apps = new ArrayList<ApplicationInput>();
+		String[][] rows = conn.executeSQL("SELECT ApplicationName, ApplicationID FROM Applications WHERE ApplicationName IS NOT NULL ORDER BY ApplicationName");
+		for (String[] row : rows) {
+			apps.add(new ApplicationInput(row[0], row[1] == null ? null : Integer.valueOf(row[1])));
+		}
+		return apps;
 	}
 }

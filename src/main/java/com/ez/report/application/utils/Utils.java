@@ -1,6 +1,12 @@
 package com.ez.report.application.utils;
 
 import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.LockType;
+import com.ez.ezsource.connection.ProjectInfo;
+import com.ez.internal.utils.ServiceUtils;
+import com.ez.mainframe.projects.info.IMFConnectionService;
+import com.ez.mainframe.projects.info.IMFProjectHandler;
+import com.ez.mainframe.projects.info.IMFRunnable;
 import com.ez.mainframe.reports.gui.internal.Messages;
 import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
 import com.ez.report.generation.common.datasource.ObjectForSubreport;
@@ -12,7 +18,10 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.SubMonitor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -125,5 +134,36 @@ public class Utils {
 		entry.setParent(key);
 		list.add(entry);
 		return entry;
+	}
+
+	/**
+	 * @return the projects of the repository that group their programs in applications (the projects whose
+	 *         applications can be compared)
+	 */
+	public static List<ProjectInfo> getUCMDBProjects(SubMonitor monitor, EZSourceConnection bridge) {
+		List<ProjectInfo> projects = new ArrayList<ProjectInfo>();
+		String[] names = bridge.getProjects();
+		monitor.setWorkRemaining(names.length);
+		IMFConnectionService service = (IMFConnectionService) ServiceUtils.getService(IMFConnectionService.class);
+		for (String name : names) {
+			final ProjectInfo[] info = new ProjectInfo[1];
+			IMFProjectHandler ph = service.getProjectHandler(name, null);
+			try {
+				ph.executeWithLock(ph, new IMFRunnable() {
+					public void run(EZSourceConnection conn, IProgressMonitor pmonitor) {
+						String[][] count = conn.executeSQL("SELECT COUNT(*) FROM Applications");
+						if (count.length > 0 && count[0][0] != null && Integer.parseInt(count[0][0]) > 0) {
+							info[0] = conn.getProjectInfo();
+						}
+					}
+				}, LockType.Shared, monitor.newChild(1));
+			} catch (InterruptedException | ExecutionException e) {
+				L.error("cannot read the applications of project {}", name, e);
+			}
+			if (info[0] != null) {
+				projects.add(info[0]);
+			}
+		}
+		return projects;
 	}
 }

@@ -40,7 +40,7 @@ public class ReportBuilder extends CompareBuilder {
         return parameters;
     }
 
-    private void putExternalizedParameters(Map params) {
+    protected void putExternalizedParameters(Map params) {
         String externalized;
 
         externalized = Messages.getString(ReportBuilder.class, "report.title");
