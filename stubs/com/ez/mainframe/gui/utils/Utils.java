@@ -1,10 +1,11 @@
-// Stand-in for the host's GUI helpers: display names and icons of resource types, versions of project files, the
-// applications of a project.
+// Stand-in for the host's GUI helpers: display names and icons of resource types, the project's applications,
+// versions of project files.
 package com.ez.mainframe.gui.utils;
 
 import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.LockType;
 import com.ez.internal.utils.ServiceUtils;
+import com.ez.mainframe.model.ApplicationInputNoGUI;
 import com.ez.mainframe.projects.info.IMFConnectionService;
 import com.ez.mainframe.projects.info.IMFProjectHandler;
 import com.ez.mainframe.projects.info.IMFRunnable;
@@ -18,7 +19,6 @@ import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
-
 import org.eclipse.jface.resource.ImageDescriptor;
 
 public class Utils {
@@ -56,6 +56,21 @@ public class Utils {
 	}
 
 	/**
+	 * @return the applications of the open project, by name (listable application inputs)
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends ApplicationInputNoGUI> List<T> getAvailableApplications(EZSourceConnection bridge) {
+		List<ApplicationInputNoGUI> apps = new ArrayList<ApplicationInputNoGUI>();
+		String[][] rows = bridge.executeSQL("SELECT ApplicationName, ApplicationID FROM Applications ORDER BY ApplicationName");
+		if (rows != null) {
+			for (String[] row : rows) {
+				apps.add(new ApplicationInput(row[0], Integer.valueOf(row[1])));
+			}
+		}
+		return (List<T>) apps;
+	}
+
+	/**
 	 * Runs the version query of a go-to-source service on the project and stores each file's version (rows: path,
 	 * version) as property "version" of the files it knows.
 	 */
@@ -77,17 +92,5 @@ public class Utils {
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot read the versions of the files of " + project, e);
 		}
-	}
-
-	/**
-	 * @return the applications of the project of the connection, by name
-	 */
-	public static List<ApplicationInput> getAvailableApplications(EZSourceConnection conn) {
-		List<ApplicationInput> apps = new ArrayList<ApplicationInput>();
-		String[][] rows = conn.executeSQL("SELECT ApplicationName, ApplicationID FROM Applications WHERE ApplicationName IS NOT NULL ORDER BY ApplicationName");
-		for (String[] row : rows) {
-			apps.add(new ApplicationInput(row[0], row[1] == null ? null : Integer.valueOf(row[1])));
-		}
-		return apps;
 	}
 }

@@ -1,12 +1,13 @@
-// Stand-in for the host's analysis filter that offers an analysis for exactly two selected mainframe projects (the
-// compare reports).
-package com.ez.mainframe.filters;
+package com.ez.report.application.filters;
 
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
 
 import java.util.Collection;
 
-public class TwoMainframeProjectsFilter {
+/**
+ * Filter for two mainframe projects.
+ */
+public class TwoMainframeProjectFilter {
 
 	@SuppressWarnings("rawtypes")
 	public boolean checkAnalysisAvailability(Collection inputs) {
