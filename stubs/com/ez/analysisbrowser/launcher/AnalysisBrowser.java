@@ -238,7 +238,9 @@ public class AnalysisBrowser {
 		left.setLayout(new GridLayout(1, false));
 		new Label(left, SWT.NONE).setText("Analyses of project " + inputs.get(0).getName());
 		org.eclipse.swt.widgets.List list = new org.eclipse.swt.widgets.List(left, SWT.BORDER | SWT.V_SCROLL | SWT.SINGLE);
-		list.setLayoutData(new GridData(GridData.FILL_BOTH));
+		GridData listData = new GridData(GridData.FILL_BOTH);
+		listData.minimumHeight = 320;
+		list.setLayoutData(listData);
 		List<AnalysisEntry> entries = availableAnalyses();
 		for (AnalysisEntry entry : entries) {
 			list.add(entry.inputs.size() > 1 ? entry.name + " (with " + entry.inputs.get(1).getName() + ")" : entry.name);
