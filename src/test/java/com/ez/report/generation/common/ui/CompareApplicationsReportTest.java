@@ -4,6 +4,7 @@ import static com.ez.report.generation.common.ui.ReportRun.dialogShell;
 import static com.ez.report.generation.common.ui.ReportRun.find;
 import static com.ez.report.generation.common.ui.ReportRun.pressWhenEnabled;
 import static com.ez.report.generation.common.ui.ReportRun.text;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.analysisbrowser.launcher.AnalysisBrowser;
@@ -36,8 +37,7 @@ class CompareApplicationsReportTest {
 		}
 	}
 
-	@Test
-	void listsTheDifferencesOfTheTwoApplications() throws Exception {
+	private static CompareApplicationsAnalysis newAnalysis() {
 		CompareApplicationsAnalysis analysis = new CompareApplicationsAnalysis();
 		analysis.setType(new EZAnalysisType("EZSOURCE_EZREPORT_COMPAREAPPLICATIONS_ANALYSIS", "Compare Applications"));
 		EZSourceProjectInputType second = AnalysisBrowser.projectInput("SAMPLE2");
@@ -46,7 +46,28 @@ class CompareApplicationsReportTest {
 		inputs.add(second);
 		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", inputs);
 		analysis.setInputs(inputs);
-		ReportJob job = ReportRun.run(analysis, () -> {
+		return analysis;
+	}
+
+	@Test
+	void refusesToFinishWithOneApplicationChosen() {
+		CompareApplicationsAnalysis analysis = newAnalysis();
+		boolean[] finishEnabled = { true };
+		ReportRun.display.timerExec(500, () -> {
+			List<org.eclipse.swt.widgets.List> appLists = new ArrayList<org.eclipse.swt.widgets.List>();
+			lists(dialogShell(), appLists);
+			appLists.get(0).setSelection(new String[] { "BILLING" });
+			appLists.get(0).notifyListeners(SWT.Selection, new Event());
+			finishEnabled[0] = find(dialogShell(), "&Finish").isEnabled();
+			ReportRun.press("Cancel");
+		});
+		assertTrue(analysis.filterInputs());
+		assertFalse(finishEnabled[0]);
+	}
+
+	@Test
+	void listsTheDifferencesOfTheTwoApplications() throws Exception {
+		ReportJob job = ReportRun.run(newAnalysis(), () -> {
 			List<org.eclipse.swt.widgets.List> appLists = new ArrayList<org.eclipse.swt.widgets.List>();
 			lists(dialogShell(), appLists);
 			for (org.eclipse.swt.widgets.List apps : appLists) {
