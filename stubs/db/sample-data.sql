@@ -536,3 +536,61 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
 	('EZReports_TotalBFP_NATURAL', '11', 1, '1.4'),
 	('EZReports_TotalBFP_ASSEMBLER', '8', 1, '0.24'),
 	('EZReports_TotalBFP_ASSEMBLER', '9', 2, '0.24');
+
+-- ---------------------------------------------------------------- impact reports
+-- The pay amounts of PAYROLL flow into PAYCALC: PAYROLL computes WS-NET-PAY from WS-GROSS-PAY and moves it to the
+-- pay record field PR-NET-PAY, and calls PAYCALC with WS-GROSS-PAY, received as LK-GROSS-PAY, from which PAYCALC
+-- computes LK-NET-PAY.
+INSERT INTO Occurrences VALUES (4001, 2, 2, NULL, 32);
+INSERT INTO Occurrences VALUES (4002, 2, 2, NULL, 33);
+INSERT INTO Occurrences VALUES (4003, 1, 1, NULL, 28);
+INSERT INTO Variables VALUES (4001, 'LK-GROSS-PAY', 5, 'S9(7)V99', 1, 0, 1, 0, 4001, 2, NULL, 2, NULL);
+INSERT INTO Variables VALUES (4002, 'LK-NET-PAY', 5, 'S9(7)V99', 1, 0, 1, 0, 4002, 2, NULL, 2, NULL);
+INSERT INTO Variables VALUES (4003, 'PR-NET-PAY', 5, 'S9(7)V99', 1, 0, 1, 0, 4003, 1, NULL, 1, NULL);
+
+-- Impact search (impact.fieldexpansion.FieldExpansionSearch), keyed by the entity id it follows:
+-- EZReports_FieldExpansion_Query1: 0 id, 1 kind (4 variable, 5 program, else the resource type)
+-- EZReports_FieldExpansion_Query2 (+ _forward, _backward): 0 variable, 1 dependent id, 2 statement, 3 program,
+--   4 program path, 5 line, 6 -1 when the whole variable moves, 7 size of the variable, 8 size of the dependent,
+--   9 and 10 their types, 11-14 offsets and lengths in the statement (none: whole fields)
+-- EZReports_FieldExpansion_Query5: 0 id, 1 statement, 2 program id, 3 program, 4 statement path, 5 line,
+--   6 calling program id, 7 calling program, 8 argument
+-- EZReports_FieldExpansion_Query6: 0 id, 1 -, 2 called program id, 3 called program, 4 linkage variable,
+--   5 argument position, 6 path, 7 line, 8 size, 9 calling program id, 10 calling program, 11 argument, 12 linkage
+-- EZReports_FieldExpansion_UpdateEntries_1 (programs): 0 id, 1 name, 2 path, 3 language
+-- EZReports_FieldExpansion_UpdateEntries_2 (variables): 0 id, 1 name, 2 level, 3 line, 4 path, 5 language,
+--   6 program, 7 parent record, 8 program id
+-- EZReports_FieldExpansion_Query10_2 (variables defined in programs; _1: in includes): 0 id, 1 parent record,
+--   2 name, 3 source, 4 line, 5 program id
+-- EZReports_FieldExpansion_FillProgramDetails: 0 program id, 1 path, 2 name, 3 language
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12) VALUES
+	('EZReports_FieldExpansion_Query1', '3', 1, '3', '4', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query1', '4', 2, '4', '4', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query1', '2', 3, '2', '5', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query1', '4001', 4, '4001', '4', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query1', '4002', 5, '4002', '4', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query1', '4003', 6, '4003', '4', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query2', '3', 1, '3', '4', 'COMPUTE', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '130', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2', '3', 2, '3', '2', 'CALL', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '120', '0', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2', '4', 3, '4', '4003', 'MOVE', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '135', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2', '4001', 4, '4001', '4002', 'COMPUTE', 'PAYCALC', '/SAMPLE/COBOL/PAYCALC.cbl', '60', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2_forward', '3', 1, '3', '4', 'COMPUTE', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '130', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2_forward', '3', 2, '3', '2', 'CALL', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '120', '0', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2_forward', '4', 3, '4', '4003', 'MOVE', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '135', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2_forward', '4001', 4, '4001', '4002', 'COMPUTE', 'PAYCALC', '/SAMPLE/COBOL/PAYCALC.cbl', '60', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query5', '2', 1, '2', 'CALL', '2', 'PAYCALC', '/SAMPLE/COBOL/PAYROLL.cbl', '120', '1', 'PAYROLL', 'WS-GROSS-PAY', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query6', '2', 1, '2', NULL, '2', 'PAYCALC', '4001', '1', '/SAMPLE/COBOL/PAYCALC.cbl', '32', '9', '1', 'PAYROLL', 'WS-GROSS-PAY', 'LK-GROSS-PAY'),
+	('EZReports_FieldExpansion_UpdateEntries_1', '2', 1, '2', 'PAYCALC', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '2', 0, '2', 'PAYCALC', NULL, '120', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'PAYROLL', NULL, '1', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '3', 1, '3', 'WS-GROSS-PAY', '5', '42', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'PAYROLL', 'WS-PAY-AREA', '1', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '4', 2, '4', 'WS-NET-PAY', '5', '43', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'PAYROLL', 'WS-PAY-AREA', '1', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '4003', 3, '4003', 'PR-NET-PAY', '5', '28', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'PAYROLL', 'PAY-RECORD', '1', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '4001', 4, '4001', 'LK-GROSS-PAY', '5', '32', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', 'PAYCALC', 'LK-PAY-AREA', '2', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '4002', 5, '4002', 'LK-NET-PAY', '5', '33', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', 'PAYCALC', 'LK-PAY-AREA', '2', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query10_2', '3', 1, '3', 'WS-PAY-AREA', 'WS-GROSS-PAY', '/SAMPLE/COBOL/PAYROLL.cbl', '42', '1', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query10_2', '4', 2, '4', 'WS-PAY-AREA', 'WS-NET-PAY', '/SAMPLE/COBOL/PAYROLL.cbl', '43', '1', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query10_2', '4003', 3, '4003', 'PAY-RECORD', 'PR-NET-PAY', '/SAMPLE/COBOL/PAYROLL.cbl', '28', '1', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query10_2', '4001', 4, '4001', 'LK-PAY-AREA', 'LK-GROSS-PAY', '/SAMPLE/COBOL/PAYCALC.cbl', '32', '2', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query10_2', '4002', 5, '4002', 'LK-PAY-AREA', 'LK-NET-PAY', '/SAMPLE/COBOL/PAYCALC.cbl', '33', '2', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_FillProgramDetails', '1', 1, '1', '/SAMPLE/COBOL/PAYROLL.cbl', 'PAYROLL', 'COBOL', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_FillProgramDetails', '2', 2, '2', '/SAMPLE/COBOL/PAYCALC.cbl', 'PAYCALC', 'COBOL', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL);

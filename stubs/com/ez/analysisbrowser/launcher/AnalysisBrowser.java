@@ -1,7 +1,8 @@
 // Stand-in for the host's analysis browser: a window on the sample project of the repository stand-in that lists
 // the analyses the plug-in registers in plugin.xml and runs the chosen one as the host does (create the analysis,
 // hand it the project, filterInputs() for its wizard, getJob, build the job's tab, schedule the job). It also
-// opens the preference pages the plug-in declares.
+// opens the preference pages the plug-in declares. Analyses that start from a selection are offered for the
+// variable chosen under "Start on" (the sample project's variables, as the host's browser shows them).
 package com.ez.analysisbrowser.launcher;
 
 import com.ez.ezsource.connection.EZSourceConnection;
@@ -9,11 +10,15 @@ import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.internal.analysis.config.inputs.EZObjectType;
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
+import com.ez.internal.analysis.config.inputs.EZSourceVariable;
 import com.ez.internal.id.EZEntityID;
 import com.ez.workspace.analysis.EZAnalysis;
 import com.ez.workspace.analysis.EZAnalysisType;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
+import com.ez.workspace.model.segments.EZSourceProgramIDSg;
+import com.ez.workspace.model.segments.EZSourceProgramTypeIDSg;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
+import com.ez.workspace.model.segments.EZSourceVariableIDSg;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -38,6 +43,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
@@ -69,6 +75,7 @@ public class AnalysisBrowser {
 
 	private final Document pluginXml;
 	private final List<EZObjectType> inputs;
+	private final EZSourceProjectInputType project;
 	private CTabFolder tabs;
 
 	public AnalysisBrowser(String projectName) throws Exception {
@@ -76,7 +83,8 @@ public class AnalysisBrowser {
 			pluginXml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 		}
 		inputs = new ArrayList<EZObjectType>();
-		inputs.add(projectInput(projectName));
+		project = projectInput(projectName);
+		inputs.add(project);
 		runInitializers();
 	}
 
@@ -101,6 +109,31 @@ public class AnalysisBrowser {
 		EZSourceProjectInputType input = new EZSourceProjectInputType(projectName, new EZEntityID(new EZSourceProjectIDSg(projectInfo)));
 		input.setProperty("PROJECT_INFO", projectInfo);
 		return input;
+	}
+
+	/**
+	 * @return the variables of the project's programs as the host hands a selected variable to an analysis, by
+	 *         program and variable name
+	 */
+	public static List<EZSourceVariable> variableInputs(EZSourceProjectInputType project) {
+		List<EZSourceVariable> result = new ArrayList<EZSourceVariable>();
+		EZSourceProjectIDSg prjSg = project.getEntID().getSegment(EZSourceProjectIDSg.class);
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			String[][] rows = conn.executeSQL("SELECT v.VarID, v.VarName, v.iLevel, v.PIC, v.IsField, v.IsFiller, o.StartRow, v.father, v.type, "
+					+ "v.ProgIDReference, v.Ancestor, p.ProgramName, p.ProgramTypeID FROM Variables v JOIN Programs p ON p.ProgramID = v.ProgIDReference "
+					+ "LEFT JOIN Occurrences o ON o.OccurID = v.OccurID ORDER BY p.ProgramName, v.VarID");
+			for (String[] r : rows) {
+				Integer typeId = Integer.valueOf(r[12]);
+				EZEntityID id = new EZEntityID(prjSg, new EZSourceProgramIDSg(Integer.parseInt(r[9]), r[11], typeId),
+						new EZSourceProgramTypeIDSg(typeId), new EZSourceVariableIDSg(r[0], r[2], r[1], r[3], "1".equals(r[4]),
+								"1".equals(r[5]), r[6], r[7], r[8], r[9], r[10]));
+				result.add(new EZSourceVariable(r[1], id));
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return result;
 	}
 
 	private List<Element> elements(String point, String tag) {
@@ -184,10 +217,32 @@ public class AnalysisBrowser {
 		new Label(left, SWT.NONE).setText("Analyses of project " + inputs.get(0).getName());
 		org.eclipse.swt.widgets.List list = new org.eclipse.swt.widgets.List(left, SWT.BORDER | SWT.V_SCROLL | SWT.SINGLE);
 		list.setLayoutData(new GridData(GridData.FILL_BOTH));
-		List<AnalysisEntry> entries = availableAnalyses();
-		for (AnalysisEntry entry : entries) {
-			list.add(entry.name);
+		new Label(left, SWT.NONE).setText("Start on");
+		Combo startOn = new Combo(left, SWT.READ_ONLY);
+		startOn.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		startOn.add("project " + project.getName());
+		List<EZSourceVariable> variables = variableInputs(project);
+		for (EZSourceVariable v : variables) {
+			startOn.add("variable " + v.getEntID().getSegment(EZSourceProgramIDSg.class).getListableName() + "." + v.getName());
 		}
+		startOn.select(0);
+		List<AnalysisEntry> entries = new ArrayList<AnalysisEntry>();
+		Runnable listAnalyses = () -> {
+			inputs.clear();
+			inputs.add(startOn.getSelectionIndex() > 0 ? variables.get(startOn.getSelectionIndex() - 1) : project);
+			entries.clear();
+			list.removeAll();
+			try {
+				entries.addAll(availableAnalyses());
+			} catch (ReflectiveOperationException ex) {
+				L.error("cannot list the analyses", ex);
+			}
+			for (AnalysisEntry entry : entries) {
+				list.add(entry.name);
+			}
+		};
+		listAnalyses.run();
+		startOn.addListener(SWT.Selection, e -> listAnalyses.run());
 		Button runButton = new Button(left, SWT.PUSH);
 		runButton.setText("Run analysis");
 		runButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));

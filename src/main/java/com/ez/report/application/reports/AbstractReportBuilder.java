@@ -74,6 +74,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	protected Collection selectedIds;
 	/** the selected applications, by name */
 	protected Map<String, Object> apps = new HashMap<String, Object>();
+	/** set by the builders whose generation was stopped */
+	protected boolean canceled;
 	private FinishListener finishListener;
 
 	public void setFinishListener(FinishListener listener) {
@@ -122,6 +124,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		SubMonitor monitor = SubMonitor.convert(pmonitor, 100);
 		AbstractReport model = getReportModel();
 		if (model.print == null) {
+			initialize(monitor.newChild(5));
+			checkStop();
 			prepareReport(monitor.newChild(10));
 			checkStop();
 			parameters = getReportParameters(monitor.newChild(10));
@@ -142,6 +146,12 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	}
 
 	protected void postBuild(IProgressMonitor pmonitor) {
+	}
+
+	/**
+	 * Hook run before the template is loaded: reads what the builder needs from its inputs into the report model.
+	 */
+	protected void initialize(IProgressMonitor monitor) {
 	}
 
 	/**

@@ -5,6 +5,10 @@ import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -17,6 +21,19 @@ public class Utils {
 
 	/** folder of the plug-in's files in the user's home */
 	public static final String USER_APP_DIR = System.getProperty("user.home") + File.separator + ".ez-reports";
+
+	/** resource type of an impact started on a program */
+	public static final String RESOURCE_TYPE_PROGRAM = "Program";
+	/** resource type of an impact started on an include */
+	public static final String RESOURCE_TYPE_INCLUDE = "Include";
+
+	/**
+	 * @return a filter that keeps the first element of each distinct key
+	 */
+	public static <T> Predicate<T> distinctByKeys(Function<? super T, ?> key) {
+		Set<Object> seen = new HashSet<Object>();
+		return t -> seen.add(key.apply(t));
+	}
 
 	/**
 	 * @return the folder where the reports write their graphs, with a trailing separator

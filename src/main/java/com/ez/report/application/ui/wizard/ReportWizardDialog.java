@@ -5,6 +5,7 @@ import org.eclipse.jface.dialogs.PageChangingEvent;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -19,6 +20,14 @@ public class ReportWizardDialog extends WizardDialog implements IPageChangingLis
 	}
 
 	public void handlePageChanging(PageChangingEvent event) {
+	}
+
+	/**
+	 * @return the dialog's button with that id (the wizards relabel Finish)
+	 */
+	@Override
+	public Button getButton(int id) {
+		return super.getButton(id);
 	}
 
 	/**

@@ -338,7 +338,7 @@ public class ImpactReportBuilder extends AbstractReportBuilder {
 		if (csvWriter != null) {
 			addExportedFile(ExtraFileType.CSV, csvFile.getAbsolutePath());
 			
-			CSVImpactUtils.writeCSVHeader(csvWriter, parameters, project);
+			CSVImpactUtils.writeCSVHeader(csvWriter, (Map) parameters, project);
 			CSVImpactUtils.writeCsvHeader(csvWriter, true);
 		}
 		

@@ -83,7 +83,7 @@ public class FieldExpansionBuilder extends ImpactBuilder {
 		csvFile = createTempCSVFile();
 		CSVWriter csvWriter = initTempCSVFile();
 		if (csvWriter != null) {
-			CSVImpactUtils.writeCSVHeader(csvWriter, parameters, project);
+			CSVImpactUtils.writeCSVHeader(csvWriter, (Map) parameters, project);
 			this.addExportedFile(ExtraFileType.CSV, csvFile.getAbsolutePath());
 		}
 		fes = new FieldExpansionSearch(report, isFieldExpansionReport);

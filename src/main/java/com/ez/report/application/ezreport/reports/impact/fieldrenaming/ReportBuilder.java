@@ -98,7 +98,7 @@ public class ReportBuilder extends ImpactBuilder {
 		StoredProcedureResults spr = data(monitor);
 		if(csvWriter != null){
 			addExportedFile(ExtraFileType.CSV, csvFile.getAbsolutePath());
-			CSVImpactUtils.writeCSVHeader(csvWriter, parameters, project);
+			CSVImpactUtils.writeCSVHeader(csvWriter, (Map) parameters, project);
 		}
 		try {
 			if (spr != null) {
