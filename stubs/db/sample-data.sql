@@ -537,6 +537,354 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
 	('EZReports_TotalBFP_ASSEMBLER', '8', 1, '0.24'),
 	('EZReports_TotalBFP_ASSEMBLER', '9', 2, '0.24');
 
+-- ---------------------------------------------------------------- where-used: programs vs resources
+-- Resources of the where-used kinds that both directions read (the resources-vs-programs wizards list them), and
+-- the program -> resource rows of the programs-vs-resources procedures, keyed by Programs.ProgramID.
+-- Who uses what (besides the files, SQL tables, IDMS records/sets, Datacom table and copybooks above):
+--   ORDENTRY puts orders on BILLING.ORDER.QUEUE, shows SMART screens ORDSCR01/ORDSCR02, reads the SMART tables
+--            PRICE-TABLE and TAX-TABLE (children of its TABLES group) and the logical file ORDLF
+--   INVCALC  gets from BILLING.INVOICE.QUEUE and reads TAX-TABLE
+--   CUSTRPT  reads the logical file CUSTLF and prints on the printer file CUSTPRTF; INVRPT prints on INVPRTF
+--   CUSTINQ  (Natural) shows the SMART screen CUSTSCR01 and reads the Adabas file CUSTOMER-FILE
+--   CUSTUPD  reads and updates customers through the DAL module CUST-ACCESS
+-- Logical files (AS/400, ProgramTypeID 4) are known from the programs that use them; their DDS sources are not
+-- in the sample (OccurID 0).
+INSERT INTO Statements VALUES (1001, 'MQGET');
+INSERT INTO Statements VALUES (1002, 'EXFMT');
+INSERT INTO MQQueues VALUES ('BILLING.INVOICE.QUEUE');
+INSERT INTO ScreenDDS VALUES ('CUSTSCR01');
+INSERT INTO ScreenDDS VALUES ('ORDSCR01');
+INSERT INTO ScreenDDS VALUES ('ORDSCR02');
+INSERT INTO PrinterFileDDS VALUES ('CUSTPRTF');
+INSERT INTO PrinterFileDDS VALUES ('INVPRTF');
+INSERT INTO CLFiles VALUES ('ORDERSPF');
+INSERT INTO CLFiles VALUES ('INVOICEPF');
+INSERT INTO cacheEZViewer_IDMSX_View VALUES ('DEPARTMENT');
+INSERT INTO cacheEZViewer_IDMSX_View VALUES ('EMPLOYEE');
+INSERT INTO cacheEZViewer_IDMSX_View VALUES ('DEPT-EMPLOYEE');
+-- CL programs (AS/400, ProgramTypeID 7) of the order batch: ORDCL reads ORDERSPF, INVCL reads INVOICEPF and ORDERSPF
+INSERT INTO pj_folder (id, name, path, id_parent) VALUES (1001, 'CL', '/SAMPLE/CL', 1);
+INSERT INTO pj_file (id, name, id_filetype, id_folder, filepath) VALUES (1001, 'ORDCL.clp', 7, 1001, '/SAMPLE/CL/ORDCL.clp');
+INSERT INTO pj_file (id, name, id_filetype, id_folder, filepath) VALUES (1002, 'INVCL.clp', 7, 1001, '/SAMPLE/CL/INVCL.clp');
+INSERT INTO Paths (PathID, PathStr) VALUES (1001, '/SAMPLE/CL/ORDCL.clp');
+INSERT INTO Paths (PathID, PathStr) VALUES (1002, '/SAMPLE/CL/INVCL.clp');
+INSERT INTO Programs VALUES (1003, 'ORDCL', 7, 1007, NULL);
+INSERT INTO Programs VALUES (1004, 'INVCL', 7, 1008, NULL);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1003, 'ORDCL', 0);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1004, 'INVCL', 0);
+INSERT INTO Occurrences VALUES (1007, 1003, 1001, NULL, 1);
+INSERT INTO Occurrences VALUES (1008, 1004, 1002, NULL, 1);
+INSERT INTO Programs VALUES (1001, 'CUSTLF', 4, 0, NULL);
+INSERT INTO Programs VALUES (1002, 'ORDLF', 4, 0, NULL);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1001, 'CUSTLF', 0);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1002, 'ORDLF', 0);
+-- OccurID, ProgID, PathID, ParaID, StartRow: INVCALC's MQGET, CUSTUPD's DAL calls, ORDENTRY's TABLES group
+INSERT INTO Occurrences VALUES (1001, 6, 6, 10, 90);
+INSERT INTO Occurrences VALUES (1002, 3, 3, 6, 190);
+INSERT INTO Occurrences VALUES (1003, 3, 3, 6, 225);
+INSERT INTO Occurrences VALUES (1004, 5, 5, NULL, 60);
+INSERT INTO Occurrences VALUES (1005, 5, 5, NULL, 61);
+INSERT INTO Occurrences VALUES (1006, 5, 5, NULL, 62);
+INSERT INTO OccurrencesStmt VALUES (1001, 6, 1001);
+INSERT INTO OccurrencesStmt VALUES (1002, 3, 1);
+INSERT INTO OccurrencesStmt VALUES (1003, 3, 1);
+-- DAL module CUST-ACCESS (ResourceType 189), called twice by CUSTUPD
+INSERT INTO Resources VALUES (1001, 189, 'CUST-ACCESS', 1002, 1);
+INSERT INTO StatementReference VALUES (1002, 1001, 189, 190, 1);
+INSERT INTO StatementReference VALUES (1003, 1001, 189, 225, 1);
+INSERT INTO Variables VALUES (1001, 'TABLES', 1, NULL, 0, 0, 0, 0, 1004, 5, NULL, 1001, NULL);
+INSERT INTO Variables VALUES (1002, 'PRICE-TABLE', 5, 'X(80)', 1, 0, 1, 0, 1005, 5, 1001, 1001, NULL);
+INSERT INTO Variables VALUES (1003, 'TAX-TABLE', 5, 'X(40)', 1, 0, 1, 0, 1006, 5, 1001, 1001, NULL);
+
+-- EZReports_ProgramsVsQueues (+ _Selective): 0 program, 1 queue, 2 statement, 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsQueues', '5', 1, 'ORDENTRY', 'BILLING.ORDER.QUEUE', 'MQPUT', '1', '5'),
+	('EZReports_ProgramsVsQueues', '6', 2, 'INVCALC', 'BILLING.INVOICE.QUEUE', 'MQGET', '1', '6');
+
+-- EZReports_ProgramsVsSmartLogicalFile, _SmartScreens, _PrinterFiles, EZReports_CLProgramsVsCLFiles (+ _Selective),
+-- also read by the programs summary: 0 program, 1 logical file / screen / printer file, 2 statement, 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsSmartLogicalFile', '4', 1, 'CUSTRPT', 'CUSTLF', 'READ', '2', '4'),
+	('EZReports_ProgramsVsSmartLogicalFile', '5', 2, 'ORDENTRY', 'ORDLF', 'READ', '1', '5'),
+	('EZReports_ProgramsVsSmartLogicalFile', '5', 3, 'ORDENTRY', 'ORDLF', 'WRITE', '1', '5'),
+	('EZReports_ProgramsVsSmartScreens', '5', 1, 'ORDENTRY', 'ORDSCR01', 'EXFMT', '2', '5'),
+	('EZReports_ProgramsVsSmartScreens', '5', 2, 'ORDENTRY', 'ORDSCR02', 'EXFMT', '1', '5'),
+	('EZReports_ProgramsVsSmartScreens', '11', 3, 'CUSTINQ', 'CUSTSCR01', 'EXFMT', '1', '11'),
+	('EZReports_ProgramsVsPrinterFiles', '4', 1, 'CUSTRPT', 'CUSTPRTF', 'WRITE', '3', '4'),
+	('EZReports_ProgramsVsPrinterFiles', '10', 2, 'INVRPT', 'INVPRTF', 'WRITE', '2', '10'),
+	('EZReports_CLProgramsVsCLFiles', '1003', 1, 'ORDCL', 'ORDERSPF', 'DCLF', '1', '1003'),
+	('EZReports_CLProgramsVsCLFiles', '1003', 2, 'ORDCL', 'ORDERSPF', 'RCVF', '2', '1003'),
+	('EZReports_CLProgramsVsCLFiles', '1004', 3, 'INVCL', 'INVOICEPF', 'DCLF', '1', '1004'),
+	('EZReports_CLProgramsVsCLFiles', '1004', 4, 'INVCL', 'INVOICEPF', 'RCVF', '1', '1004'),
+	('EZReports_CLProgramsVsCLFiles', '1004', 5, 'INVCL', 'ORDERSPF', 'DCLF', '1', '1004');
+
+-- EZReports_ProgramsVsSmartTable (+ _Selective), the TABLES children above: 0 program, 1 SMART table,
+-- 2 use (not read by the where-used report), 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsSmartTable', '5', 1, 'ORDENTRY', 'PRICE-TABLE', 'READ', '1', '5'),
+	('EZReports_ProgramsVsSmartTable', '5', 2, 'ORDENTRY', 'TAX-TABLE', 'READ', '1', '5'),
+	('EZReports_ProgramsVsSmartTable', '6', 3, 'INVCALC', 'TAX-TABLE', 'READ', '1', '6');
+-- ---------------------------------------------------------------- where-used in two levels (jobs, datasets, SQL tables, DBI, IMS)
+-- EZReports_JobsVsDatasets by job id: job, dataset, program, ancestor, statement (#EZ1# = load module or utility
+-- step), count, dataset id, job member, dataset member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9) VALUES
+	('EZReports_JobsVsDatasets', '1', 1, 'PAYJOB', 'PROD.PAYROLL.MASTER', 'PAYROLL', NULL, 'READ', '2', '1', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_JobsVsDatasets', '1', 2, 'PAYJOB', 'PROD.PAYROLL.CHECKS', 'PAYROLL', NULL, 'WRITE', '1', '2', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_JobsVsDatasets', '1', 3, 'PAYJOB', 'PROD.LOADLIB', 'PAYROLL', NULL, '#EZ1#', '1', '3', 'PAYJOB', 'PAYROLL', NULL),
+	('EZReports_JobsVsDatasets', '2', 4, 'CUSTJOB', 'PROD.CUSTOMER.VSAM', 'CUSTUPD', NULL, 'REWRITE', '3', '4', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_JobsVsDatasets', '2', 5, 'CUSTJOB', 'PROD.CUSTOMER.REPORT', 'CUSTRPT', NULL, 'WRITE', '1', '5', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_JobsVsDatasets', '3', 6, 'NIGHTLY', '&&SORTWK', 'SORT', NULL, '#EZ1#', '1', '6', 'NIGHTLY', NULL, NULL),
+	('EZReports_JobsVsDatasets', '3', 7, 'NIGHTLY', 'PROD.CUSTOMER.VSAM', 'CUSTRPT', NULL, 'READ', '1', '4', 'NIGHTLY', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_JobsVsDatasets', '3', 8, 'NIGHTLY', 'PROD.ORDERS.VSAM', 'ORDENTRY', NULL, 'READ', '2', '8', 'NIGHTLY', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl');
+-- ---------------------------------------------------------------- summary, inventory and compare reports
+-- CUSTUPD calls CUSTAUDT, which is not in the sources (like TAXRATE, called by PAYCALC).
+INSERT INTO Programs VALUES (5000, 'CUSTAUDT', 1, 0, NULL);
+INSERT INTO ProgramAliases VALUES (5000, 'CUSTAUDT', 0);
+INSERT INTO Occurrences VALUES (5000, 3, 3, 6, 220);
+INSERT INTO OccurrencesStmt VALUES (5000, 3, 1);
+INSERT INTO StatementReference VALUES (5000, 5000, 5, 220, 1);
+-- the second call of CUSTUPD, next to its first (same row_no, so that the two are read together)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_NumberOfProgramCalls', '3', 4, 'CUSTUPD', '1', 'CUSTAUDT', '3', '3');
+
+-- EZReports_Missing_Components_Selective_1 (+ _forVME), missing components by program, keyed by the calling
+-- program's id: 0 program, 1 missing component, 2 line, 3 program type id, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_Missing_Components_Selective_1', '2', 5000, 'PAYCALC', 'TAXRATE', '60', '1', '2'),
+	('EZReports_Missing_Components_Selective_1', '3', 5001, 'CUSTUPD', 'CUSTAUDT', '220', '1', '3');
+-- EZReports_Missing_Components_Selective_2 (+ _forVME), the same by missing component: 0 missing component,
+-- 1 calling program, 2 line, 3 program type id, 4 calling program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_Missing_Components_Selective_2', '3', 5002, 'CUSTAUDT', 'CUSTUPD', '220', '1', '3'),
+	('EZReports_Missing_Components_Selective_2', '2', 5003, 'TAXRATE', 'PAYCALC', '60', '1', '2');
+
+-- IDMS ADS dictionary (DDCL) of the payroll inquiry: application PAYAPP in TP service PAYTPS, dialogues EMPINQ and
+-- DEPTINQ on maps EMPMAP and DEPTMAP, batch program PAYBATCH and report program PAYSUMRY, reading the IDMS
+-- records and set PAYROLL uses (DEPARTMENT, EMPLOYEE, DEPT-EMPLOYEE) and the files PAYFILE and PAYOUT.
+-- DDCLDdsType ids as in the DDCL element type names of the host (ddcl.<id>)
+INSERT INTO DDCLDdsType VALUES (3, 'Record');
+INSERT INTO DDCLDdsType VALUES (4, 'Module');
+INSERT INTO DDCLDdsType VALUES (10, 'Set');
+INSERT INTO DDCLDdsType VALUES (11, 'Component');
+INSERT INTO DDCLDdsType VALUES (12, 'File');
+INSERT INTO DDCLDdsType VALUES (14, 'Screen');
+INSERT INTO DDCLDdsType VALUES (16, 'Exchange');
+INSERT INTO DDCLDdsType VALUES (24, 'TP Service');
+INSERT INTO DDCLDdsType VALUES (25, 'Application');
+INSERT INTO DDCLDdsType VALUES (26, 'Dialogue');
+INSERT INTO DDCLDdsType VALUES (27, 'Report Program');
+INSERT INTO DDCLDdsType VALUES (28, 'Batch Program');
+INSERT INTO DDCLDdsType VALUES (29, 'Record Group');
+-- Id, Name, DdsTypeId, isLocal
+INSERT INTO DDCLElement VALUES (5001, 'PAYAPP', 25, 'false');
+INSERT INTO DDCLElement VALUES (5002, 'PAYTPS', 24, 'false');
+INSERT INTO DDCLElement VALUES (5003, 'EMPINQ', 26, 'false');
+INSERT INTO DDCLElement VALUES (5004, 'DEPTINQ', 26, 'false');
+INSERT INTO DDCLElement VALUES (5005, 'PAYBATCH', 28, 'false');
+INSERT INTO DDCLElement VALUES (5006, 'PAYSUMRY', 27, 'false');
+INSERT INTO DDCLElement VALUES (5007, 'EMPMAP', 14, 'false');
+INSERT INTO DDCLElement VALUES (5008, 'DEPTMAP', 14, 'false');
+INSERT INTO DDCLElement VALUES (5009, 'EMPCOMP', 11, 'false');
+INSERT INTO DDCLElement VALUES (5010, 'PAYXCH', 16, 'false');
+INSERT INTO DDCLElement VALUES (5011, 'EMPLOYEE', 3, 'false');
+INSERT INTO DDCLElement VALUES (5012, 'DEPARTMENT', 3, 'false');
+INSERT INTO DDCLElement VALUES (5013, 'DEPT-EMPLOYEE', 10, 'false');
+INSERT INTO DDCLElement VALUES (5014, 'PAYFILE', 12, 'false');
+INSERT INTO DDCLElement VALUES (5015, 'PAYOUT', 12, 'false');
+INSERT INTO DDCLElement VALUES (5016, 'EMPWORK', 3, 'true');
+
+-- DDCL element inventory, keyed by the element id (DDCLElement.Id). The summary reads the element back by the name
+-- in the last column (SummaryGenericDataSource.fill: the column after the element type id), the where-used
+-- reports read the type id in c4. Rows of one element are consecutive.
+-- EZReports_DDCLUsingScreens (+ _Selective): 0 element, 1 screen, 2 count, 3 (not read), 4 element type id, 5 element
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DDCLUsingScreens', '5004', 5000, 'DEPTINQ', 'DEPTMAP', '1', NULL, '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingScreens', '5003', 5001, 'EMPINQ', 'EMPMAP', '1', NULL, '26', 'EMPINQ');
+-- EZReports_DDCLUsingRecords / _DDCLUsingSets / _DDCLUsingFiles (+ _Selective): 0 element, 1 record / set / file,
+-- 2 statement, 3 count, 4 element type id, 5 element
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DDCLUsingRecords', '5004', 5000, 'DEPTINQ', 'DEPARTMENT', 'OBTAIN', '1', '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingRecords', '5004', 5001, 'DEPTINQ', 'EMPLOYEE', 'OBTAIN', '1', '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingRecords', '5003', 5002, 'EMPINQ', 'EMPLOYEE', 'OBTAIN', '2', '26', 'EMPINQ'),
+	('EZReports_DDCLUsingRecords', '5003', 5003, 'EMPINQ', 'EMPLOYEE', 'MODIFY', '1', '26', 'EMPINQ'),
+	('EZReports_DDCLUsingRecords', '5005', 5004, 'PAYBATCH', 'EMPLOYEE', 'OBTAIN', '1', '28', 'PAYBATCH'),
+	('EZReports_DDCLUsingRecords', '5006', 5005, 'PAYSUMRY', 'DEPARTMENT', 'OBTAIN', '1', '27', 'PAYSUMRY'),
+	('EZReports_DDCLUsingSets', '5004', 5000, 'DEPTINQ', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '26', 'DEPTINQ'),
+	('EZReports_DDCLUsingSets', '5006', 5001, 'PAYSUMRY', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '27', 'PAYSUMRY'),
+	('EZReports_DDCLUsingFiles', '5005', 5000, 'PAYBATCH', 'PAYFILE', 'GET', '1', '28', 'PAYBATCH'),
+	('EZReports_DDCLUsingFiles', '5006', 5001, 'PAYSUMRY', 'PAYOUT', 'PUT', '1', '27', 'PAYSUMRY');
+-- EZReports_DDCLApplicationDialogues / _DDCLApplicationTasks (keyed by the application) and
+-- EZReports_DDCLTpServiceApplications (keyed by the TP service) (+ _Selective): 0 element, 1 member,
+-- 2, 3 (not read), 4 element type id, 5 element
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DDCLApplicationDialogues', '5001', 5000, 'PAYAPP', 'DEPTINQ', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLApplicationDialogues', '5001', 5001, 'PAYAPP', 'EMPINQ', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', 'PAYAPP'),
+	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', 'PAYTPS');
+-- EZReports_JobsVsSQLTables by job id: job, program, ancestor, table, statement, count, table id, job member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
+	('EZReports_JobsVsSQLTables', '1', 1, 'PAYJOB', 'PAYCALC', NULL, 'EMPLOYEE', 'SELECT', '1', '4', 'PAYJOB', '/SAMPLE/COBOL/PAYCALC.cbl'),
+	('EZReports_JobsVsSQLTables', '2', 2, 'CUSTJOB', 'CUSTUPD', NULL, 'CUSTOMER', 'UPDATE', '1', '1', 'CUSTJOB', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_JobsVsSQLTables', '2', 3, 'CUSTJOB', 'CUSTRPT', NULL, 'CUSTOMER', 'SELECT', '1', '1', 'CUSTJOB', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 4, 'NIGHTLY', 'ORDENTRY', NULL, 'ORDERS', 'INSERT', '1', '2', 'NIGHTLY', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 5, 'NIGHTLY', 'INVCALC', NULL, 'ORDERS', 'SELECT', '1', '2', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 6, 'NIGHTLY', 'INVCALC', NULL, 'INVOICE', 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl');
+-- EZReports_SQLTablesVsJobs by table id: table, job, program, ancestor, statement, count, job id, job member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
+	('EZReports_SQLTablesVsJobs', '1', 1, 'CUSTOMER', 'CUSTJOB', 'CUSTRPT', NULL, 'SELECT', '1', '2', 'CUSTJOB', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_SQLTablesVsJobs', '1', 2, 'CUSTOMER', 'CUSTJOB', 'CUSTUPD', NULL, 'UPDATE', '1', '2', 'CUSTJOB', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_SQLTablesVsJobs', '2', 3, 'ORDERS', 'NIGHTLY', 'INVCALC', NULL, 'SELECT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsJobs', '2', 4, 'ORDERS', 'NIGHTLY', 'ORDENTRY', NULL, 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_SQLTablesVsJobs', '3', 5, 'INVOICE', 'NIGHTLY', 'INVCALC', NULL, 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsJobs', '4', 6, 'EMPLOYEE', 'PAYJOB', 'PAYCALC', NULL, 'SELECT', '1', '1', 'PAYJOB', '/SAMPLE/COBOL/PAYCALC.cbl');
+-- EZReports_DatasetsVsJobs by dataset id (#ds_param_temp): dataset, job, program, ancestor, statement (#EZ1# = load
+-- module or utility step), count, job id, job member, dataset member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9) VALUES
+	('EZReports_DatasetsVsJobs', '1', 1, 'PROD.PAYROLL.MASTER', 'PAYJOB', 'PAYROLL', NULL, 'READ', '2', '1', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_DatasetsVsJobs', '2', 2, 'PROD.PAYROLL.CHECKS', 'PAYJOB', 'PAYROLL', NULL, 'WRITE', '1', '1', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_DatasetsVsJobs', '3', 3, 'PROD.LOADLIB', 'PAYJOB', 'PAYROLL', NULL, '#EZ1#', '1', '1', 'PAYJOB', 'PAYROLL', NULL),
+	('EZReports_DatasetsVsJobs', '4', 4, 'PROD.CUSTOMER.VSAM', 'CUSTJOB', 'CUSTUPD', NULL, 'REWRITE', '3', '2', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DatasetsVsJobs', '4', 5, 'PROD.CUSTOMER.VSAM', 'NIGHTLY', 'CUSTRPT', NULL, 'READ', '1', '3', 'NIGHTLY', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DatasetsVsJobs', '5', 6, 'PROD.CUSTOMER.REPORT', 'CUSTJOB', 'CUSTRPT', NULL, 'WRITE', '1', '2', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DatasetsVsJobs', '6', 7, '&&SORTWK', 'NIGHTLY', 'SORT', NULL, '#EZ1#', '1', '3', 'NIGHTLY', NULL, NULL),
+	('EZReports_DatasetsVsJobs', '8', 8, 'PROD.ORDERS.VSAM', 'NIGHTLY', 'ORDENTRY', NULL, 'READ', '2', '3', 'NIGHTLY', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl');
+-- DBI resources (Resources.ResourceType 190) and the programs that call them
+INSERT INTO Resources VALUES (3001, 190, 'CUSTOMER-DBI', 1, 1);
+INSERT INTO Resources VALUES (3002, 190, 'ORDER-DBI', 1, 1);
+INSERT INTO Occurrences VALUES (3001, 3, 3, NULL, 150);
+INSERT INTO Occurrences VALUES (3002, 4, 4, NULL, 90);
+INSERT INTO Occurrences VALUES (3003, 5, 5, NULL, 200);
+INSERT INTO StatementReference VALUES (3001, 3001, 190, 150, 1);
+INSERT INTO StatementReference VALUES (3002, 3001, 190, 90, 1);
+INSERT INTO StatementReference VALUES (3003, 3002, 190, 200, 1);
+-- EZViewer_ProgramsVsDBI by program id: program, DBI resource, function, pattern, count, program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZViewer_ProgramsVsDBI', '3', 1, 'CUSTUPD', 'CUSTOMER-DBI', 'GET', 'CUST*', '2', '3'),
+	('EZViewer_ProgramsVsDBI', '3', 2, 'CUSTUPD', 'CUSTOMER-DBI', 'PUT', 'CUST*', '1', '3'),
+	('EZViewer_ProgramsVsDBI', '4', 3, 'CUSTRPT', 'CUSTOMER-DBI', 'GET', 'CUST-RPT*', '1', '4'),
+	('EZViewer_ProgramsVsDBI', '5', 4, 'ORDENTRY', 'CUSTOMER-DBI', 'GET', 'CUST*', '1', '5'),
+	('EZViewer_ProgramsVsDBI', '5', 5, 'ORDENTRY', 'ORDER-DBI', 'PUT', 'ORD*', '2', '5');
+-- EZReports_DBIVsPrograms by DBI resource id: DBI resource, pattern, program, function, count, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DBIVsPrograms', '3001', 1, 'CUSTOMER-DBI', 'CUST*', 'CUSTUPD', 'GET', '2', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 2, 'CUSTOMER-DBI', 'CUST*', 'CUSTUPD', 'PUT', '1', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 3, 'CUSTOMER-DBI', 'CUST-RPT*', 'CUSTRPT', 'GET', '1', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 4, 'CUSTOMER-DBI', 'CUST*', 'ORDENTRY', 'GET', '1', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_DBIVsPrograms', '3002', 5, 'ORDER-DBI', 'ORD*', 'ORDENTRY', 'PUT', '2', '/SAMPLE/COBOL/ORDENTRY.cbl');
+
+-- Members inventory: the members of the libraries of MFLibraries (keyed by LibraryID) and MFNaturalLibraries
+-- (keyed by LibID); the sources of the project are their members.
+-- EZReports_MemberInventoryReport: 0 library, 1 member, 2 member type (short), 3 number of lines
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_MemberInventoryReport', '1', 5000, 'PROD.COBOL.SOURCE', 'CUSTRPT', 'COB', '171'),
+	('EZReports_MemberInventoryReport', '1', 5001, 'PROD.COBOL.SOURCE', 'CUSTUPD', 'COB', '262'),
+	('EZReports_MemberInventoryReport', '1', 5002, 'PROD.COBOL.SOURCE', 'DATEUTIL', 'COB', '62'),
+	('EZReports_MemberInventoryReport', '1', 5003, 'PROD.COBOL.SOURCE', 'INVCALC', 'COB', '104'),
+	('EZReports_MemberInventoryReport', '1', 5004, 'PROD.COBOL.SOURCE', 'ORDENTRY', 'COB', '358'),
+	('EZReports_MemberInventoryReport', '1', 5005, 'PROD.COBOL.SOURCE', 'PAYCALC', 'COB', '96'),
+	('EZReports_MemberInventoryReport', '1', 5006, 'PROD.COBOL.SOURCE', 'PAYROLL', 'COB', '185'),
+	('EZReports_MemberInventoryReport', '2', 5007, 'PROD.COPYLIB', 'CUSTREC', 'CCP', '24'),
+	('EZReports_MemberInventoryReport', '2', 5008, 'PROD.COPYLIB', 'DATEWS', 'CCP', '12'),
+	('EZReports_MemberInventoryReport', '2', 5009, 'PROD.COPYLIB', 'ORDREC', 'CCP', '30'),
+	('EZReports_MemberInventoryReport', '2', 5010, 'PROD.COPYLIB', 'PAYREC', 'CCP', '18'),
+	('EZReports_MemberInventoryReport', '3', 5011, 'PROD.JCLLIB', 'CUSTJOB', 'JOB', '28'),
+	('EZReports_MemberInventoryReport', '3', 5012, 'PROD.JCLLIB', 'NIGHTLY', 'JOB', '45'),
+	('EZReports_MemberInventoryReport', '3', 5013, 'PROD.JCLLIB', 'PAYJOB', 'JOB', '36'),
+	('EZReports_MemberInventoryReport', '3', 5014, 'PROD.JCLLIB', 'SORTPRC', 'PRC', '14'),
+	('EZReports_MemberInventoryReport', '4', 5015, 'PROD.ASM.SOURCE', 'DATECONV', 'ASM', '75'),
+	('EZReports_MemberInventoryReport', '5', 5016, 'PROD.PLI.SOURCE', 'INVRPT', 'PLI', '88');
+-- EZReports_NaturalMemberInventoryReport: 0 library, 1 member, 2 Natural object type
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_NaturalMemberInventoryReport', '1', 5000, 'BILLLIB', 'CUSTINQ', 'Program');
+-- ---------------------------------------------------------------- metrics and dead code
+-- EZReports_ProgramMetrics: ProgramID, ProgramName, ProgramTypeID, lines of code, decision points, distinct operands,
+-- operands (cyclomatic complexity, Halstead, maintainability index)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_ProgramMetrics', '1', 7001, '1', 'PAYROLL', '1', '420', '14', '48', '260'),
+	('EZReports_ProgramMetrics', '2', 7002, '2', 'PAYCALC', '1', '180', '6', '22', '90'),
+	('EZReports_ProgramMetrics', '3', 7003, '3', 'CUSTUPD', '1', '350', '11', '40', '210'),
+	('EZReports_ProgramMetrics', '4', 7004, '4', 'CUSTRPT', '1', '260', '8', '30', '150'),
+	('EZReports_ProgramMetrics', '5', 7005, '5', 'ORDENTRY', '1', '640', '24', '66', '410'),
+	('EZReports_ProgramMetrics', '6', 7006, '6', 'INVCALC', '1', '150', '5', '18', '70'),
+	('EZReports_ProgramMetrics', '7', 7007, '7', 'DATEUTIL', '1', '60', '3', '9', '30'),
+	('EZReports_ProgramMetrics', '8', 7008, '8', 'DATECONV', '8', '90', '4', '12', '40'),
+	('EZReports_ProgramMetrics', '10', 7009, '10', 'INVRPT', '2', '120', '9', '16', '60'),
+	('EZReports_ProgramMetrics', '11', 7010, '11', 'CUSTINQ', '3', '30', '1', '5', '12');
+-- EZReports_ProgramStatements: ProgramID, StatementType, number of statements (Halstead operators, statement weights)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_ProgramStatements', '1', 7011, '1', '1', '10'),
+	('EZReports_ProgramStatements', '1', 7012, '1', '2', '20'),
+	('EZReports_ProgramStatements', '1', 7013, '1', '3', '15'),
+	('EZReports_ProgramStatements', '1', 7014, '1', '5', '10'),
+	('EZReports_ProgramStatements', '1', 7015, '1', '6', '10'),
+	('EZReports_ProgramStatements', '1', 7016, '1', '13', '5'),
+	('EZReports_ProgramStatements', '1', 7017, '1', '16', '10'),
+	('EZReports_ProgramStatements', '2', 7018, '2', '1', '5'),
+	('EZReports_ProgramStatements', '2', 7019, '2', '7', '15'),
+	('EZReports_ProgramStatements', '3', 7020, '3', '1', '5'),
+	('EZReports_ProgramStatements', '3', 7021, '3', '2', '15'),
+	('EZReports_ProgramStatements', '3', 7022, '3', '4', '10'),
+	('EZReports_ProgramStatements', '3', 7023, '3', '5', '5'),
+	('EZReports_ProgramStatements', '3', 7024, '3', '6', '5'),
+	('EZReports_ProgramStatements', '3', 7025, '3', '9', '10'),
+	('EZReports_ProgramStatements', '3', 7026, '3', '13', '5'),
+	('EZReports_ProgramStatements', '4', 7027, '4', '2', '25'),
+	('EZReports_ProgramStatements', '4', 7028, '4', '3', '20'),
+	('EZReports_ProgramStatements', '4', 7029, '4', '5', '10'),
+	('EZReports_ProgramStatements', '4', 7030, '4', '6', '10'),
+	('EZReports_ProgramStatements', '4', 7031, '4', '7', '5'),
+	('EZReports_ProgramStatements', '4', 7032, '4', '13', '5'),
+	('EZReports_ProgramStatements', '5', 7033, '5', '1', '15'),
+	('EZReports_ProgramStatements', '5', 7034, '5', '8', '10'),
+	('EZReports_ProgramStatements', '5', 7035, '5', '11', '20'),
+	('EZReports_ProgramStatements', '5', 7036, '5', '12', '10'),
+	('EZReports_ProgramStatements', '5', 7037, '5', '13', '10'),
+	('EZReports_ProgramStatements', '5', 7038, '5', '14', '5'),
+	('EZReports_ProgramStatements', '6', 7039, '6', '7', '10'),
+	('EZReports_ProgramStatements', '6', 7040, '6', '8', '5'),
+	('EZReports_ProgramStatements', '6', 7041, '6', '13', '5'),
+	('EZReports_ProgramStatements', '7', 7042, '7', '1', '5'),
+	('EZReports_ProgramStatements', '7', 7043, '7', '13', '5'),
+	('EZReports_ProgramStatements', '10', 7044, '10', '7', '10'),
+	('EZReports_ProgramStatements', '10', 7045, '10', '17', '5');
+-- ---------------------------------------------------------------- rules: coding rules, shared resources, performance, documentation
+-- Mainframe runtime performance. PAYJOB ran in February and March (steps PAYROLL, PAYCALC), CUSTJOB and NIGHTLY
+-- (a SORT step) on 2024-03-02; CICS transactions ORDE (twice) and CINQ on 2024-03-04 (MFCICSTransactionPerformance).
+INSERT INTO MFJCLStepInfo VALUES ('PAYROLL', TIMESTAMP '2024-02-01 22:00:03.000');
+INSERT INTO MFJCLStepInfo VALUES ('PAYCALC', TIMESTAMP '2024-02-01 22:03:11.000');
+INSERT INTO MFJCLStepInfo VALUES ('SORT', TIMESTAMP '2024-03-02 00:30:00.000');
+
+-- EZReports_MainframeRuntimePerf_Jobs, keyed by job name (one row per step run, the runs of a job together):
+-- 0 job, 1 start, 2 end, 3 I/O count, 4 CPU time (ms), 5 step, 6 program, 7 I/O time in ms (-1 = not recorded)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7) VALUES
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 1, 'PAYJOB', '2024-02-01 22:00:03.000', '2024-02-01 22:03:10.000', '1840', '2310', 'STEP01', 'PAYROLL', '410'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 2, 'PAYJOB', '2024-02-01 22:03:11.000', '2024-02-01 22:04:02.000', '320', '640', 'STEP02', 'PAYCALC', '95'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 3, 'PAYJOB', '2024-03-01 22:00:05.000', '2024-03-01 22:03:38.000', '1912', '2455', 'STEP01', 'PAYROLL', '432'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'PAYJOB', 4, 'PAYJOB', '2024-03-01 22:03:40.000', '2024-03-01 22:04:35.000', '335', '672', 'STEP02', 'PAYCALC', '101'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'CUSTJOB', 5, 'CUSTJOB', '2024-03-02 01:10:00.000', '2024-03-02 01:25:02.000', '5120', '3980', 'STEP01', 'CUSTUPD', '1210'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'CUSTJOB', 6, 'CUSTJOB', '2024-03-02 01:25:12.500', '2024-03-02 01:31:40.000', '2760', '1450', 'STEP02', 'CUSTRPT', '-1'),
+	('EZReports_MainframeRuntimePerf_Jobs', 'NIGHTLY', 7, 'NIGHTLY', '2024-03-02 00:30:00.000', '2024-03-02 00:41:15.000', '8400', '1020', 'SORT01', 'SORT', '2050');
+
+-- EZReports_MainframeRuntimePerf_Programs, keyed by program name (MFJCLStepInfo): the same step runs by program:
+-- 0 program, 1 start, 2 end, 3 I/O count, 4 CPU time (ms), 5 step, 6 job, 7 I/O time in ms (-1 = not recorded)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7) VALUES
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYROLL', 1, 'PAYROLL', '2024-02-01 22:00:03.000', '2024-02-01 22:03:10.000', '1840', '2310', 'STEP01', 'PAYJOB', '410'),
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYROLL', 2, 'PAYROLL', '2024-03-01 22:00:05.000', '2024-03-01 22:03:38.000', '1912', '2455', 'STEP01', 'PAYJOB', '432'),
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYCALC', 3, 'PAYCALC', '2024-02-01 22:03:11.000', '2024-02-01 22:04:02.000', '320', '640', 'STEP02', 'PAYJOB', '95'),
+	('EZReports_MainframeRuntimePerf_Programs', 'PAYCALC', 4, 'PAYCALC', '2024-03-01 22:03:40.000', '2024-03-01 22:04:35.000', '335', '672', 'STEP02', 'PAYJOB', '101'),
+	('EZReports_MainframeRuntimePerf_Programs', 'CUSTUPD', 5, 'CUSTUPD', '2024-03-02 01:10:00.000', '2024-03-02 01:25:02.000', '5120', '3980', 'STEP01', 'CUSTJOB', '1210'),
+	('EZReports_MainframeRuntimePerf_Programs', 'CUSTRPT', 6, 'CUSTRPT', '2024-03-02 01:25:12.500', '2024-03-02 01:31:40.000', '2760', '1450', 'STEP02', 'CUSTJOB', '-1'),
+	('EZReports_MainframeRuntimePerf_Programs', 'SORT', 7, 'SORT', '2024-03-02 00:30:00.000', '2024-03-02 00:41:15.000', '8400', '1020', 'SORT01', 'NIGHTLY', '2050');
+
+-- EZReports_MainframeRuntimePerf_Cics, keyed by transaction code (one row per run, the runs of one transaction
+-- together): 0 transaction, 1 initial program, 2 priority, 3 terminal, 4 user, 5 start, 6 end, 7 program,
+-- 8 LU name, 9 user CPU (ms), 10 suspend (ms), 11 elapsed (ms), 12..16 file GET/PUT/BROWSE/ADD/DELETE requests,
+-- 17 file I/O total, 18..20 program LINK/XCTL/LOAD requests, 21 IMS calls, 22 DB2 calls
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12, c13, c14, c15, c16, c17, c18, c19, c20, c21, c22) VALUES
+	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 1, 'ORDE', 'ORDENTRY', '10', 'T014', 'CLERK01', '2024-03-04 08:15:02.250', '2024-03-04 08:15:02.910', 'ORDENTRY', 'LU0014', '38', '210', '660', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
+	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 2, 'ORDE', 'ORDENTRY', '10', 'T022', 'CLERK02', '2024-03-04 10:41:37.100', '2024-03-04 10:41:37.620', 'ORDENTRY', 'LU0022', '35', '150', '520', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
+	('EZReports_MainframeRuntimePerf_Cics', 'CINQ', 3, 'CINQ', 'CUSTINQ', '5', 'T014', 'CLERK01', '2024-03-04 09:05:11.000', '2024-03-04 09:05:11.240', 'CUSTINQ', 'LU0014', '12', '40', '240', '0', '0', '2', '0', '0', '2', '0', '0', '0', '0', '0');
 -- ---------------------------------------------------------------- impact reports
 -- The pay amounts of PAYROLL flow into PAYCALC: PAYROLL computes WS-NET-PAY from WS-GROSS-PAY and moves it to the
 -- pay record field PR-NET-PAY, and calls PAYCALC with WS-GROSS-PAY, received as LK-GROSS-PAY, from which PAYCALC

@@ -1,4 +1,4 @@
-// Stand-in for the host's GUI helpers: display names and icons of resource types.
+// Stand-in for the host's GUI helpers: display names and icons of resource types, the project's applications.
 package com.ez.mainframe.gui.utils;
 
 import com.ez.ezsource.connection.EZSourceConnection;
@@ -31,21 +31,38 @@ public class Utils {
 	}
 
 	/**
+	 * @return the resource type code of an IMS database of the given access type (all are shown as IMS databases)
+	 */
+	public static int getMappedType4IMSDatabase(Integer accessType) {
+		return 18;
+	}
+
+	public static String getExternalizedType4IMSDatabase(Integer type) {
+		return getExternalizedType4IMS(type == null ? 0 : type);
+	}
+
+	public static ImageDescriptor getImageDescType4IMSDatabase(Integer type) {
+		return getImageDescType(type == null ? 0 : type);
+	}
+
+	/**
+	 * @return the applications of the open project, by name
+	 */
+	public static List<ApplicationInputNoGUI> getAvailableApplications(EZSourceConnection bridge) {
+		List<ApplicationInputNoGUI> apps = new ArrayList<ApplicationInputNoGUI>();
+		String[][] rows = bridge.executeSQL("SELECT ApplicationName, ApplicationID FROM Applications ORDER BY ApplicationName");
+		if (rows != null) {
+			for (String[] row : rows) {
+				apps.add(new ApplicationInputNoGUI(row[0], Integer.valueOf(row[1])));
+			}
+		}
+		return apps;
+	}
+
+	/**
 	 * Opens a source at a line; the stand-in has no editors and logs what would be opened.
 	 */
 	public static void openEditor(String path, int[] lines, String editorId, String projectName) {
 		L.info("open {} at line(s) {} with editor {} (project {})", path, java.util.Arrays.toString(lines), editorId, projectName);
-	}
-
-	/**
-	 * @return the applications of the project, by name
-	 */
-	public static List<ApplicationInputNoGUI> getAvailableApplications(EZSourceConnection conn) {
-		List<ApplicationInputNoGUI> apps = new ArrayList<ApplicationInputNoGUI>();
-		String[][] rows = conn.executeSQL("SELECT ApplicationName, ApplicationID FROM Applications ORDER BY ApplicationName");
-		for (String[] row : rows) {
-			apps.add(new ApplicationInputNoGUI(row[0], Integer.valueOf(row[1])));
-		}
-		return apps;
 	}
 }
