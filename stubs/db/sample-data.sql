@@ -942,3 +942,17 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_FieldExpansion_Query10_2', '4002', 5, '4002', 'LK-PAY-AREA', 'LK-NET-PAY', '/SAMPLE/COBOL/PAYCALC.cbl', '33', '2', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
 	('EZReports_FieldExpansion_FillProgramDetails', '1', 1, '1', '/SAMPLE/COBOL/PAYROLL.cbl', 'PAYROLL', 'COBOL', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
 	('EZReports_FieldExpansion_FillProgramDetails', '2', 2, '2', '/SAMPLE/COBOL/PAYCALC.cbl', 'PAYCALC', 'COBOL', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+
+-- Field renaming (impact.fieldrenaming.ReportBuilder), keyed by the variable's id:
+-- EZReports_FieldRenaming_Stmt_Summary_Sql / _Programs_Summary_Sql / _Sources_Summary_Sql: 0 count
+-- EZReports_FieldRenaming_Stmt_Details: 0 variable id, 1 variable, 2 statement, 3 program, 4 path, 5 language, 6 line
+-- EZReports_FieldRenaming_Program_Details: 0 variable id, 1 variable, 2 program, 3 path
+-- EZReports_FieldRenaming_SourceFile_Details: 0 variable id, 1 variable, 2 path, 3 language, 4 line
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_FieldRenaming_Stmt_Summary_Sql', '3', 1, '2', NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldRenaming_Programs_Summary_Sql', '3', 1, '1', NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldRenaming_Sources_Summary_Sql', '3', 1, '1', NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldRenaming_Stmt_Details', '3', 1, '3', 'WS-GROSS-PAY', 'CALL ''PAYCALC'' USING WS-GROSS-PAY', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '120'),
+	('EZReports_FieldRenaming_Stmt_Details', '3', 2, '3', 'WS-GROSS-PAY', 'COMPUTE WS-NET-PAY = WS-GROSS-PAY * 0.8', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '130'),
+	('EZReports_FieldRenaming_Program_Details', '3', 1, '3', 'WS-GROSS-PAY', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', NULL, NULL, NULL),
+	('EZReports_FieldRenaming_SourceFile_Details', '3', 1, '3', 'WS-GROSS-PAY', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '42', NULL, NULL);

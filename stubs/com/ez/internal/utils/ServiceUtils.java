@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ServiceUtils {
 	private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
 
-	public static Object getService(Class<?> type) {
-		return SERVICES.computeIfAbsent(type, t -> ServiceLoader.load(t).findFirst().orElse(null));
+	public static <T> T getService(Class<T> type) {
+		return type.cast(SERVICES.computeIfAbsent(type, t -> ServiceLoader.load(t).findFirst().orElse(null)));
 	}
 }

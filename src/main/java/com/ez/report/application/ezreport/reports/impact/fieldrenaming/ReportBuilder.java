@@ -218,7 +218,7 @@ public class ReportBuilder extends ImpactBuilder {
 		parameters.put("appendixDS", appDS);
 	}
 
-	private void clearForJasperReport() {
+	protected void clearForJasperReport() {
 	}
 
 	/**
@@ -243,7 +243,6 @@ public class ReportBuilder extends ImpactBuilder {
 		return report;
 	}
 
-	@Override
 	protected boolean getSelectionFlag() {
 		return false;
 	}
@@ -407,7 +406,7 @@ public class ReportBuilder extends ImpactBuilder {
 		return ret;
 	}
 	
-	 private void putExternalizedParameters(Map<String, Object> params) {
+	 protected void putExternalizedParameters(Map params) {
 		String externalized = Messages.getString(ReportBuilder.class, "report.title");
 		params.put("report.title", externalized);
 	}
@@ -444,7 +443,6 @@ public class ReportBuilder extends ImpactBuilder {
 	/**
 	 * @return the selective temporary table name
 	 */
-	@Override
 	protected String getSelectiveTempTableName() {
 		return null;
 	}
