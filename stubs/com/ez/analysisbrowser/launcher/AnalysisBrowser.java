@@ -239,7 +239,9 @@ public class AnalysisBrowser {
 		left.setLayout(new GridLayout(1, false));
 		new Label(left, SWT.NONE).setText("Analyses of project " + inputs.get(0).getName());
 		org.eclipse.swt.widgets.List list = new org.eclipse.swt.widgets.List(left, SWT.BORDER | SWT.V_SCROLL | SWT.SINGLE);
-		list.setLayoutData(new GridData(GridData.FILL_BOTH));
+		GridData listData = new GridData(GridData.FILL_BOTH);
+		listData.heightHint = 300;
+		list.setLayoutData(listData);
 		new Label(left, SWT.NONE).setText("Start on");
 		Combo startOn = new Combo(left, SWT.READ_ONLY);
 		startOn.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -318,8 +320,10 @@ public class AnalysisBrowser {
 	 */
 	private void addReportsPanel(Composite left, Shell shell) {
 		try {
+			GridData panelData = new GridData(GridData.FILL_BOTH);
+			panelData.heightHint = 200;
 			new ReportsPanel(left, shell, new WorkbenchWindowStandIn(shell, tabs), inputs.get(0).getName()).getReportsTree()
-					.getControl().getParent().setLayoutData(new GridData(GridData.FILL_BOTH));
+					.getControl().getParent().setLayoutData(panelData);
 		} catch (Exception e) {
 			L.error("cannot open the reports panel", e);
 		}

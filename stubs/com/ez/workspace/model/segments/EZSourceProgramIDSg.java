@@ -23,6 +23,10 @@ public class EZSourceProgramIDSg implements Serializable {
 		return name;
 	}
 
+	public String getProgramName() {
+		return name;
+	}
+
 	public Integer getTypeId() {
 		return typeId;
 	}

@@ -95,7 +95,7 @@ public class ImpactReportWizard extends PrepareReportWizard {
 		setWindowTitle(wizardName);
 		showDirection = _showDirection;
 		showDepthLimit = _showDepthLimit;
-		this.params = params;
+		this.params = params == null || params.isEmpty() ? null : params;
 		showExcludedDSPage = showExcludedDS;
 		this.multipleSelection = multipleSelection;
 		set("selectMultipleInputs", Boolean.TRUE);

@@ -328,7 +328,7 @@ public class ImpactReportBuilder extends AbstractReportBuilder {
 				: Messages.getString(ImpactReportBuilder.class, "backward.direction");
 	}
 
-	public AbstractReportDataSource getDataSource(IProgressMonitor monitor) throws Exception {
+	public AbstractReportDataSource getDataSource(IProgressMonitor monitor) {
 
 		//init path info
 		splitPathsInfo();

@@ -40,7 +40,7 @@ public class FieldRenamingWizard extends PrepareReportWizard {
 		this.projectIsUCMDB = ucmdbProject;
 		setNeedsProgressMonitor(true);
 		setWindowTitle(wizardName);
-		this.params = params;
+		this.params = params == null || params.isEmpty() ? null : params;
 		init();
 	}
 	
