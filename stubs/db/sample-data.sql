@@ -956,3 +956,25 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_FieldRenaming_Stmt_Details', '3', 2, '3', 'WS-GROSS-PAY', 'COMPUTE WS-NET-PAY = WS-GROSS-PAY * 0.8', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '130'),
 	('EZReports_FieldRenaming_Program_Details', '3', 1, '3', 'WS-GROSS-PAY', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', NULL, NULL, NULL),
 	('EZReports_FieldRenaming_SourceFile_Details', '3', 1, '3', 'WS-GROSS-PAY', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '42', NULL, NULL);
+
+-- Graph-database impact result of a variable (launcher.GraphDBImpact), keyed by the start variable's id; c0 the kind:
+-- V variable: name, parent record, id, source, language, line, program, defined in a program
+-- P program: name, id, path, language, line
+-- C call: from id, from name, to id, to name, direction, argument id, argument, parameter id, parameter, offsets
+-- L variable of a program: program id, variable id, variable
+-- S step of the path to a variable: variable id, path number, from, -, -, -, to, line, path, language, impact, id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12) VALUES
+	('EZViewer_GraphDB_Impact', '3', 1, 'V', 'WS-GROSS-PAY', 'WS-PAY-AREA', '3', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '42', 'PAYROLL', 'true', NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 2, 'V', 'WS-NET-PAY', 'WS-PAY-AREA', '4', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '43', 'PAYROLL', 'true', NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 3, 'V', 'LK-GROSS-PAY', 'LK-PAY-AREA', '4001', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', '32', 'PAYCALC', 'true', NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 4, 'V', 'LK-NET-PAY', 'LK-PAY-AREA', '4002', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', '33', 'PAYCALC', 'true', NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 5, 'P', 'PAYROLL', '1', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '1', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 6, 'P', 'PAYCALC', '2', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', '1', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 7, 'C', '1', 'PAYROLL', '2', 'PAYCALC', '1', '3', 'WS-GROSS-PAY', '4001', 'LK-GROSS-PAY', NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 8, 'L', '1', '4', 'WS-NET-PAY', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 9, 'L', '2', '4001', 'LK-GROSS-PAY', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 10, 'L', '2', '4002', 'LK-NET-PAY', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 11, 'S', '4', '1', 'WS-GROSS-PAY', NULL, NULL, NULL, 'WS-NET-PAY', '130', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'COMPUTE', '4'),
+	('EZViewer_GraphDB_Impact', '3', 12, 'S', '4001', '1', 'WS-GROSS-PAY', NULL, NULL, NULL, 'LK-GROSS-PAY', '120', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'CALL', '4001'),
+	('EZViewer_GraphDB_Impact', '3', 13, 'S', '4002', '1', 'WS-GROSS-PAY', NULL, NULL, NULL, 'LK-GROSS-PAY', '120', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'CALL', '4001'),
+	('EZViewer_GraphDB_Impact', '3', 14, 'S', '4002', '1', 'LK-GROSS-PAY', NULL, NULL, NULL, 'LK-NET-PAY', '60', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', 'COMPUTE', '4002');

@@ -191,7 +191,11 @@ public class AnalysisBrowser {
 		EZAnalysis analysis = (EZAnalysis) Class.forName(entry.className).getConstructor().newInstance();
 		analysis.setType(new EZAnalysisType(entry.id, entry.name));
 		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(inputs));
-		analysis.setInputs(new ArrayList<EZObjectType>(inputs));
+		if (GraphDBImpact.ANALYSIS_ID.equals(entry.id)) {
+			GraphDBImpact.prepare(analysis, (EZSourceVariable) inputs.get(0));
+		} else {
+			analysis.setInputs(new ArrayList<EZObjectType>(inputs));
+		}
 		if (analysis.filterInputs()) {
 			L.info("{} not started", entry.name);
 			return null;

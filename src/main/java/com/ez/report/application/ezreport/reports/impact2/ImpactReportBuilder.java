@@ -172,7 +172,7 @@ public class ImpactReportBuilder extends AbstractReportBuilder {
 		// if there are not too many
 		String coverPageRow1 =  null;
 		String csvInputsDetail = null;	
-		String resType = (String)inputs.get("res_type");
+		String resType = (String)extraInputs.get("res_type");
 		String program = null;
 		String include = null;
 		
@@ -181,16 +181,16 @@ public class ImpactReportBuilder extends AbstractReportBuilder {
 		boolean isVariable = "variable".equalsIgnoreCase(resType);
 		if (isVariable) {
 			csvInputsDetail = Messages.getString(ImpactBuilder.class, "coverPage.row1.startOnVars");
-			inpts = (List<String>) inputs.get("variableName");
+			inpts = (List<String>) extraInputs.get("variableName");
 		} else {
 			boolean isDataset = "dataset".equalsIgnoreCase(resType);
 			if (isDataset) {
-				inpts = (List<String>) inputs.get("datasetNames");
+				inpts = (List<String>) extraInputs.get("datasetNames");
 				csvInputsDetail = Messages.getString(ImpactReportBuilder.class, "dataset.lbl");
 			} else {
 				boolean isSqlField = "sqlField".equalsIgnoreCase(resType);
 				if (isSqlField) {
-					inpts = (List<String>) inputs.get("sqlField");					
+					inpts = (List<String>) extraInputs.get("sqlField");					
 					csvInputsDetail = Messages.getString(ImpactReportBuilder.class, "sql.fields.lbl");
 				}
 			}
@@ -1319,7 +1319,7 @@ public class ImpactReportBuilder extends AbstractReportBuilder {
 		if (report == null) {
 			report  = new ReportModel(project, getSelectionFlagFromInputs());
 
-			Boolean forPrograms  = (Boolean) inputs.get("selectionOnPrograms");
+			Boolean forPrograms  = (Boolean) extraInputs.get("selectionOnPrograms");
 
 			if (forPrograms != null) {
 				if (Boolean.TRUE.equals(forPrograms)) {
@@ -1330,10 +1330,10 @@ public class ImpactReportBuilder extends AbstractReportBuilder {
 			}
 			report.addProperty("selectionOnDBField", inputs.get("selectionOnDBField"));
 
-			Integer depth = (Integer) inputs.get("max cycles");
+			Integer depth = (Integer) extraInputs.get("max cycles");
 			report.addProperty("max cycles", depth);
 
-			report.addProperty("forward", inputs.get("forward"));
+			report.addProperty("forward", extraInputs.get("forward"));
 			setOwnerInfos(inputs);
 		}
 		return report;
