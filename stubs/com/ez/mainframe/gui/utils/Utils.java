@@ -22,6 +22,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 public class Utils {
+	private static final org.slf4j.Logger L = org.slf4j.LoggerFactory.getLogger(Utils.class);
 	private static final ResourceBundle TYPES = ResourceBundle.getBundle("com.ez.mainframe.gui.utils.types");
 
 	public static String getExternalizedType4IMS(int type) {
@@ -92,5 +93,12 @@ public class Utils {
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot read the versions of the files of " + project, e);
 		}
+	}
+
+	/**
+	 * Opens a source at a line; the stand-in has no editors and logs what would be opened.
+	 */
+	public static void openEditor(String path, int[] lines, String editorId, String projectName) {
+		L.info("open {} at line(s) {} with editor {} (project {})", path, java.util.Arrays.toString(lines), editorId, projectName);
 	}
 }

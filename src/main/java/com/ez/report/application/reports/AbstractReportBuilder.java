@@ -129,6 +129,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		AbstractReport model = getReportModel();
 		if (model.print == null) {
 			mustWrite = true;
+			initialize(monitor.newChild(5));
+			checkStop();
 			prepareReport(monitor.newChild(10));
 			checkStop();
 			parameters = getReportParameters(monitor.newChild(10));
@@ -155,6 +157,12 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	}
 
 	protected void postBuild(IProgressMonitor pmonitor) {
+	}
+
+	/**
+	 * Hook run before the template is loaded: reads what the builder needs from its inputs into the report model.
+	 */
+	protected void initialize(IProgressMonitor monitor) {
 	}
 
 	/**

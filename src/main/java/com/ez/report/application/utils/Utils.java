@@ -14,6 +14,10 @@ import com.ez.report.generation.common.utils.RGB;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -35,6 +39,18 @@ public class Utils {
 	/** folder of the plug-in's files in the user's home */
 	public static final String USER_APP_DIR = System.getProperty("user.home") + File.separator + ".ez-reports";
 
+	/** resource type of an impact started on a program */
+	public static final String RESOURCE_TYPE_PROGRAM = "Program";
+	/** resource type of an impact started on an include */
+	public static final String RESOURCE_TYPE_INCLUDE = "Include";
+
+	/**
+	 * @return a filter that keeps the first element of each distinct key
+	 */
+	public static <T> Predicate<T> distinctByKeys(Function<? super T, ?> key) {
+		Set<Object> seen = new HashSet<Object>();
+		return t -> seen.add(key.apply(t));
+	}
 	/** default cyclomatic complexity limits of simple and moderate programs, and the colours of the three levels */
 	public static final Integer DEF_CYCLOMATIC_EASY = 10;
 	public static final Integer DEF_CYCLOMATIC_MEDIUM = 20;

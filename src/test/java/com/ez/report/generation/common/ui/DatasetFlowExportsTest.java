@@ -4,7 +4,7 @@ import static com.ez.report.generation.common.ui.ReportRun.display;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ez.mainframe.gui.datasetflow.DatasetFlow;
+import com.ez.mainframe.gui.datasetflow.DatasetFlowView;
 import com.jasperassistant.designer.viewer.actions.AbstractExportAction;
 
 import java.io.File;
@@ -24,7 +24,7 @@ class DatasetFlowExportsTest {
 	@Test
 	void exportsTheDatasetFlowWithItsGraph() throws Exception {
 		Shell shell = new Shell(display);
-		DatasetFlow flow = new DatasetFlow();
+		DatasetFlowView flow = new DatasetFlowView();
 		flow.createPartControl(shell, "SAMPLE");
 		Method export = AbstractExportAction.class.getDeclaredMethod("exportWithProgress", File.class, JRExportProgressMonitor.class);
 		export.setAccessible(true);
@@ -33,7 +33,7 @@ class DatasetFlowExportsTest {
 			File dir = Files.createTempDirectory("flow").toFile();
 			File file = new File(dir, "flow." + extension);
 			export.invoke(flow.getExports().stream().filter(a -> a.getText().toLowerCase().contains(extension)).findFirst().get(), file, null);
-			assertTrue(file.length() > 1000 && new File(dir, DatasetFlow.graphFileName("SAMPLE")).length() > 1000, extension);
+			assertTrue(file.length() > 1000 && new File(dir, DatasetFlowView.graphFileName("SAMPLE")).length() > 1000, extension);
 		}
 		File rtf = File.createTempFile("flow", ".rtf");
 		export.invoke(flow.getExports().get(1), rtf, null);
