@@ -536,3 +536,33 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
 	('EZReports_TotalBFP_NATURAL', '11', 1, '1.4'),
 	('EZReports_TotalBFP_ASSEMBLER', '8', 1, '0.24'),
 	('EZReports_TotalBFP_ASSEMBLER', '9', 2, '0.24');
+
+-- ---------------------------------------------------------------- call chains and AAuto
+-- AAuto networks besides NIGHTLY (1) and PAYMONTH (2): DAILYORD runs before NIGHTLY, which runs before PAYMONTH
+-- and WEEKRPT. Jobs per network (job number): NIGHTLY CUSTJOB 010, NIGHTLY 020; PAYMONTH PAYJOB 010;
+-- DAILYORD CUSTJOB 010; WEEKRPT NIGHTLY 010, PAYJOB 020.
+INSERT INTO AAUTONetworks VALUES (6001, 'DAILYORD', 'DAILY ORDER INTAKE');
+INSERT INTO AAUTONetworks VALUES (6002, 'WEEKRPT', 'WEEKLY REPORTS');
+INSERT INTO AAUTONetworkJobs VALUES (6001, 2, 10);
+INSERT INTO AAUTONetworkJobs VALUES (6002, 3, 10);
+INSERT INTO AAUTONetworkJobs VALUES (6002, 1, 20);
+
+-- EZViewer_JobVsNetwork (+ _Selective), keyed by AAUTOJobs.JobID: 0 job id, 1 job number, 2 network name,
+-- 3 network expanded name
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZViewer_JobVsNetwork', '1', 6001, '1', '10', 'PAYMONTH', 'MONTHLY PAYROLL'),
+	('EZViewer_JobVsNetwork', '1', 6002, '1', '20', 'WEEKRPT', 'WEEKLY REPORTS'),
+	('EZViewer_JobVsNetwork', '2', 6003, '2', '10', 'DAILYORD', 'DAILY ORDER INTAKE'),
+	('EZViewer_JobVsNetwork', '2', 6004, '2', '10', 'NIGHTLY', 'NIGHTLY BILLING CYCLE'),
+	('EZViewer_JobVsNetwork', '3', 6005, '3', '20', 'NIGHTLY', 'NIGHTLY BILLING CYCLE'),
+	('EZViewer_JobVsNetwork', '3', 6006, '3', '10', 'WEEKRPT', 'WEEKLY REPORTS');
+
+-- EZViewer_NetworkVsJob (+ _Selective), keyed by AAUTONetworks.NetworkID: 0 network id, 1 network name,
+-- 2 job name, 3 job number
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZViewer_NetworkVsJob', '1', 6001, '1', 'NIGHTLY', 'CUSTJOB', '10'),
+	('EZViewer_NetworkVsJob', '1', 6002, '1', 'NIGHTLY', 'NIGHTLY', '20'),
+	('EZViewer_NetworkVsJob', '2', 6003, '2', 'PAYMONTH', 'PAYJOB', '10'),
+	('EZViewer_NetworkVsJob', '6001', 6004, '6001', 'DAILYORD', 'CUSTJOB', '10'),
+	('EZViewer_NetworkVsJob', '6002', 6005, '6002', 'WEEKRPT', 'NIGHTLY', '10'),
+	('EZViewer_NetworkVsJob', '6002', 6006, '6002', 'WEEKRPT', 'PAYJOB', '20');

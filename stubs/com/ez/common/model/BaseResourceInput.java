@@ -32,6 +32,10 @@ public class BaseResourceInput implements Serializable, Comparable<Object> {
 		return resourceID;
 	}
 
+	public void setResourceID(Integer resourceID) {
+		this.resourceID = resourceID;
+	}
+
 	public String getListableName() {
 		return name;
 	}

@@ -4,6 +4,7 @@ package com.ez.mainframe.data.utils;
 
 import com.ez.ezdao.api.EZSourceDataType;
 import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.ServerType;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.mainframe.model.StmtType;
 
@@ -36,6 +37,10 @@ public class Utils {
 	private static final ResourceBundle TYPES = ResourceBundle.getBundle("com.ez.mainframe.data.utils.types");
 
 	public static String getTempTableName(EZSourceConnection conn, String name) {
+		return "#" + name;
+	}
+
+	public static String getTempTableName(ServerType serverType, String name) {
 		return "#" + name;
 	}
 

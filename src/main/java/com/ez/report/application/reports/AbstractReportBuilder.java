@@ -127,7 +127,13 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 			parameters = getReportParameters(monitor.newChild(10));
 			putGenericParams(parameters);
 			checkStop();
-			ds = getDataSource(monitor.newChild(50));
+			try {
+				ds = getDataSource(monitor.newChild(50));
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new IllegalStateException(e.getMessage(), e);
+			}
 			checkStop();
 			IStatus status = Status.OK_STATUS;
 			JasperPrint print = prepareDocument(jasperReport, parameters, ds, monitor.newChild(30), status);
@@ -202,7 +208,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		params.put("title.appFieldValues", applicationsName);
 	}
 
-	public AbstractReportDataSource getDataSource(IProgressMonitor pmonitor) {
+	public AbstractReportDataSource getDataSource(IProgressMonitor pmonitor) throws Exception {
 		return null;
 	}
 
@@ -288,6 +294,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 			for (Object input : selected) {
 				if (input instanceof BaseResourceInput && ((BaseResourceInput) input).getResourceID() != null) {
 					ids.add(((BaseResourceInput) input).getResourceID());
+				} else if (input instanceof Integer) {
+					ids.add((Integer) input);
 				}
 			}
 		}
