@@ -915,3 +915,41 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
 	('EZViewer_NetworkVsJob', '6001', 6004, '6001', 'DAILYORD', 'CUSTJOB', '10'),
 	('EZViewer_NetworkVsJob', '6002', 6005, '6002', 'WEEKRPT', 'NIGHTLY', '10'),
 	('EZViewer_NetworkVsJob', '6002', 6006, '6002', 'WEEKRPT', 'PAYJOB', '20');
+
+-- Which network runs before which (read by AAutoUtils' queries of the networks with successors/predecessors).
+INSERT INTO AAUTONetworkDependencies VALUES (6001, 1);
+INSERT INTO AAUTONetworkDependencies VALUES (1, 2);
+INSERT INTO AAUTONetworkDependencies VALUES (1, 6002);
+
+-- EZViewer_AAuto_Graph_Forward, keyed by the chosen network: the walk over its successors, one row per link:
+-- 0 previous network (NULL for the start), 1 next network, 2 level
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZViewer_AAuto_Graph_Forward', '6001', 6001, NULL, '6001', '0'),
+	('EZViewer_AAuto_Graph_Forward', '6001', 6002, '6001', '1', '1'),
+	('EZViewer_AAuto_Graph_Forward', '6001', 6003, '1', '2', '2'),
+	('EZViewer_AAuto_Graph_Forward', '6001', 6004, '1', '6002', '2'),
+	('EZViewer_AAuto_Graph_Forward', '1', 6005, NULL, '1', '0'),
+	('EZViewer_AAuto_Graph_Forward', '1', 6006, '1', '2', '1'),
+	('EZViewer_AAuto_Graph_Forward', '1', 6007, '1', '6002', '1'),
+	('EZViewer_AAuto_Graph_Forward', '2', 6008, NULL, '2', '0'),
+	('EZViewer_AAuto_Graph_Forward', '6002', 6009, NULL, '6002', '0');
+
+-- EZViewer_AAuto_Graph_Backward, keyed by the chosen network: the walk over its predecessors:
+-- 0 predecessor found (the chosen network on the start row), 1 the network it runs before (NULL for the start), 2 level
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZViewer_AAuto_Graph_Backward', '2', 6001, '2', NULL, '0'),
+	('EZViewer_AAuto_Graph_Backward', '2', 6002, '1', '2', '1'),
+	('EZViewer_AAuto_Graph_Backward', '2', 6003, '6001', '1', '2'),
+	('EZViewer_AAuto_Graph_Backward', '6002', 6004, '6002', NULL, '0'),
+	('EZViewer_AAuto_Graph_Backward', '6002', 6005, '1', '6002', '1'),
+	('EZViewer_AAuto_Graph_Backward', '6002', 6006, '6001', '1', '2'),
+	('EZViewer_AAuto_Graph_Backward', '1', 6007, '1', NULL, '0'),
+	('EZViewer_AAuto_Graph_Backward', '1', 6008, '6001', '1', '1'),
+	('EZViewer_AAuto_Graph_Backward', '6001', 6009, '6001', NULL, '0');
+
+-- EZViewer_AAuto_Network_Details, keyed by network id: 0 id, 1 name, 2 expanded name
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZViewer_AAuto_Network_Details', '1', 6001, '1', 'NIGHTLY', 'NIGHTLY BILLING CYCLE'),
+	('EZViewer_AAuto_Network_Details', '2', 6002, '2', 'PAYMONTH', 'MONTHLY PAYROLL'),
+	('EZViewer_AAuto_Network_Details', '6001', 6003, '6001', 'DAILYORD', 'DAILY ORDER INTAKE'),
+	('EZViewer_AAuto_Network_Details', '6002', 6004, '6002', 'WEEKRPT', 'WEEKLY REPORTS');

@@ -258,6 +258,10 @@ CREATE TABLE AAUTONetworkJobs (
 	JobId INT,
 	JobNumber INT
 );
+CREATE TABLE AAUTONetworkDependencies (
+	PredNetworkID INT,
+	SuccNetworkID INT
+);
 
 -- ---------------------------------------------------------------- DDCL (IDMS ADS dictionary)
 CREATE TABLE DDCLDdsType (

@@ -2,7 +2,8 @@
 // the analyses the plug-in registers in plugin.xml and runs the chosen one as the host does (create the analysis,
 // hand it the project, filterInputs() for its wizard, getJob, build the job's tab, schedule the job). It also
 // opens the preference pages the plug-in declares, and offers in the analyses' context menu the actions that the
-// adapter factories of plugin.xml contribute for an analysis (e.g. its "Settings").
+// adapter factories of plugin.xml contribute for an analysis (e.g. its "Settings"). An analysis whose entry says
+// inputs="AAUTONetwork" can start from AAuto networks of the project chosen before it runs, as from the host's tree.
 package com.ez.analysisbrowser.launcher;
 
 import com.ez.analysisbrowser.actions.IActionDescriptor;
@@ -10,11 +11,13 @@ import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.internal.analysis.config.inputs.EZObjectType;
+import com.ez.internal.analysis.config.inputs.EZSourceAAUTONetworkInputType;
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
 import com.ez.internal.id.EZEntityID;
 import com.ez.workspace.analysis.EZAnalysis;
 import com.ez.workspace.analysis.EZAnalysisType;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
+import com.ez.workspace.model.segments.AAUTONetworkIDSg;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
 
 import java.io.InputStream;
@@ -62,12 +65,15 @@ public class AnalysisBrowser {
 		public final String name;
 		public final String className;
 		public final String filterClassName;
+		/** the kind of resources the analysis can also start from ("AAUTONetwork"), empty for the project only */
+		public final String inputKind;
 
 		AnalysisEntry(Element e) {
 			id = e.getAttribute("id");
 			name = e.getAttribute("name");
 			className = e.getAttribute("class");
 			filterClassName = e.getAttribute("filter");
+			inputKind = e.getAttribute("inputs");
 		}
 	}
 
@@ -105,6 +111,68 @@ public class AnalysisBrowser {
 		EZSourceProjectInputType input = new EZSourceProjectInputType(projectName, new EZEntityID(new EZSourceProjectIDSg(projectInfo)));
 		input.setProperty("PROJECT_INFO", projectInfo);
 		return input;
+	}
+
+	/**
+	 * @return the AAuto networks of the project as the host hands selected networks to an analysis
+	 */
+	public static List<EZObjectType> networkInputs(String projectName) {
+		EZSourceProjectIDSg prjSg = projectInput(projectName).getEntID().getSegment(EZSourceProjectIDSg.class);
+		List<EZObjectType> result = new ArrayList<EZObjectType>();
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			for (String[] r : conn.executeSQL("SELECT NetworkID, NetworkName, NetwkExpandedName FROM AAUTONetworks ORDER BY NetworkName")) {
+				result.add(new EZSourceAAUTONetworkInputType(r[1],
+						new EZEntityID(prjSg, new AAUTONetworkIDSg(Integer.valueOf(r[0]), r[1], r[2]))));
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return result;
+	}
+
+	/**
+	 * Asks for the resources of the entry's kind to start from; the project when none is chosen, null when canceled.
+	 */
+	private List<EZObjectType> chooseInputs(AnalysisEntry entry, Shell parent) {
+		List<EZObjectType> choices = networkInputs(inputs.get(0).getName());
+		Shell dialog = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL | SWT.RESIZE);
+		dialog.setText(entry.name);
+		dialog.setLayout(new GridLayout(2, true));
+		Label label = new Label(dialog, SWT.NONE);
+		label.setText("Start from the AAuto networks (none chosen: from the project):");
+		label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+		org.eclipse.swt.widgets.List list = new org.eclipse.swt.widgets.List(dialog, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL);
+		list.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+		for (EZObjectType choice : choices) {
+			AAUTONetworkIDSg sg = choice.getEntID().getSegment(AAUTONetworkIDSg.class);
+			list.add(sg.getResourceName() + (sg.getExpandedNetworkName() != null ? " (" + sg.getExpandedNetworkName() + ")" : ""));
+		}
+		List<List<EZObjectType>> chosen = new ArrayList<List<EZObjectType>>();
+		Button ok = new Button(dialog, SWT.PUSH);
+		ok.setText("OK");
+		ok.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		ok.addListener(SWT.Selection, e -> {
+			List<EZObjectType> selected = new ArrayList<EZObjectType>();
+			for (int index : list.getSelectionIndices()) {
+				selected.add(choices.get(index));
+			}
+			chosen.add(selected.isEmpty() ? inputs : selected);
+			dialog.close();
+		});
+		Button cancel = new Button(dialog, SWT.PUSH);
+		cancel.setText("Cancel");
+		cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		cancel.addListener(SWT.Selection, e -> dialog.close());
+		dialog.setDefaultButton(ok);
+		dialog.setSize(420, 320);
+		dialog.open();
+		while (!dialog.isDisposed()) {
+			if (!dialog.getDisplay().readAndDispatch()) {
+				dialog.getDisplay().sleep();
+			}
+		}
+		return chosen.isEmpty() ? null : chosen.get(0);
 	}
 
 	private List<Element> elements(String point, String tag) {
@@ -156,8 +224,12 @@ public class AnalysisBrowser {
 	public AbstractAnalysisJob run(AnalysisEntry entry, Composite tabParent) throws ReflectiveOperationException {
 		EZAnalysis analysis = (EZAnalysis) Class.forName(entry.className).getConstructor().newInstance();
 		analysis.setType(new EZAnalysisType(entry.id, entry.name));
-		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(inputs));
-		analysis.setInputs(new ArrayList<EZObjectType>(inputs));
+		List<EZObjectType> startInputs = "AAUTONetwork".equals(entry.inputKind) ? chooseInputs(entry, tabParent.getShell()) : inputs;
+		if (startInputs == null) {
+			return null;
+		}
+		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(startInputs));
+		analysis.setInputs(new ArrayList<EZObjectType>(startInputs));
 		if (analysis.filterInputs()) {
 			L.info("{} not started", entry.name);
 			return null;

@@ -9,6 +9,7 @@ import java.util.List;
 public class ProgramInputNoGUI extends MultiAppInputNoGUI {
 	private static final long serialVersionUID = 1L;
 	private List<Integer> childrenIDs;
+	private String ancestorName;
 
 	public ProgramInputNoGUI(String name) {
 		this(name, null, null);
@@ -23,6 +24,17 @@ public class ProgramInputNoGUI extends MultiAppInputNoGUI {
 	 */
 	public Integer getProgramID() {
 		return resourceID;
+	}
+
+	/**
+	 * @return the program that includes this one (its ancestor in the repository), null for none
+	 */
+	public String getAncestorName() {
+		return ancestorName;
+	}
+
+	public void setAncestorName(String ancestorName) {
+		this.ancestorName = ancestorName;
 	}
 
 	public Collection<Integer> getChildrenIDs() {

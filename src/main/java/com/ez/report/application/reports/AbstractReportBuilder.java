@@ -11,6 +11,7 @@ import com.ez.internal.utils.ErrorUtils;
 import com.ez.internal.utils.ServiceUtils;
 import com.ez.mainframe.computation.ProgramsVsCollector;
 import com.ez.mainframe.data.utils.CanceledException;
+import com.ez.mainframe.data.utils.CloseTestRunnable;
 import com.ez.mainframe.model.ApplicationInputNoGUI;
 import com.ez.mainframe.model.ProgramInputNoGUI;
 import com.ez.mainframe.projects.info.IMFConnectionService;
@@ -451,6 +452,56 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	}
 
 	/**
+	 * Runs the builder's procedure with scalar parameters (typed by {@code paramInfo}) and the selected ids, testing
+	 * for a cancel before and after.
+	 */
+	@SuppressWarnings("rawtypes")
+	protected SingleQueryResult queryForData(final CloseTestRunnable closeTest, final Object[] procParam, final ParameterInfo[] paramInfo,
+			final EZSourceDataType paramType, final Collection selected) {
+		closeTest.run();
+		final SingleQueryResult result = new SingleQueryResult();
+		runWithLock(new IMFRunnable() {
+			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+				queryForData(procParam, paramInfo, paramType, selected, result, conn);
+			}
+		}, closeTest.getMonitor());
+		closeTest.run();
+		return result;
+	}
+
+	@SuppressWarnings("rawtypes")
+	protected SingleQueryResult queryForData(CloseTestRunnable closeTest, String[] procParam, EZSourceDataType paramType, Collection selected) {
+		return queryForData(closeTest, procParam, null, paramType, selected);
+	}
+
+	/**
+	 * Runs the builder's SQL query ({@link #getSQLQuery()}, {@link #getSQLQuerySelective()}) on the given values.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected SingleQueryResult querySQLForData(final EZSourceDataType paramType, Collection values, IProgressMonitor pmonitor) {
+		final List list = values != null ? new ArrayList(values) : new ArrayList();
+		final SingleQueryResult result = new SingleQueryResult();
+		runWithLock(new IMFRunnable() {
+			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+				String sql = getReportModel().useAllResources() ? getSQLQuery() : getSQLQuerySelective();
+				List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[list.size()]);
+				Collections.fill(types, paramType);
+				result.resourcesCount = list.size();
+				result.data = conn.executeSQL(sql, types, list);
+			}
+		}, pmonitor);
+		return result;
+	}
+
+	protected String getSQLQuery() {
+		return null;
+	}
+
+	protected String getSQLQuerySelective() {
+		return getSQLQuery();
+	}
+
+	/**
 	 * Runs an SQL query on the project's repository.
 	 */
 	protected SingleQueryResult querySQLForData(final String sql, IProgressMonitor pmonitor) {
@@ -486,7 +537,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		}
 	}
 
-	protected CSVWriter initTempCSVFile() {
+	public CSVWriter initTempCSVFile() {
 		try {
 			return csvFile != null ? new CSVWriter(csvFile) : null;
 		} catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.ez.report.application.utils;
 
 import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.internal.utils.CSVWriter;
 import com.ez.mainframe.reports.gui.internal.Messages;
 import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
 import com.ez.report.generation.common.datasource.ObjectForSubreport;
@@ -146,5 +147,30 @@ public class Utils {
 	 */
 	public static boolean hasIlegalCharacter(String name) {
 		return !name.matches("[^\\\\/:*?\"<>|]*");
+	}
+	/**
+	 * @return the note on the chains cut at the level limit (their last element is marked with " *")
+	 */
+	public static String getLevelLimitNoteText(boolean markOnlyExpandable) {
+		return Messages.getString(Utils.class, markOnlyExpandable ? "note.levelLimit.expandable" : "note.levelLimit");
+	}
+
+	/**
+	 * @return the note on the elements left out by the name pattern (marked with " !")
+	 */
+	public static String getPatternNameLimitText() {
+		return Messages.getString(Utils.class, "note.namePattern");
+	}
+
+	/**
+	 * Writes the notes that apply to the rows (level limit, name pattern) before the CSV column headers.
+	 */
+	public static void writeNotePartInCSV(CSVWriter csv, boolean hasLimit, boolean markOnlyExpandable, boolean hasNamePattern) {
+		if (hasLimit) {
+			csv.writeLine("* " + getLevelLimitNoteText(markOnlyExpandable));
+		}
+		if (hasNamePattern) {
+			csv.writeLine("! " + getPatternNameLimitText());
+		}
 	}
 }

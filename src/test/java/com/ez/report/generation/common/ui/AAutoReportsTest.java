@@ -6,8 +6,12 @@ import static com.ez.report.generation.common.ui.ReportRun.pressWhenEnabled;
 import static com.ez.report.generation.common.ui.ReportRun.text;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ez.analysisbrowser.launcher.AnalysisBrowser;
+import com.ez.internal.analysis.config.inputs.EZObjectType;
 import com.ez.report.application.ezreport.reports.aauto.jobVsNet.JobVsNetworkAnalysis;
 import com.ez.report.application.ezreport.reports.aauto.netVsJob.NetworkVsJobAnalysis;
+import com.ez.report.application.ezreport.reports.aauto.networkdependency.AAutoNetworkDependencyAnalysis;
+import com.ez.workspace.analysis.EZAnalysisType;
 import com.jasperassistant.designer.viewer.actions.AbstractExportAction;
 
 import java.io.File;
@@ -104,6 +108,29 @@ class AAutoReportsTest {
 		assertTrue(text.contains("PAYMONTH (MONTHLY PAYROLL)") && !text.contains("NIGHTLY\n020"), text);
 		String rows = csv(job);
 		assertTrue(rows.contains("CUSTJOB,NIGHTLY,NIGHTLY BILLING CYCLE,010") && rows.contains("PAYJOB,WEEKRPT,WEEKLY REPORTS,020"), rows);
+		job.graphInfo.close();
+	}
+	@Test
+	void chainsTheSuccessorsOfTheChosenNetworks() throws Exception {
+		AAutoNetworkDependencyAnalysis analysis = new AAutoNetworkDependencyAnalysis();
+		analysis.setType(new EZAnalysisType("EZSOURCE_AAUTO_REPORT_ANALYSIS", "AAuto Network Dependencies"));
+		List<EZObjectType> networks = new ArrayList<EZObjectType>();
+		for (EZObjectType network : AnalysisBrowser.networkInputs("SAMPLE")) {
+			if (network.getName().equals("DAILYORD") || network.getName().equals("NIGHTLY")) {
+				networks.add(network);
+			}
+		}
+		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", networks);
+		analysis.setInputs(networks);
+		ReportJob job = ReportRun.run(analysis, () -> pressWhenEnabled("&Finish"));
+
+		String text = text(job);
+		assertTrue(text.contains("AAuto Network Dependencies"), text);
+		assertTrue(text.contains("DAILYORD (DAILY ORDER INTAKE) -> NIGHTLY (NIGHTLY BILLING CYCLE) -> WEEKRPT (WEEKLY REPORTS)"), text);
+		assertTrue(text.contains("NIGHTLY (NIGHTLY BILLING CYCLE) -> PAYMONTH (MONTHLY PAYROLL)"), text);
+		assertTrue(text.contains("Longest chain (links)\n2"), text);
+		String rows = csv(job);
+		assertTrue(rows.contains("DAILYORD") && rows.contains("PAYMONTH"), rows);
 		job.graphInfo.close();
 	}
 }
