@@ -953,3 +953,21 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
 	('EZViewer_AAuto_Network_Details', '2', 6002, '2', 'PAYMONTH', 'MONTHLY PAYROLL'),
 	('EZViewer_AAuto_Network_Details', '6001', 6003, '6001', 'DAILYORD', 'DAILY ORDER INTAKE'),
 	('EZViewer_AAuto_Network_Details', '6002', 6004, '6002', 'WEEKRPT', 'WEEKLY REPORTS');
+
+-- Links between the DDCL elements of the payroll inquiry (read by the DDCL graph builder of the call-chain
+-- reports): element, linked element, kind of link. Forward chains follow ElementId -> RelatedId, backward chains
+-- the other way.
+INSERT INTO DDCLRelationship VALUES (5002, 5001, 'RUNS');
+INSERT INTO DDCLRelationship VALUES (5001, 5003, 'CONTAINS');
+INSERT INTO DDCLRelationship VALUES (5001, 5004, 'CONTAINS');
+INSERT INTO DDCLRelationship VALUES (5003, 5007, 'DISPLAYS');
+INSERT INTO DDCLRelationship VALUES (5003, 5011, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5004, 5008, 'DISPLAYS');
+INSERT INTO DDCLRelationship VALUES (5004, 5011, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5004, 5012, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5004, 5013, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5005, 5011, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5005, 5014, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5006, 5012, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5006, 5013, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5006, 5015, 'ACCESSES');

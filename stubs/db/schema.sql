@@ -274,6 +274,11 @@ CREATE TABLE DDCLElement (
 	DdsTypeId INT,
 	isLocal VARCHAR(5)
 );
+CREATE TABLE DDCLRelationship (
+	ElementId INT,
+	RelatedId INT,
+	RelationType VARCHAR(64)
+);
 CREATE TABLE DDCLValue (
 	ReferenceName VARCHAR(255),
 	referenceddstypeid INT,

@@ -100,6 +100,13 @@ public class Utils {
 	}
 
 	/**
+	 * @return the display name of a program type id given as text
+	 */
+	public static String getPrgType(String programTypeId) {
+		return getExternalizedType(Integer.valueOf(programTypeId.trim()));
+	}
+
+	/**
 	 * Prepares a cache view of the repository; the stand-in's cache tables are filled when the project is loaded.
 	 *
 	 * @return true when the view can be read

@@ -173,4 +173,12 @@ public class Utils {
 			csv.writeLine("! " + getPatternNameLimitText());
 		}
 	}
+
+	/**
+	 * @return the short display name of a DDCL element type (DDCLDdsType id), e.g. "Dialogue"
+	 */
+	public static String getExternalizedShortType4DDCLComponent(Integer ddsTypeId) {
+		String type = com.ez.mainframe.data.utils.Utils.getExternalizedType4DDCLComponent(ddsTypeId);
+		return type.startsWith("DDCL ") ? type.substring("DDCL ".length()) : type;
+	}
 }
