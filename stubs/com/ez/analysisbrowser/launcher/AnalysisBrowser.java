@@ -140,7 +140,7 @@ public class AnalysisBrowser {
 		dialog.setText(entry.name);
 		dialog.setLayout(new GridLayout(2, true));
 		Label label = new Label(dialog, SWT.NONE);
-		label.setText("Start from the AAuto networks (none chosen: from the project):");
+		label.setText("Networks to start from (none: the project):");
 		label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
 		org.eclipse.swt.widgets.List list = new org.eclipse.swt.widgets.List(dialog, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL);
 		list.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));

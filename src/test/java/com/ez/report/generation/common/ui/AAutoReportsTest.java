@@ -133,4 +133,23 @@ class AAutoReportsTest {
 		assertTrue(rows.contains("DAILYORD") && rows.contains("PAYMONTH"), rows);
 		job.graphInfo.close();
 	}
+	@Test
+	void wizardRefusesToFinishWithNoJobChosen() {
+		JobVsNetworkAnalysis analysis = ReportRun.newAnalysis(new JobVsNetworkAnalysis(), "EZSOURCE_JOBVSNETWORK_REPORT_ANALYSIS",
+				"AAuto Jobs vs Networks");
+		boolean[] finishEnabled = { true };
+		display.timerExec(500, new Runnable() {
+			public void run() {
+				Table table = find(ReportRun.dialogShell());
+				if (table == null || table.getItemCount() == 0) {
+					display.timerExec(100, this);
+					return;
+				}
+				finishEnabled[0] = ReportRun.find(ReportRun.dialogShell(), "&Finish").isEnabled();
+				press("Cancel");
+			}
+		});
+		assertTrue(analysis.filterInputs());
+		assertTrue(!finishEnabled[0]);
+	}
 }
