@@ -258,6 +258,10 @@ CREATE TABLE AAUTONetworkJobs (
 	JobId INT,
 	JobNumber INT
 );
+CREATE TABLE AAUTONetworkDependencies (
+	PredNetworkID INT,
+	SuccNetworkID INT
+);
 
 -- ---------------------------------------------------------------- DDCL (IDMS ADS dictionary)
 CREATE TABLE DDCLDdsType (
@@ -269,6 +273,11 @@ CREATE TABLE DDCLElement (
 	Name VARCHAR(255),
 	DdsTypeId INT,
 	isLocal VARCHAR(5)
+);
+CREATE TABLE DDCLRelationship (
+	ElementId INT,
+	RelatedId INT,
+	RelationType VARCHAR(64)
 );
 CREATE TABLE DDCLValue (
 	ReferenceName VARCHAR(255),

@@ -4,7 +4,8 @@
 // opens the preference pages the plug-in declares, and offers in the analyses' context menu the actions that the
 // adapter factories of plugin.xml contribute for an analysis (e.g. its "Settings"). Analyses that start from a
 // selection are offered for the variable chosen under "Start on" (the sample project's variables, as the host's
-// browser shows them).
+// browser shows them). An analysis whose entry says inputs="AAUTONetwork" can start from AAuto networks of the
+// project chosen before it runs, as from the host's tree.
 package com.ez.analysisbrowser.launcher;
 
 import com.ez.analysisbrowser.actions.IActionDescriptor;
@@ -12,6 +13,7 @@ import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.internal.analysis.config.inputs.EZObjectType;
+import com.ez.internal.analysis.config.inputs.EZSourceAAUTONetworkInputType;
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
 import com.ez.internal.analysis.config.inputs.EZSourceVariable;
 import com.ez.internal.id.EZEntityID;
@@ -21,6 +23,7 @@ import com.ez.workspace.analysis.EZAnalysisType;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
 import com.ez.workspace.model.segments.EZSourceProgramIDSg;
 import com.ez.workspace.model.segments.EZSourceProgramTypeIDSg;
+import com.ez.workspace.model.segments.AAUTONetworkIDSg;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
 import com.ez.workspace.model.segments.EZSourceVariableIDSg;
 
@@ -72,12 +75,15 @@ public class AnalysisBrowser {
 		public final String filterClassName;
 		/** the inputs its filter accepts: the project, or the project and another one (compare) */
 		public List<EZObjectType> inputs;
+		/** the kind of resources the analysis can also start from ("AAUTONetwork"), empty for the project only */
+		public final String inputKind;
 
 		AnalysisEntry(Element e) {
 			id = e.getAttribute("id");
 			name = e.getAttribute("name");
 			className = e.getAttribute("class");
 			filterClassName = e.getAttribute("filter");
+			inputKind = e.getAttribute("inputs");
 		}
 	}
 
@@ -142,6 +148,68 @@ public class AnalysisBrowser {
 			EZSourceConnectionManager.release(conn);
 		}
 		return result;
+	}
+
+	/**
+	 * @return the AAuto networks of the project as the host hands selected networks to an analysis
+	 */
+	public static List<EZObjectType> networkInputs(String projectName) {
+		EZSourceProjectIDSg prjSg = projectInput(projectName).getEntID().getSegment(EZSourceProjectIDSg.class);
+		List<EZObjectType> result = new ArrayList<EZObjectType>();
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			for (String[] r : conn.executeSQL("SELECT NetworkID, NetworkName, NetwkExpandedName FROM AAUTONetworks ORDER BY NetworkName")) {
+				result.add(new EZSourceAAUTONetworkInputType(r[1],
+						new EZEntityID(prjSg, new AAUTONetworkIDSg(Integer.valueOf(r[0]), r[1], r[2]))));
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return result;
+	}
+
+	/**
+	 * Asks for the resources of the entry's kind to start from; the project when none is chosen, null when canceled.
+	 */
+	private List<EZObjectType> chooseInputs(AnalysisEntry entry, Shell parent) {
+		List<EZObjectType> choices = networkInputs(inputs.get(0).getName());
+		Shell dialog = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL | SWT.RESIZE);
+		dialog.setText(entry.name);
+		dialog.setLayout(new GridLayout(2, true));
+		Label label = new Label(dialog, SWT.NONE);
+		label.setText("Networks to start from (none: the project):");
+		label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+		org.eclipse.swt.widgets.List list = new org.eclipse.swt.widgets.List(dialog, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL);
+		list.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+		for (EZObjectType choice : choices) {
+			AAUTONetworkIDSg sg = choice.getEntID().getSegment(AAUTONetworkIDSg.class);
+			list.add(sg.getResourceName() + (sg.getExpandedNetworkName() != null ? " (" + sg.getExpandedNetworkName() + ")" : ""));
+		}
+		List<List<EZObjectType>> chosen = new ArrayList<List<EZObjectType>>();
+		Button ok = new Button(dialog, SWT.PUSH);
+		ok.setText("OK");
+		ok.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		ok.addListener(SWT.Selection, e -> {
+			List<EZObjectType> selected = new ArrayList<EZObjectType>();
+			for (int index : list.getSelectionIndices()) {
+				selected.add(choices.get(index));
+			}
+			chosen.add(selected.isEmpty() ? inputs : selected);
+			dialog.close();
+		});
+		Button cancel = new Button(dialog, SWT.PUSH);
+		cancel.setText("Cancel");
+		cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		cancel.addListener(SWT.Selection, e -> dialog.close());
+		dialog.setDefaultButton(ok);
+		dialog.setSize(420, 320);
+		dialog.open();
+		while (!dialog.isDisposed()) {
+			if (!dialog.getDisplay().readAndDispatch()) {
+				dialog.getDisplay().sleep();
+			}
+		}
+		return chosen.isEmpty() ? null : chosen.get(0);
 	}
 
 	private List<Element> elements(String point, String tag) {
@@ -224,11 +292,15 @@ public class AnalysisBrowser {
 		EZAnalysis analysis = (EZAnalysis) Class.forName(entry.className).getConstructor().newInstance();
 		analysis.setType(new EZAnalysisType(entry.id, entry.name));
 		List<EZObjectType> entryInputs = entry.inputs != null ? entry.inputs : inputs;
-		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(entryInputs));
+		List<EZObjectType> startInputs = "AAUTONetwork".equals(entry.inputKind) ? chooseInputs(entry, tabParent.getShell()) : entryInputs;
+		if (startInputs == null) {
+			return null;
+		}
+		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(startInputs));
 		if (GraphDBImpact.ANALYSIS_ID.equals(entry.id)) {
 			GraphDBImpact.prepare(analysis, (EZSourceVariable) inputs.get(0));
 		} else {
-			analysis.setInputs(new ArrayList<EZObjectType>(entryInputs));
+			analysis.setInputs(new ArrayList<EZObjectType>(startInputs));
 		}
 		if (analysis.filterInputs()) {
 			L.info("{} not started", entry.name);
