@@ -2,6 +2,8 @@
 // program, the ids of its children.
 package com.ez.mainframe.model;
 
+import com.ez.internal.utils.Pair;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -9,6 +11,7 @@ import java.util.List;
 public class ProgramInputNoGUI extends MultiAppInputNoGUI {
 	private static final long serialVersionUID = 1L;
 	private List<Integer> childrenIDs;
+	private final List<Pair<String, String>> resDbIdInPrj = new ArrayList<Pair<String, String>>();
 
 	public ProgramInputNoGUI(String name) {
 		this(name, null, null);
@@ -34,5 +37,17 @@ public class ProgramInputNoGUI extends MultiAppInputNoGUI {
 			childrenIDs = new ArrayList<Integer>();
 		}
 		childrenIDs.add(Integer.valueOf(childId));
+	}
+
+	/**
+	 * @return where the resource is found: per owner (project or application) its repository description
+	 *         "project##EZSRC##owner##EZSRC##id##EZSRC##type##EZSRC##path"
+	 */
+	public List<Pair<String, String>> getResDbIdInPrj() {
+		return resDbIdInPrj;
+	}
+
+	public void addResDbIdInPrj(String owner, String description) {
+		resDbIdInPrj.add(new Pair<String, String>(owner, description));
 	}
 }

@@ -518,4 +518,38 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		ds = null;
 		jasperReport = null;
 	}
+
+	/** false for the reports on several projects */
+	protected boolean singleProject = true;
+
+	/**
+	 * @return the date the report is generated at (yyyyMMddHHmmssSSS), kept on the model
+	 */
+	protected String getGenDate(AbstractReport model) {
+		Object date = model.getProperty("generation date");
+		if (date == null) {
+			date = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
+			model.addProperty("generation date", date);
+		}
+		return (String) date;
+	}
+
+	/**
+	 * Creates a new file in the folder {@code relativePath} of the plug-in's data folder.
+	 *
+	 * @return the file, or null if it cannot be created
+	 */
+	protected File createTempFile(String relativePath, String prefix, String suffix) {
+		File dir = new File(com.ez.report.application.utils.Utils.USER_APP_DIR, relativePath);
+		String name = prefix == null ? "report" : prefix.replaceAll("[^A-Za-z0-9_-]", "_");
+		try {
+			dir.mkdirs();
+			File file = File.createTempFile(name.length() < 3 ? name + "___" : name, suffix, dir);
+			file.deleteOnExit();
+			return file;
+		} catch (IOException e) {
+			L.error("cannot create a file in {}", dir, e);
+			return null;
+		}
+	}
 }

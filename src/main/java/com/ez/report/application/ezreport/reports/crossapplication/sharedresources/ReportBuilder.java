@@ -378,7 +378,7 @@ public class ReportBuilder extends AbstractReportBuilder {
      * @param csv
      *            {@link CSVWriter} instance
      */
-    private void writeCSVHeader(CSVWriter csv) {
+    protected void writeCSVHeader(CSVWriter csv) {
 	if (csv != null) {
 	    String reportTitle = Messages.getString(this.getClass(), "report.title"); //$NON-NLS-1$
 	    if (reportTitle == null || reportTitle.isEmpty()) {

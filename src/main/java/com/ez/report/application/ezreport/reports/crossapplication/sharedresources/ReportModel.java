@@ -1,5 +1,6 @@
 package com.ez.report.application.ezreport.reports.crossapplication.sharedresources;
 
+import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
 import com.ez.report.application.model.AbstractReport;
 import com.ez.report.application.utils.ProjectApplicationInput;
 
@@ -67,7 +68,7 @@ public class ReportModel extends AbstractReport {
 	 * @return The selected Projects.
 	 */
 	@SuppressWarnings("rawtypes")
-	public List getSelectedProjects() {
+	public List<EZSourceProjectInputType> getSelectedProjects() {
 		return (List) this.getProperty("selected projects");
 	}
 	
