@@ -537,6 +537,93 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
 	('EZReports_TotalBFP_ASSEMBLER', '8', 1, '0.24'),
 	('EZReports_TotalBFP_ASSEMBLER', '9', 2, '0.24');
 
+-- ---------------------------------------------------------------- where-used: programs vs resources
+-- Resources of the where-used kinds that both directions read (the resources-vs-programs wizards list them), and
+-- the program -> resource rows of the programs-vs-resources procedures, keyed by Programs.ProgramID.
+-- Who uses what (besides the files, SQL tables, IDMS records/sets, Datacom table and copybooks above):
+--   ORDENTRY puts orders on BILLING.ORDER.QUEUE, shows SMART screens ORDSCR01/ORDSCR02, reads the SMART tables
+--            PRICE-TABLE and TAX-TABLE (children of its TABLES group) and the logical file ORDLF
+--   INVCALC  gets from BILLING.INVOICE.QUEUE and reads TAX-TABLE
+--   CUSTRPT  reads the logical file CUSTLF and prints on the printer file CUSTPRTF; INVRPT prints on INVPRTF
+--   CUSTINQ  (Natural) shows the SMART screen CUSTSCR01 and reads the Adabas file CUSTOMER-FILE
+--   CUSTUPD  reads and updates customers through the DAL module CUST-ACCESS
+-- Logical files (AS/400, ProgramTypeID 4) are known from the programs that use them; their DDS sources are not
+-- in the sample (OccurID 0).
+INSERT INTO Statements VALUES (1001, 'MQGET');
+INSERT INTO Statements VALUES (1002, 'EXFMT');
+INSERT INTO MQQueues VALUES ('BILLING.INVOICE.QUEUE');
+INSERT INTO ScreenDDS VALUES ('CUSTSCR01');
+INSERT INTO ScreenDDS VALUES ('ORDSCR01');
+INSERT INTO ScreenDDS VALUES ('ORDSCR02');
+INSERT INTO PrinterFileDDS VALUES ('CUSTPRTF');
+INSERT INTO PrinterFileDDS VALUES ('INVPRTF');
+INSERT INTO CLFiles VALUES ('ORDERSPF');
+INSERT INTO CLFiles VALUES ('INVOICEPF');
+INSERT INTO cacheEZViewer_IDMSX_View VALUES ('DEPARTMENT');
+INSERT INTO cacheEZViewer_IDMSX_View VALUES ('EMPLOYEE');
+INSERT INTO cacheEZViewer_IDMSX_View VALUES ('DEPT-EMPLOYEE');
+-- CL programs (AS/400, ProgramTypeID 7) of the order batch: ORDCL reads ORDERSPF, INVCL reads INVOICEPF and ORDERSPF
+INSERT INTO pj_folder (id, name, path, id_parent) VALUES (1001, 'CL', '/SAMPLE/CL', 1);
+INSERT INTO pj_file (id, name, id_filetype, id_folder, filepath) VALUES (1001, 'ORDCL.clp', 7, 1001, '/SAMPLE/CL/ORDCL.clp');
+INSERT INTO pj_file (id, name, id_filetype, id_folder, filepath) VALUES (1002, 'INVCL.clp', 7, 1001, '/SAMPLE/CL/INVCL.clp');
+INSERT INTO Paths (PathID, PathStr) VALUES (1001, '/SAMPLE/CL/ORDCL.clp');
+INSERT INTO Paths (PathID, PathStr) VALUES (1002, '/SAMPLE/CL/INVCL.clp');
+INSERT INTO Programs VALUES (1003, 'ORDCL', 7, 1007, NULL);
+INSERT INTO Programs VALUES (1004, 'INVCL', 7, 1008, NULL);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1003, 'ORDCL', 0);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1004, 'INVCL', 0);
+INSERT INTO Occurrences VALUES (1007, 1003, 1001, NULL, 1);
+INSERT INTO Occurrences VALUES (1008, 1004, 1002, NULL, 1);
+INSERT INTO Programs VALUES (1001, 'CUSTLF', 4, 0, NULL);
+INSERT INTO Programs VALUES (1002, 'ORDLF', 4, 0, NULL);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1001, 'CUSTLF', 0);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) VALUES (1002, 'ORDLF', 0);
+-- OccurID, ProgID, PathID, ParaID, StartRow: INVCALC's MQGET, CUSTUPD's DAL calls, ORDENTRY's TABLES group
+INSERT INTO Occurrences VALUES (1001, 6, 6, 10, 90);
+INSERT INTO Occurrences VALUES (1002, 3, 3, 6, 190);
+INSERT INTO Occurrences VALUES (1003, 3, 3, 6, 225);
+INSERT INTO Occurrences VALUES (1004, 5, 5, NULL, 60);
+INSERT INTO Occurrences VALUES (1005, 5, 5, NULL, 61);
+INSERT INTO Occurrences VALUES (1006, 5, 5, NULL, 62);
+INSERT INTO OccurrencesStmt VALUES (1001, 6, 1001);
+INSERT INTO OccurrencesStmt VALUES (1002, 3, 1);
+INSERT INTO OccurrencesStmt VALUES (1003, 3, 1);
+-- DAL module CUST-ACCESS (ResourceType 189), called twice by CUSTUPD
+INSERT INTO Resources VALUES (1001, 189, 'CUST-ACCESS', 1002, 1);
+INSERT INTO StatementReference VALUES (1002, 1001, 189, 190, 1);
+INSERT INTO StatementReference VALUES (1003, 1001, 189, 225, 1);
+INSERT INTO Variables VALUES (1001, 'TABLES', 1, NULL, 0, 0, 0, 0, 1004, 5, NULL, 1001, NULL);
+INSERT INTO Variables VALUES (1002, 'PRICE-TABLE', 5, 'X(80)', 1, 0, 1, 0, 1005, 5, 1001, 1001, NULL);
+INSERT INTO Variables VALUES (1003, 'TAX-TABLE', 5, 'X(40)', 1, 0, 1, 0, 1006, 5, 1001, 1001, NULL);
+
+-- EZReports_ProgramsVsQueues (+ _Selective): 0 program, 1 queue, 2 statement, 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsQueues', '5', 1, 'ORDENTRY', 'BILLING.ORDER.QUEUE', 'MQPUT', '1', '5'),
+	('EZReports_ProgramsVsQueues', '6', 2, 'INVCALC', 'BILLING.INVOICE.QUEUE', 'MQGET', '1', '6');
+
+-- EZReports_ProgramsVsSmartLogicalFile, _SmartScreens, _PrinterFiles, EZReports_CLProgramsVsCLFiles (+ _Selective),
+-- also read by the programs summary: 0 program, 1 logical file / screen / printer file, 2 statement, 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsSmartLogicalFile', '4', 1, 'CUSTRPT', 'CUSTLF', 'READ', '2', '4'),
+	('EZReports_ProgramsVsSmartLogicalFile', '5', 2, 'ORDENTRY', 'ORDLF', 'READ', '1', '5'),
+	('EZReports_ProgramsVsSmartLogicalFile', '5', 3, 'ORDENTRY', 'ORDLF', 'WRITE', '1', '5'),
+	('EZReports_ProgramsVsSmartScreens', '5', 1, 'ORDENTRY', 'ORDSCR01', 'EXFMT', '2', '5'),
+	('EZReports_ProgramsVsSmartScreens', '5', 2, 'ORDENTRY', 'ORDSCR02', 'EXFMT', '1', '5'),
+	('EZReports_ProgramsVsSmartScreens', '11', 3, 'CUSTINQ', 'CUSTSCR01', 'EXFMT', '1', '11'),
+	('EZReports_ProgramsVsPrinterFiles', '4', 1, 'CUSTRPT', 'CUSTPRTF', 'WRITE', '3', '4'),
+	('EZReports_ProgramsVsPrinterFiles', '10', 2, 'INVRPT', 'INVPRTF', 'WRITE', '2', '10'),
+	('EZReports_CLProgramsVsCLFiles', '1003', 1, 'ORDCL', 'ORDERSPF', 'DCLF', '1', '1003'),
+	('EZReports_CLProgramsVsCLFiles', '1003', 2, 'ORDCL', 'ORDERSPF', 'RCVF', '2', '1003'),
+	('EZReports_CLProgramsVsCLFiles', '1004', 3, 'INVCL', 'INVOICEPF', 'DCLF', '1', '1004'),
+	('EZReports_CLProgramsVsCLFiles', '1004', 4, 'INVCL', 'INVOICEPF', 'RCVF', '1', '1004'),
+	('EZReports_CLProgramsVsCLFiles', '1004', 5, 'INVCL', 'ORDERSPF', 'DCLF', '1', '1004');
+
+-- EZReports_ProgramsVsSmartTable (+ _Selective), the TABLES children above: 0 program, 1 SMART table,
+-- 2 use (not read by the where-used report), 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsSmartTable', '5', 1, 'ORDENTRY', 'PRICE-TABLE', 'READ', '1', '5'),
+	('EZReports_ProgramsVsSmartTable', '5', 2, 'ORDENTRY', 'TAX-TABLE', 'READ', '1', '5'),
+	('EZReports_ProgramsVsSmartTable', '6', 3, 'INVCALC', 'TAX-TABLE', 'READ', '1', '6');
 -- ---------------------------------------------------------------- where-used in two levels (jobs, datasets, SQL tables, DBI, IMS)
 -- EZReports_JobsVsDatasets by job id: job, dataset, program, ancestor, statement (#EZ1# = load module or utility
 -- step), count, dataset id, job member, dataset member, program path
@@ -635,6 +722,132 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) 
 	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', 'PAYTPS');
+-- EZReports_JobsVsSQLTables by job id: job, program, ancestor, table, statement, count, table id, job member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
+	('EZReports_JobsVsSQLTables', '1', 1, 'PAYJOB', 'PAYCALC', NULL, 'EMPLOYEE', 'SELECT', '1', '4', 'PAYJOB', '/SAMPLE/COBOL/PAYCALC.cbl'),
+	('EZReports_JobsVsSQLTables', '2', 2, 'CUSTJOB', 'CUSTUPD', NULL, 'CUSTOMER', 'UPDATE', '1', '1', 'CUSTJOB', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_JobsVsSQLTables', '2', 3, 'CUSTJOB', 'CUSTRPT', NULL, 'CUSTOMER', 'SELECT', '1', '1', 'CUSTJOB', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 4, 'NIGHTLY', 'ORDENTRY', NULL, 'ORDERS', 'INSERT', '1', '2', 'NIGHTLY', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 5, 'NIGHTLY', 'INVCALC', NULL, 'ORDERS', 'SELECT', '1', '2', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_JobsVsSQLTables', '3', 6, 'NIGHTLY', 'INVCALC', NULL, 'INVOICE', 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl');
+-- EZReports_SQLTablesVsJobs by table id: table, job, program, ancestor, statement, count, job id, job member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
+	('EZReports_SQLTablesVsJobs', '1', 1, 'CUSTOMER', 'CUSTJOB', 'CUSTRPT', NULL, 'SELECT', '1', '2', 'CUSTJOB', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_SQLTablesVsJobs', '1', 2, 'CUSTOMER', 'CUSTJOB', 'CUSTUPD', NULL, 'UPDATE', '1', '2', 'CUSTJOB', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_SQLTablesVsJobs', '2', 3, 'ORDERS', 'NIGHTLY', 'INVCALC', NULL, 'SELECT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsJobs', '2', 4, 'ORDERS', 'NIGHTLY', 'ORDENTRY', NULL, 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_SQLTablesVsJobs', '3', 5, 'INVOICE', 'NIGHTLY', 'INVCALC', NULL, 'INSERT', '1', '3', 'NIGHTLY', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsJobs', '4', 6, 'EMPLOYEE', 'PAYJOB', 'PAYCALC', NULL, 'SELECT', '1', '1', 'PAYJOB', '/SAMPLE/COBOL/PAYCALC.cbl');
+-- EZReports_DatasetsVsJobs by dataset id (#ds_param_temp): dataset, job, program, ancestor, statement (#EZ1# = load
+-- module or utility step), count, job id, job member, dataset member, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9) VALUES
+	('EZReports_DatasetsVsJobs', '1', 1, 'PROD.PAYROLL.MASTER', 'PAYJOB', 'PAYROLL', NULL, 'READ', '2', '1', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_DatasetsVsJobs', '2', 2, 'PROD.PAYROLL.CHECKS', 'PAYJOB', 'PAYROLL', NULL, 'WRITE', '1', '1', 'PAYJOB', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_DatasetsVsJobs', '3', 3, 'PROD.LOADLIB', 'PAYJOB', 'PAYROLL', NULL, '#EZ1#', '1', '1', 'PAYJOB', 'PAYROLL', NULL),
+	('EZReports_DatasetsVsJobs', '4', 4, 'PROD.CUSTOMER.VSAM', 'CUSTJOB', 'CUSTUPD', NULL, 'REWRITE', '3', '2', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DatasetsVsJobs', '4', 5, 'PROD.CUSTOMER.VSAM', 'NIGHTLY', 'CUSTRPT', NULL, 'READ', '1', '3', 'NIGHTLY', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DatasetsVsJobs', '5', 6, 'PROD.CUSTOMER.REPORT', 'CUSTJOB', 'CUSTRPT', NULL, 'WRITE', '1', '2', 'CUSTJOB', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DatasetsVsJobs', '6', 7, '&&SORTWK', 'NIGHTLY', 'SORT', NULL, '#EZ1#', '1', '3', 'NIGHTLY', NULL, NULL),
+	('EZReports_DatasetsVsJobs', '8', 8, 'PROD.ORDERS.VSAM', 'NIGHTLY', 'ORDENTRY', NULL, 'READ', '2', '3', 'NIGHTLY', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl');
+-- DBI resources (Resources.ResourceType 190) and the programs that call them
+INSERT INTO Resources VALUES (3001, 190, 'CUSTOMER-DBI', 1, 1);
+INSERT INTO Resources VALUES (3002, 190, 'ORDER-DBI', 1, 1);
+INSERT INTO Occurrences VALUES (3001, 3, 3, NULL, 150);
+INSERT INTO Occurrences VALUES (3002, 4, 4, NULL, 90);
+INSERT INTO Occurrences VALUES (3003, 5, 5, NULL, 200);
+INSERT INTO StatementReference VALUES (3001, 3001, 190, 150, 1);
+INSERT INTO StatementReference VALUES (3002, 3001, 190, 90, 1);
+INSERT INTO StatementReference VALUES (3003, 3002, 190, 200, 1);
+-- EZViewer_ProgramsVsDBI by program id: program, DBI resource, function, pattern, count, program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZViewer_ProgramsVsDBI', '3', 1, 'CUSTUPD', 'CUSTOMER-DBI', 'GET', 'CUST*', '2', '3'),
+	('EZViewer_ProgramsVsDBI', '3', 2, 'CUSTUPD', 'CUSTOMER-DBI', 'PUT', 'CUST*', '1', '3'),
+	('EZViewer_ProgramsVsDBI', '4', 3, 'CUSTRPT', 'CUSTOMER-DBI', 'GET', 'CUST-RPT*', '1', '4'),
+	('EZViewer_ProgramsVsDBI', '5', 4, 'ORDENTRY', 'CUSTOMER-DBI', 'GET', 'CUST*', '1', '5'),
+	('EZViewer_ProgramsVsDBI', '5', 5, 'ORDENTRY', 'ORDER-DBI', 'PUT', 'ORD*', '2', '5');
+-- EZReports_DBIVsPrograms by DBI resource id: DBI resource, pattern, program, function, count, program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_DBIVsPrograms', '3001', 1, 'CUSTOMER-DBI', 'CUST*', 'CUSTUPD', 'GET', '2', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 2, 'CUSTOMER-DBI', 'CUST*', 'CUSTUPD', 'PUT', '1', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 3, 'CUSTOMER-DBI', 'CUST-RPT*', 'CUSTRPT', 'GET', '1', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_DBIVsPrograms', '3001', 4, 'CUSTOMER-DBI', 'CUST*', 'ORDENTRY', 'GET', '1', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_DBIVsPrograms', '3002', 5, 'ORDER-DBI', 'ORD*', 'ORDENTRY', 'PUT', '2', '/SAMPLE/COBOL/ORDENTRY.cbl');
+
+-- Members inventory: the members of the libraries of MFLibraries (keyed by LibraryID) and MFNaturalLibraries
+-- (keyed by LibID); the sources of the project are their members.
+-- EZReports_MemberInventoryReport: 0 library, 1 member, 2 member type (short), 3 number of lines
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_MemberInventoryReport', '1', 5000, 'PROD.COBOL.SOURCE', 'CUSTRPT', 'COB', '171'),
+	('EZReports_MemberInventoryReport', '1', 5001, 'PROD.COBOL.SOURCE', 'CUSTUPD', 'COB', '262'),
+	('EZReports_MemberInventoryReport', '1', 5002, 'PROD.COBOL.SOURCE', 'DATEUTIL', 'COB', '62'),
+	('EZReports_MemberInventoryReport', '1', 5003, 'PROD.COBOL.SOURCE', 'INVCALC', 'COB', '104'),
+	('EZReports_MemberInventoryReport', '1', 5004, 'PROD.COBOL.SOURCE', 'ORDENTRY', 'COB', '358'),
+	('EZReports_MemberInventoryReport', '1', 5005, 'PROD.COBOL.SOURCE', 'PAYCALC', 'COB', '96'),
+	('EZReports_MemberInventoryReport', '1', 5006, 'PROD.COBOL.SOURCE', 'PAYROLL', 'COB', '185'),
+	('EZReports_MemberInventoryReport', '2', 5007, 'PROD.COPYLIB', 'CUSTREC', 'CCP', '24'),
+	('EZReports_MemberInventoryReport', '2', 5008, 'PROD.COPYLIB', 'DATEWS', 'CCP', '12'),
+	('EZReports_MemberInventoryReport', '2', 5009, 'PROD.COPYLIB', 'ORDREC', 'CCP', '30'),
+	('EZReports_MemberInventoryReport', '2', 5010, 'PROD.COPYLIB', 'PAYREC', 'CCP', '18'),
+	('EZReports_MemberInventoryReport', '3', 5011, 'PROD.JCLLIB', 'CUSTJOB', 'JOB', '28'),
+	('EZReports_MemberInventoryReport', '3', 5012, 'PROD.JCLLIB', 'NIGHTLY', 'JOB', '45'),
+	('EZReports_MemberInventoryReport', '3', 5013, 'PROD.JCLLIB', 'PAYJOB', 'JOB', '36'),
+	('EZReports_MemberInventoryReport', '3', 5014, 'PROD.JCLLIB', 'SORTPRC', 'PRC', '14'),
+	('EZReports_MemberInventoryReport', '4', 5015, 'PROD.ASM.SOURCE', 'DATECONV', 'ASM', '75'),
+	('EZReports_MemberInventoryReport', '5', 5016, 'PROD.PLI.SOURCE', 'INVRPT', 'PLI', '88');
+-- EZReports_NaturalMemberInventoryReport: 0 library, 1 member, 2 Natural object type
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_NaturalMemberInventoryReport', '1', 5000, 'BILLLIB', 'CUSTINQ', 'Program');
+-- ---------------------------------------------------------------- metrics and dead code
+-- EZReports_ProgramMetrics: ProgramID, ProgramName, ProgramTypeID, lines of code, decision points, distinct operands,
+-- operands (cyclomatic complexity, Halstead, maintainability index)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_ProgramMetrics', '1', 7001, '1', 'PAYROLL', '1', '420', '14', '48', '260'),
+	('EZReports_ProgramMetrics', '2', 7002, '2', 'PAYCALC', '1', '180', '6', '22', '90'),
+	('EZReports_ProgramMetrics', '3', 7003, '3', 'CUSTUPD', '1', '350', '11', '40', '210'),
+	('EZReports_ProgramMetrics', '4', 7004, '4', 'CUSTRPT', '1', '260', '8', '30', '150'),
+	('EZReports_ProgramMetrics', '5', 7005, '5', 'ORDENTRY', '1', '640', '24', '66', '410'),
+	('EZReports_ProgramMetrics', '6', 7006, '6', 'INVCALC', '1', '150', '5', '18', '70'),
+	('EZReports_ProgramMetrics', '7', 7007, '7', 'DATEUTIL', '1', '60', '3', '9', '30'),
+	('EZReports_ProgramMetrics', '8', 7008, '8', 'DATECONV', '8', '90', '4', '12', '40'),
+	('EZReports_ProgramMetrics', '10', 7009, '10', 'INVRPT', '2', '120', '9', '16', '60'),
+	('EZReports_ProgramMetrics', '11', 7010, '11', 'CUSTINQ', '3', '30', '1', '5', '12');
+-- EZReports_ProgramStatements: ProgramID, StatementType, number of statements (Halstead operators, statement weights)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_ProgramStatements', '1', 7011, '1', '1', '10'),
+	('EZReports_ProgramStatements', '1', 7012, '1', '2', '20'),
+	('EZReports_ProgramStatements', '1', 7013, '1', '3', '15'),
+	('EZReports_ProgramStatements', '1', 7014, '1', '5', '10'),
+	('EZReports_ProgramStatements', '1', 7015, '1', '6', '10'),
+	('EZReports_ProgramStatements', '1', 7016, '1', '13', '5'),
+	('EZReports_ProgramStatements', '1', 7017, '1', '16', '10'),
+	('EZReports_ProgramStatements', '2', 7018, '2', '1', '5'),
+	('EZReports_ProgramStatements', '2', 7019, '2', '7', '15'),
+	('EZReports_ProgramStatements', '3', 7020, '3', '1', '5'),
+	('EZReports_ProgramStatements', '3', 7021, '3', '2', '15'),
+	('EZReports_ProgramStatements', '3', 7022, '3', '4', '10'),
+	('EZReports_ProgramStatements', '3', 7023, '3', '5', '5'),
+	('EZReports_ProgramStatements', '3', 7024, '3', '6', '5'),
+	('EZReports_ProgramStatements', '3', 7025, '3', '9', '10'),
+	('EZReports_ProgramStatements', '3', 7026, '3', '13', '5'),
+	('EZReports_ProgramStatements', '4', 7027, '4', '2', '25'),
+	('EZReports_ProgramStatements', '4', 7028, '4', '3', '20'),
+	('EZReports_ProgramStatements', '4', 7029, '4', '5', '10'),
+	('EZReports_ProgramStatements', '4', 7030, '4', '6', '10'),
+	('EZReports_ProgramStatements', '4', 7031, '4', '7', '5'),
+	('EZReports_ProgramStatements', '4', 7032, '4', '13', '5'),
+	('EZReports_ProgramStatements', '5', 7033, '5', '1', '15'),
+	('EZReports_ProgramStatements', '5', 7034, '5', '8', '10'),
+	('EZReports_ProgramStatements', '5', 7035, '5', '11', '20'),
+	('EZReports_ProgramStatements', '5', 7036, '5', '12', '10'),
+	('EZReports_ProgramStatements', '5', 7037, '5', '13', '10'),
+	('EZReports_ProgramStatements', '5', 7038, '5', '14', '5'),
+	('EZReports_ProgramStatements', '6', 7039, '6', '7', '10'),
+	('EZReports_ProgramStatements', '6', 7040, '6', '8', '5'),
+	('EZReports_ProgramStatements', '6', 7041, '6', '13', '5'),
+	('EZReports_ProgramStatements', '7', 7042, '7', '1', '5'),
+	('EZReports_ProgramStatements', '7', 7043, '7', '13', '5'),
+	('EZReports_ProgramStatements', '10', 7044, '10', '7', '10'),
+	('EZReports_ProgramStatements', '10', 7045, '10', '17', '5');
 -- ---------------------------------------------------------------- rules: coding rules, shared resources, performance, documentation
 -- Mainframe runtime performance. PAYJOB ran in February and March (steps PAYROLL, PAYCALC), CUSTJOB and NIGHTLY
 -- (a SORT step) on 2024-03-02; CICS transactions ORDE (twice) and CINQ on 2024-03-04 (MFCICSTransactionPerformance).

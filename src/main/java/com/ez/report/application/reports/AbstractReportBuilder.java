@@ -3,6 +3,7 @@ package com.ez.report.application.reports;
 import com.ez.common.model.BaseResourceInput;
 import com.ez.common.model.LogMessage;
 import com.ez.ezdao.api.EZSourceDataType;
+import com.ez.ezdao.api.ParameterInfo;
 import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.LockType;
 import com.ez.internal.utils.CSVWriter;
@@ -125,6 +126,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		SubMonitor monitor = SubMonitor.convert(pmonitor, 100);
 		AbstractReport model = getReportModel();
 		if (model.print == null) {
+			mustWrite = true;
 			prepareReport(monitor.newChild(10));
 			checkStop();
 			parameters = getReportParameters(monitor.newChild(10));
@@ -290,6 +292,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 			for (Object input : selected) {
 				if (input instanceof BaseResourceInput && ((BaseResourceInput) input).getResourceID() != null) {
 					ids.add(((BaseResourceInput) input).getResourceID());
+				} else if (input instanceof Integer) {
+					ids.add((Integer) input);
 				}
 			}
 		}
@@ -404,9 +408,15 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	 * Runs the report's procedure ({@link #getProcedure()} on all resources, else {@link #getSelectiveProcedure()})
 	 * with the ids or names as its input list.
 	 */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
+	@SuppressWarnings("rawtypes")
 	protected void queryForData(Object[] procParam, EZSourceDataType paramType, Collection selected, SingleQueryResult queryResult,
 			EZSourceConnection conn) {
+		queryForData(procParam, null, paramType, selected, queryResult, conn);
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected void queryForData(Object[] procParam, ParameterInfo[] pInfo, EZSourceDataType paramType, Collection selected,
+			SingleQueryResult queryResult, EZSourceConnection conn) {
 		String proc = getReportModel().useAllResources() ? getProcedure() : getSelectiveProcedure();
 		List values = selected != null ? new ArrayList(selected) : new ArrayList();
 		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[values.size()]);
