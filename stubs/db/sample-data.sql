@@ -885,3 +885,34 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 1, 'ORDE', 'ORDENTRY', '10', 'T014', 'CLERK01', '2024-03-04 08:15:02.250', '2024-03-04 08:15:02.910', 'ORDENTRY', 'LU0014', '38', '210', '660', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
 	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 2, 'ORDE', 'ORDENTRY', '10', 'T022', 'CLERK02', '2024-03-04 10:41:37.100', '2024-03-04 10:41:37.620', 'ORDENTRY', 'LU0022', '35', '150', '520', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
 	('EZReports_MainframeRuntimePerf_Cics', 'CINQ', 3, 'CINQ', 'CUSTINQ', '5', 'T014', 'CLERK01', '2024-03-04 09:05:11.000', '2024-03-04 09:05:11.240', 'CUSTINQ', 'LU0014', '12', '40', '240', '0', '0', '2', '0', '0', '2', '0', '0', '0', '0', '0');
+
+-- Job flow documentation, keyed by JCLJob.JobID (1 PAYJOB, 2 CUSTJOB, 3 NIGHTLY: STEP010 runs procedure SORTPRC,
+-- whose step SORT01 runs SORT, then CUSTRPT and ORDENTRY; the datasets of EZReports_JobsVsDatasets above).
+-- EZReports_JobFlowReport_q1, the procedures a job calls: 0 job, 1 member, 2 procedure
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_JobFlowReport_q1', '3', 1, 'NIGHTLY', 'NIGHTLY', 'SORTPRC');
+-- EZReports_JobFlowReport_q2_1 (steps executing a procedure) and _q2_2 (steps executing a program): 0 job, 1 member,
+-- 2 job id, 3 step, 4 procedure or program, 5 position of the step in the flow, 6 member holding the step
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_JobFlowReport_q2_1', '3', 1, 'NIGHTLY', 'NIGHTLY', '3', 'STEP010', 'SORTPRC', '1', 'NIGHTLY'),
+	('EZReports_JobFlowReport_q2_2', '1', 1, 'PAYJOB', 'PAYJOB', '1', 'STEP01', 'PAYROLL', '1', 'PAYJOB'),
+	('EZReports_JobFlowReport_q2_2', '1', 2, 'PAYJOB', 'PAYJOB', '1', 'STEP02', 'PAYCALC', '2', 'PAYJOB'),
+	('EZReports_JobFlowReport_q2_2', '2', 3, 'CUSTJOB', 'CUSTJOB', '2', 'STEP01', 'CUSTUPD', '1', 'CUSTJOB'),
+	('EZReports_JobFlowReport_q2_2', '2', 4, 'CUSTJOB', 'CUSTJOB', '2', 'STEP02', 'CUSTRPT', '2', 'CUSTJOB'),
+	('EZReports_JobFlowReport_q2_2', '3', 5, 'NIGHTLY', 'NIGHTLY', '3', 'SORT01', 'SORT', '2', 'SORTPRC'),
+	('EZReports_JobFlowReport_q2_2', '3', 6, 'NIGHTLY', 'NIGHTLY', '3', 'STEP020', 'CUSTRPT', '3', 'NIGHTLY'),
+	('EZReports_JobFlowReport_q2_2', '3', 7, 'NIGHTLY', 'NIGHTLY', '3', 'STEP030', 'ORDENTRY', '4', 'NIGHTLY');
+-- EZReports_JobFlowReport_q3, the DD cards of the steps (those of one step together): 0 job, 1 member, 2 job id,
+-- 3 step, 4 position of the step, 5 DD name, 6 dataset id, 7 dataset, 8 disposition
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
+	('EZReports_JobFlowReport_q3', '1', 1, 'PAYJOB', 'PAYJOB', '1', 'STEP01', '1', 'PAYIN', '1', 'PROD.PAYROLL.MASTER', 'SHR'),
+	('EZReports_JobFlowReport_q3', '1', 2, 'PAYJOB', 'PAYJOB', '1', 'STEP01', '1', 'PAYOUT', '2', 'PROD.PAYROLL.CHECKS', '(NEW,CATLG)'),
+	('EZReports_JobFlowReport_q3', '1', 3, 'PAYJOB', 'PAYJOB', '1', 'STEP01', '1', 'STEPLIB', '3', 'PROD.LOADLIB', 'SHR'),
+	('EZReports_JobFlowReport_q3', '1', 4, 'PAYJOB', 'PAYJOB', '1', 'STEP02', '2', 'STEPLIB', '3', 'PROD.LOADLIB', 'SHR'),
+	('EZReports_JobFlowReport_q3', '2', 5, 'CUSTJOB', 'CUSTJOB', '2', 'STEP01', '1', 'CUSTFILE', '4', 'PROD.CUSTOMER.VSAM', 'OLD'),
+	('EZReports_JobFlowReport_q3', '2', 6, 'CUSTJOB', 'CUSTJOB', '2', 'STEP02', '2', 'CUSTFILE', '4', 'PROD.CUSTOMER.VSAM', 'SHR'),
+	('EZReports_JobFlowReport_q3', '2', 7, 'CUSTJOB', 'CUSTJOB', '2', 'STEP02', '2', 'RPTOUT', '5', 'PROD.CUSTOMER.REPORT', '(NEW,CATLG)'),
+	('EZReports_JobFlowReport_q3', '3', 8, 'NIGHTLY', 'NIGHTLY', '3', 'SORT01', '2', 'SORTWK01', '6', '&&SORTWK', '(NEW,DELETE)'),
+	('EZReports_JobFlowReport_q3', '3', 9, 'NIGHTLY', 'NIGHTLY', '3', 'SORT01', '2', 'SYSIN', '7', 'SYSIN', 'SHR'),
+	('EZReports_JobFlowReport_q3', '3', 10, 'NIGHTLY', 'NIGHTLY', '3', 'STEP020', '3', 'CUSTFILE', '4', 'PROD.CUSTOMER.VSAM', 'SHR'),
+	('EZReports_JobFlowReport_q3', '3', 11, 'NIGHTLY', 'NIGHTLY', '3', 'STEP030', '4', 'ORDFILE', '8', 'PROD.ORDERS.VSAM', 'SHR');

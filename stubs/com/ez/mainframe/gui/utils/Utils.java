@@ -8,7 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import com.ez.mainframe.editors.SourceWindowEditor;
+
+import org.eclipse.core.filesystem.EFS;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.ide.FileStoreEditorInput;
+import org.slf4j.LoggerFactory;
 
 public class Utils {
 	private static final ResourceBundle TYPES = ResourceBundle.getBundle("com.ez.mainframe.gui.utils.types");
@@ -56,5 +63,20 @@ public class Utils {
 			}
 		}
 		return apps;
+	}
+
+	/**
+	 * Opens the source file in the editor stand-in at the first of the lines.
+	 */
+	public static void openEditor(String path, int[] lines, String editorId, String projectName) {
+		try {
+			SourceWindowEditor editor = SourceWindowEditor.open(Display.getDefault().getActiveShell(),
+					new FileStoreEditorInput(EFS.getLocalFileSystem().getStore(new java.io.File(path).toURI())), editorId);
+			if (lines != null && lines.length > 0) {
+				editor.showLine(lines[0]);
+			}
+		} catch (PartInitException e) {
+			LoggerFactory.getLogger(Utils.class).error("cannot open {} of project {}", path, projectName, e);
+		}
 	}
 }

@@ -562,4 +562,23 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 			return null;
 		}
 	}
+
+	/** true for the builders that draw graphs with Tom Sawyer */
+	protected boolean needsTS = false;
+
+	/**
+	 * @return the file name without its extension (the text after the last '.' of the name)
+	 */
+	protected String removeExtension(String fileName) {
+		int dot = fileName.lastIndexOf('.');
+		int sep = Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(File.separatorChar));
+		return dot > sep ? fileName.substring(0, dot) : fileName;
+	}
+
+	/**
+	 * @return the name with the characters that file names cannot hold replaced by '_'
+	 */
+	protected String getLegalFileNameFor(String name) {
+		return name == null ? "" : name.trim().replaceAll("[\\\\/:*?\"<>|\\s]", "_");
+	}
 }

@@ -147,4 +147,15 @@ public class Utils {
 	public static boolean hasIlegalCharacter(String name) {
 		return !name.matches("[^\\\\/:*?\"<>|]*");
 	}
+
+	/**
+	 * @return the last part of a path (after the last '/' or '\\')
+	 */
+	public static String getFileName(String path) {
+		if (path == null) {
+			return null;
+		}
+		int sep = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+		return path.substring(sep + 1);
+	}
 }

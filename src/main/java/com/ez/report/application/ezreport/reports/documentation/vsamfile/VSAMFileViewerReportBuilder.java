@@ -101,7 +101,7 @@ public class VSAMFileViewerReportBuilder extends AbstractReportBuilder {
 	 * @return the data source according to the report type
 	 * @throws Exception
 	 */
-	public AbstractReportDataSource getDataSource(IProgressMonitor monitor) throws Exception {
+	public AbstractReportDataSource getDataSource(IProgressMonitor monitor) {
 		Collection<VSAMInput> selected = getSelected();
 		Datasource ds = new Datasource(selected, this, monitor);
 		return ds;
