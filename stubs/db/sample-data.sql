@@ -916,3 +916,64 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_JobFlowReport_q3', '3', 9, 'NIGHTLY', 'NIGHTLY', '3', 'SORT01', '2', 'SYSIN', '7', 'SYSIN', 'SHR'),
 	('EZReports_JobFlowReport_q3', '3', 10, 'NIGHTLY', 'NIGHTLY', '3', 'STEP020', '3', 'CUSTFILE', '4', 'PROD.CUSTOMER.VSAM', 'SHR'),
 	('EZReports_JobFlowReport_q3', '3', 11, 'NIGHTLY', 'NIGHTLY', '3', 'STEP030', '4', 'ORDFILE', '8', 'PROD.ORDERS.VSAM', 'SHR');
+
+-- VSAM file documentation. The record CUST-REC of copybook CUSTREC (COPY at occurrence 143 in CUSTUPD) is the
+-- record of the file CUSTFILE (PROD.CUSTOMER.VSAM); ORD-REC of ORDREC (occurrence 145 in ORDENTRY) that of ORDFILE
+-- (PROD.ORDERS.VSAM).
+INSERT INTO Variables VALUES (8001, 'CUST-REC', 1, NULL, 0, 1, 0, 0, 143, 3, NULL, 8001, NULL);
+INSERT INTO Variables VALUES (8002, 'CUST-ID', 5, 'X(8)', 1, 1, 1, 0, 143, 3, 8001, 8001, NULL);
+INSERT INTO Variables VALUES (8003, 'CUST-NAME', 5, 'X(30)', 1, 1, 1, 0, 143, 3, 8001, 8001, NULL);
+INSERT INTO Variables VALUES (8004, 'CUST-BALANCE', 5, 'S9(7)V99', 1, 1, 1, 0, 143, 3, 8001, 8001, NULL);
+INSERT INTO Variables VALUES (8011, 'ORD-REC', 1, NULL, 0, 1, 0, 0, 145, 5, NULL, 8011, NULL);
+INSERT INTO Variables VALUES (8012, 'ORD-ID', 5, '9(8)', 1, 1, 1, 0, 145, 5, 8011, 8011, NULL);
+INSERT INTO Variables VALUES (8013, 'ORD-AMOUNT', 5, 'S9(7)V99', 1, 1, 1, 0, 145, 5, 8011, 8011, NULL);
+
+-- EZReports_VSAMFile_Q1, the programs that use a dataset, keyed by dataset id (#ds_param_temp): 0 dataset,
+-- 1 program, 2 program id, 3 DD name, 4 program definition occurrence, 5 dataset id, 6 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_VSAMFile_Q1', '4', 1, 'PROD.CUSTOMER.VSAM', 'CUSTUPD', '3', 'CUSTFILE', '3', '4', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_VSAMFile_Q1', '4', 2, 'PROD.CUSTOMER.VSAM', 'CUSTRPT', '4', 'CUSTFILE', '4', '4', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_VSAMFile_Q1', '8', 3, 'PROD.ORDERS.VSAM', 'ORDENTRY', '5', 'ORDFILE', '5', '8', '/SAMPLE/COBOL/ORDENTRY.cbl');
+-- EZViewer_CalledProgramID, the programs a program calls, keyed by program id: 0 program, 1 called id, 2 called
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZViewer_CalledProgramID', '3', 1, 'CUSTUPD', '7', 'DATEUTIL'),
+	('EZViewer_CalledProgramID', '5', 2, 'ORDENTRY', '6', 'INVCALC');
+-- EZReports_VSAMFile_Q2, the record of the DD's file in each program, keyed by DD name: 0 DD name, 1 program,
+-- 2 record variable id, 3 file id (Files)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_VSAMFile_Q2', 'CUSTFILE', 1, 'CUSTFILE', 'CUSTUPD', '8001', '1'),
+	('EZReports_VSAMFile_Q2', 'CUSTFILE', 2, 'CUSTFILE', 'CUSTRPT', '8001', '2'),
+	('EZReports_VSAMFile_Q2', 'ORDFILE', 3, 'ORDFILE', 'ORDENTRY', '8011', '6');
+-- EZReports_VSAMFile_Q3, the records, keyed by variable id: 0 id, 1 record, 2 in a copybook (-1) or not (0),
+-- 3 program, 4 level, 5 usage, 6 picture, 7 (not read), 8 (not read), 9 copybook, 10 COPY occurrence, 11 full text
+-- ('' : picture and usage are shown)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11) VALUES
+	('EZReports_VSAMFile_Q3', '8001', 1, '8001', 'CUST-REC', '-1', 'CUSTUPD', '1', NULL, NULL, NULL, NULL, 'CUSTREC', '143', ''),
+	('EZReports_VSAMFile_Q3', '8011', 2, '8011', 'ORD-REC', '-1', 'ORDENTRY', '1', NULL, NULL, NULL, NULL, 'ORDREC', '145', '');
+-- EZReports_VSAMFile_Q4, the fields of a record, keyed by the record's id: 0 record id, 1 field id, 2 field,
+-- 3 (not read), 4 level, 5..7 (not read), 8 picture, 9 usage, 10 full text ('': picture and usage are shown)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10) VALUES
+	('EZReports_VSAMFile_Q4', '8001', 1, '8001', '8002', 'CUST-ID', NULL, '5', NULL, NULL, NULL, 'X(8)', 'DISPLAY', ''),
+	('EZReports_VSAMFile_Q4', '8001', 2, '8001', '8003', 'CUST-NAME', NULL, '5', NULL, NULL, NULL, 'X(30)', 'DISPLAY', ''),
+	('EZReports_VSAMFile_Q4', '8001', 3, '8001', '8004', 'CUST-BALANCE', NULL, '5', NULL, NULL, NULL, 'S9(7)V99', 'COMP-3', ''),
+	('EZReports_VSAMFile_Q4', '8011', 4, '8011', '8012', 'ORD-ID', NULL, '5', NULL, NULL, NULL, '9(8)', 'DISPLAY', ''),
+	('EZReports_VSAMFile_Q4', '8011', 5, '8011', '8013', 'ORD-AMOUNT', NULL, '5', NULL, NULL, NULL, 'S9(7)V99', 'COMP-3', '');
+-- EZReports_VSAMFile_Q6, the files opened under the DD name, keyed by DD name: 0 program, 1 file id (Files)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1) VALUES
+	('EZReports_VSAMFile_Q6', 'CUSTFILE', 1, 'CUSTUPD', '1'),
+	('EZReports_VSAMFile_Q6', 'CUSTFILE', 2, 'CUSTRPT', '2'),
+	('EZReports_VSAMFile_Q6', 'ORDFILE', 3, 'ORDENTRY', '6');
+-- EZReports_FilesVsPrograms_Selective_BY_ID, the statements on a file, keyed by file id (Files): 0 file, 1 program,
+-- 2 statement, 3 count, 4 (not read), 5 program id, 6 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_FilesVsPrograms_Selective_BY_ID', '1', 1, 'CUSTFILE', 'CUSTUPD', 'READ', '1', NULL, '3', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_FilesVsPrograms_Selective_BY_ID', '1', 2, 'CUSTFILE', 'CUSTUPD', 'REWRITE', '1', NULL, '3', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_FilesVsPrograms_Selective_BY_ID', '2', 3, 'CUSTFILE', 'CUSTRPT', 'READ', '1', NULL, '4', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_FilesVsPrograms_Selective_BY_ID', '6', 4, 'ORDFILE', 'ORDENTRY', 'EXEC CICS READ', '1', NULL, '5', '/SAMPLE/COBOL/ORDENTRY.cbl');
+-- EZReports_VSAMFile_Q5, the job steps that allocate the dataset under the DD name, keyed by DD name: 0 job,
+-- 1 step, 2 program, 3 dataset id, 4..6 (not read), 7 program
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7) VALUES
+	('EZReports_VSAMFile_Q5', 'CUSTFILE', 1, 'CUSTJOB', 'STEP01', 'CUSTUPD', '4', NULL, NULL, NULL, 'CUSTUPD'),
+	('EZReports_VSAMFile_Q5', 'CUSTFILE', 2, 'CUSTJOB', 'STEP02', 'CUSTRPT', '4', NULL, NULL, NULL, 'CUSTRPT'),
+	('EZReports_VSAMFile_Q5', 'CUSTFILE', 3, 'NIGHTLY', 'STEP020', 'CUSTRPT', '4', NULL, NULL, NULL, 'CUSTRPT'),
+	('EZReports_VSAMFile_Q5', 'ORDFILE', 4, 'NIGHTLY', 'STEP030', 'ORDENTRY', '8', NULL, NULL, NULL, 'ORDENTRY');
