@@ -90,6 +90,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		IStatus status;
 		try {
 			pInfo = readProjectInfo();
+			getReportModel();
 			status = build(monitor);
 			if (status.isOK()) {
 				postBuild(monitor);

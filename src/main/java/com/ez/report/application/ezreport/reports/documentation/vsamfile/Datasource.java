@@ -358,7 +358,9 @@ public class Datasource extends AbstractReportDataSource {
 		EZSourceConnection bridge = null;
 		try {
 			bridge = EZSourceConnectionManager.getCurrent();
+			bridge.executeUpdate(com.ez.report.application.ezreport.utils.Utils.buildCreateStr4DSParamTable(bridge, tempTableName));
 			ret = getData(bridge, null, datasetName, null, params, stopCode, monitor);
+			Utils.dropTempTable(bridge, tempTableName);
 		} finally {
 			if(bridge != null){
 				EZSourceConnectionManager.release(bridge);

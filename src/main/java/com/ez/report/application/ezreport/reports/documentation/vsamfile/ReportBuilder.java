@@ -49,7 +49,7 @@ public class ReportBuilder extends AbstractGeneratorBuilder {
 		L.debug("start collecting data for " + fileName + " (index=" + targetIndex + ")");
 		List<Object4Report> resultList = data(fileName, currentTarget, stopCode, monitor.newChild(100));
 
-		if (!resultList.isEmpty()) {
+		if (resultList != null && !resultList.isEmpty()) {
 			// Start Page
 			boolean isUCMDB = false;
 			if(pInfo != null){

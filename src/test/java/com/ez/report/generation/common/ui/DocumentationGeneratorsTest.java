@@ -1,0 +1,52 @@
+package com.ez.report.generation.common.ui;
+
+import static com.ez.report.generation.common.ui.ReportRun.display;
+import static com.ez.report.generation.common.ui.ReportRun.pressWhenEnabled;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ez.analysisbrowser.launcher.WorkbenchWindowStandIn;
+import com.ez.mainframe.reports.execution.ReportExecutor;
+
+import java.util.Map;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The documentation generators started from the reports tree: one document per job or dataset chosen, the last one
+ * shown.
+ */
+class DocumentationGeneratorsTest {
+
+	private static String generate(String indicator, String name) throws Exception {
+		Shell shell = new Shell(display);
+		WorkbenchWindowStandIn window = new WorkbenchWindowStandIn(shell, new CTabFolder(shell, SWT.NONE));
+		Map<String, Object> settings = GeneratedReportsTest.settings(window, shell);
+		settings.put("report_name", name);
+		settings.put("report_indicator", indicator);
+		display.timerExec(500, () -> {
+			pressWhenEnabled(">>");
+			pressWhenEnabled("&Finish");
+		});
+		new ReportExecutor(settings).generateReport(new NullProgressMonitor());
+		String text = ReportRun.text(GeneratedReportsTest.shown(window, null).getDocument());
+		shell.dispose();
+		return text;
+	}
+
+	@Test
+	void jobFlowDocumentsTheLastJob() throws Exception {
+		String text = generate("405", "Job Flow Documentation");
+		assertTrue(text.contains("Job: PAYJOB") && text.contains("Step 2: STEP02 (in PAYJOB) executes program PAYCALC"), text);
+		assertTrue(text.contains("PROD.PAYROLL.MASTER") && text.contains("Call graph"), text);
+	}
+
+	@Test
+	void vsamFileDocumentsTheLastDataset() throws Exception {
+		String text = generate("407", "VSAM File Documentation");
+		assertTrue(text.contains("Dataset: PROD.ORDERS.VSAM") && text.contains("ORD-AMOUNT") && text.contains("STEP030"), text);
+	}
+}
