@@ -9,12 +9,16 @@ import com.ez.analysisbrowser.actions.IActionDescriptor;
 import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
+import com.ez.internal.analysis.config.inputs.EZJobInputType;
 import com.ez.internal.analysis.config.inputs.EZObjectType;
+import com.ez.internal.analysis.config.inputs.EZSourceDataset;
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
 import com.ez.internal.id.EZEntityID;
 import com.ez.workspace.analysis.EZAnalysis;
 import com.ez.workspace.analysis.EZAnalysisType;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
+import com.ez.workspace.model.segments.EZSourceDatasetIDSg;
+import com.ez.workspace.model.segments.EZSourceJobIDSg;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
 
 import java.io.InputStream;
@@ -73,6 +77,8 @@ public class AnalysisBrowser {
 
 	private final Document pluginXml;
 	private final List<EZObjectType> inputs;
+	/** the jobs and datasets chosen in the selection list: the analyses run on them instead of the project */
+	private final List<EZObjectType> selection = new ArrayList<EZObjectType>();
 	private CTabFolder tabs;
 
 	public AnalysisBrowser(String projectName) throws Exception {
@@ -156,8 +162,9 @@ public class AnalysisBrowser {
 	public AbstractAnalysisJob run(AnalysisEntry entry, Composite tabParent) throws ReflectiveOperationException {
 		EZAnalysis analysis = (EZAnalysis) Class.forName(entry.className).getConstructor().newInstance();
 		analysis.setType(new EZAnalysisType(entry.id, entry.name));
-		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(inputs));
-		analysis.setInputs(new ArrayList<EZObjectType>(inputs));
+		List<EZObjectType> runInputs = selection.isEmpty() ? inputs : selection;
+		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(runInputs));
+		analysis.setInputs(new ArrayList<EZObjectType>(runInputs));
 		if (analysis.filterInputs()) {
 			L.info("{} not started", entry.name);
 			return null;
@@ -166,6 +173,34 @@ public class AnalysisBrowser {
 		job.buildComponents(tabParent);
 		job.schedule();
 		return job;
+	}
+
+	/**
+	 * @return the project's JCL jobs and datasets (not temporary, not in-stream), as the host's explorer offers them
+	 *         for the analyses that start from a selection (e.g. the documentation reports)
+	 */
+	public List<EZObjectType> selectableInputs() {
+		EZSourceProjectIDSg project = inputs.get(0).getEntID().getSegment(EZSourceProjectIDSg.class);
+		List<EZObjectType> result = new ArrayList<EZObjectType>();
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			for (String[] job : conn.executeSQL("SELECT JobID, JobName FROM JCLJob ORDER BY JobName")) {
+				result.add(new EZJobInputType(job[1], new EZEntityID(project, new EZSourceJobIDSg(Integer.valueOf(job[0]), job[1], job[1]))));
+			}
+			for (String[] ds : conn.executeSQL("SELECT DataSetID, DataSetName, GenerationNumber FROM JCLPhysicalDataSet "
+					+ "WHERE IsInstream <> 1 AND Istemp <> 1 ORDER BY DataSetName")) {
+				result.add(new EZSourceDataset(ds[1], new EZEntityID(project,
+						new EZSourceDatasetIDSg(Integer.valueOf(ds[0]), ds[1], null, Integer.valueOf(ds[2]), false))));
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return result;
+	}
+
+	public void setSelection(List<EZObjectType> chosen) {
+		selection.clear();
+		selection.addAll(chosen);
 	}
 
 	/**
@@ -210,6 +245,17 @@ public class AnalysisBrowser {
 		for (AnalysisEntry entry : entries) {
 			list.add(entry.name);
 		}
+		org.eclipse.swt.widgets.Combo selectable = new org.eclipse.swt.widgets.Combo(left, SWT.READ_ONLY);
+		selectable.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		List<EZObjectType> selectableInputs = selectableInputs();
+		selectable.add("Run on the project " + inputs.get(0).getName());
+		for (EZObjectType input : selectableInputs) {
+			selectable.add("Run on the " + (input instanceof EZJobInputType ? "job " : "dataset ") + input.getName());
+		}
+		selectable.select(0);
+		selectable.addListener(SWT.Selection, e -> setSelection(selectable.getSelectionIndex() > 0
+				? selectableInputs.subList(selectable.getSelectionIndex() - 1, selectable.getSelectionIndex())
+				: new ArrayList<EZObjectType>()));
 		Button runButton = new Button(left, SWT.PUSH);
 		runButton.setText("Run analysis");
 		runButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -262,8 +308,10 @@ public class AnalysisBrowser {
 	 */
 	private void addReportsPanel(Composite left, Shell shell) {
 		try {
+			GridData panelData = new GridData(GridData.FILL_BOTH);
+			panelData.heightHint = 200;
 			new ReportsPanel(left, shell, new WorkbenchWindowStandIn(shell, tabs), inputs.get(0).getName()).getReportsTree()
-					.getControl().getParent().setLayoutData(new GridData(GridData.FILL_BOTH));
+					.getControl().getParent().setLayoutData(panelData);
 		} catch (Exception e) {
 			L.error("cannot open the reports panel", e);
 		}
