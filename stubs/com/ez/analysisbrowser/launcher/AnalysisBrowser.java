@@ -12,8 +12,10 @@ import com.ez.analysisbrowser.actions.IActionDescriptor;
 import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
+import com.ez.internal.analysis.config.inputs.EZJobInputType;
 import com.ez.internal.analysis.config.inputs.EZObjectType;
 import com.ez.internal.analysis.config.inputs.EZSourceAAUTONetworkInputType;
+import com.ez.internal.analysis.config.inputs.EZSourceDataset;
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
 import com.ez.internal.analysis.config.inputs.EZSourceVariable;
 import com.ez.internal.id.EZEntityID;
@@ -24,6 +26,8 @@ import com.ez.workspace.analysis.job.AbstractAnalysisJob;
 import com.ez.workspace.model.segments.EZSourceProgramIDSg;
 import com.ez.workspace.model.segments.EZSourceProgramTypeIDSg;
 import com.ez.workspace.model.segments.AAUTONetworkIDSg;
+import com.ez.workspace.model.segments.EZSourceDatasetIDSg;
+import com.ez.workspace.model.segments.EZSourceJobIDSg;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
 import com.ez.workspace.model.segments.EZSourceVariableIDSg;
 
@@ -90,6 +94,8 @@ public class AnalysisBrowser {
 	private final Document pluginXml;
 	private final List<EZObjectType> inputs;
 	private final EZSourceProjectInputType project;
+	/** the jobs and datasets chosen in the selection list: the analyses run on them instead of the project */
+	private final List<EZObjectType> selection = new ArrayList<EZObjectType>();
 	private CTabFolder tabs;
 
 	public AnalysisBrowser(String projectName) throws Exception {
@@ -291,7 +297,7 @@ public class AnalysisBrowser {
 	public AbstractAnalysisJob run(AnalysisEntry entry, Composite tabParent) throws ReflectiveOperationException {
 		EZAnalysis analysis = (EZAnalysis) Class.forName(entry.className).getConstructor().newInstance();
 		analysis.setType(new EZAnalysisType(entry.id, entry.name));
-		List<EZObjectType> entryInputs = entry.inputs != null ? entry.inputs : inputs;
+		List<EZObjectType> entryInputs = !selection.isEmpty() ? selection : entry.inputs != null ? entry.inputs : inputs;
 		List<EZObjectType> startInputs = "AAUTONetwork".equals(entry.inputKind) ? chooseInputs(entry, tabParent.getShell()) : entryInputs;
 		if (startInputs == null) {
 			return null;
@@ -310,6 +316,34 @@ public class AnalysisBrowser {
 		job.buildComponents(tabParent);
 		job.schedule();
 		return job;
+	}
+
+	/**
+	 * @return the project's JCL jobs and datasets (not temporary, not in-stream), as the host's explorer offers them
+	 *         for the analyses that start from a selection (e.g. the documentation reports)
+	 */
+	public List<EZObjectType> selectableInputs() {
+		EZSourceProjectIDSg project = inputs.get(0).getEntID().getSegment(EZSourceProjectIDSg.class);
+		List<EZObjectType> result = new ArrayList<EZObjectType>();
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			for (String[] job : conn.executeSQL("SELECT JobID, JobName FROM JCLJob ORDER BY JobName")) {
+				result.add(new EZJobInputType(job[1], new EZEntityID(project, new EZSourceJobIDSg(Integer.valueOf(job[0]), job[1], job[1]))));
+			}
+			for (String[] ds : conn.executeSQL("SELECT DataSetID, DataSetName, GenerationNumber FROM JCLPhysicalDataSet "
+					+ "WHERE IsInstream <> 1 AND Istemp <> 1 ORDER BY DataSetName")) {
+				result.add(new EZSourceDataset(ds[1], new EZEntityID(project,
+						new EZSourceDatasetIDSg(Integer.valueOf(ds[0]), ds[1], null, Integer.valueOf(ds[2]), false))));
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return result;
+	}
+
+	public void setSelection(List<EZObjectType> chosen) {
+		selection.clear();
+		selection.addAll(chosen);
 	}
 
 	/**
@@ -378,6 +412,17 @@ public class AnalysisBrowser {
 		};
 		listAnalyses.run();
 		startOn.addListener(SWT.Selection, e -> listAnalyses.run());
+		org.eclipse.swt.widgets.Combo selectable = new org.eclipse.swt.widgets.Combo(left, SWT.READ_ONLY);
+		selectable.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		List<EZObjectType> selectableInputs = selectableInputs();
+		selectable.add("Run on the project " + inputs.get(0).getName());
+		for (EZObjectType input : selectableInputs) {
+			selectable.add("Run on the " + (input instanceof EZJobInputType ? "job " : "dataset ") + input.getName());
+		}
+		selectable.select(0);
+		selectable.addListener(SWT.Selection, e -> setSelection(selectable.getSelectionIndex() > 0
+				? selectableInputs.subList(selectable.getSelectionIndex() - 1, selectable.getSelectionIndex())
+				: new ArrayList<EZObjectType>()));
 		Button runButton = new Button(left, SWT.PUSH);
 		runButton.setText("Run analysis");
 		runButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));

@@ -93,6 +93,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		IStatus status;
 		try {
 			pInfo = readProjectInfo();
+			getReportModel();
 			status = build(monitor);
 			if (status.isOK()) {
 				postBuild(monitor);
@@ -617,5 +618,55 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		parameters = new HashMap<String, Object>();
 		ds = null;
 		jasperReport = null;
+	}
+
+	/**
+	 * @return the date the report is generated at (yyyyMMddHHmmssSSS), kept on the model
+	 */
+	protected String getGenDate(AbstractReport model) {
+		Object date = model.getProperty("generation date");
+		if (date == null) {
+			date = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
+			model.addProperty("generation date", date);
+		}
+		return (String) date;
+	}
+
+	/**
+	 * Creates a new file in the folder {@code relativePath} of the plug-in's data folder.
+	 *
+	 * @return the file, or null if it cannot be created
+	 */
+	protected File createTempFile(String relativePath, String prefix, String suffix) {
+		File dir = new File(com.ez.report.application.utils.Utils.USER_APP_DIR, relativePath);
+		String name = prefix == null ? "report" : prefix.replaceAll("[^A-Za-z0-9_-]", "_");
+		try {
+			dir.mkdirs();
+			File file = File.createTempFile(name.length() < 3 ? name + "___" : name, suffix, dir);
+			file.deleteOnExit();
+			return file;
+		} catch (IOException e) {
+			L.error("cannot create a file in {}", dir, e);
+			return null;
+		}
+	}
+
+	/** true for the builders that draw graphs with Tom Sawyer */
+	protected boolean needsTS = false;
+
+	/**
+	 * @return the file name without its extension (the text after the last '.' of the name)
+	 */
+	protected String removeExtension(String fileName) {
+		int dot = fileName.lastIndexOf('.');
+		int sep = Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(File.separatorChar));
+		return dot > sep ? fileName.substring(0, dot) : fileName;
+	}
+
+	/**
+	 * @return the name with the characters that file names cannot hold replaced by '_'
+	 */
+	protected String getLegalFileNameFor(String name) {
+		return name == null ? "" : name.trim().replaceAll("[\\\\/:*?\"<>|\\s]", "_");
 	}
 }

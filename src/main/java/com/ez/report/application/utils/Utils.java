@@ -293,4 +293,15 @@ public class Utils {
 		String type = com.ez.mainframe.data.utils.Utils.getExternalizedType4DDCLComponent(ddsTypeId);
 		return type.startsWith("DDCL ") ? type.substring("DDCL ".length()) : type;
 	}
+
+	/**
+	 * @return the last part of a path (after the last '/' or '\\')
+	 */
+	public static String getFileName(String path) {
+		if (path == null) {
+			return null;
+		}
+		int sep = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+		return path.substring(sep + 1);
+	}
 }
