@@ -14,6 +14,7 @@ import com.ez.internal.analysis.config.inputs.EZObjectType;
 import com.ez.internal.analysis.config.inputs.EZSourceAAUTONetworkInputType;
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
 import com.ez.internal.id.EZEntityID;
+import com.ez.mainframe.gui.datasetflow.DatasetFlow;
 import com.ez.workspace.analysis.EZAnalysis;
 import com.ez.workspace.analysis.EZAnalysisType;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
@@ -67,6 +68,8 @@ public class AnalysisBrowser {
 		public final String filterClassName;
 		/** the kind of resources the analysis can also start from ("AAUTONetwork"), empty for the project only */
 		public final String inputKind;
+		/** the inputs its filter accepts: the project, or the project and another one (compare) */
+		public List<EZObjectType> inputs;
 
 		AnalysisEntry(Element e) {
 			id = e.getAttribute("id");
@@ -198,24 +201,54 @@ public class AnalysisBrowser {
 	}
 
 	/**
-	 * @return the analyses whose filter accepts the project
+	 * @return the analyses whose filter accepts the project, or the project with another project of the repository
 	 */
 	@SuppressWarnings("rawtypes")
 	public List<AnalysisEntry> availableAnalyses() throws ReflectiveOperationException {
 		List<AnalysisEntry> result = new ArrayList<AnalysisEntry>();
 		for (Element e : elements(ANALYSES_POINT, "analysis")) {
 			AnalysisEntry entry = new AnalysisEntry(e);
-			boolean available = true;
-			if (!entry.filterClassName.isEmpty()) {
-				Object filter = Class.forName(entry.filterClassName).getConstructor().newInstance();
-				available = (Boolean) filter.getClass().getMethod("checkAnalysisAvailability", java.util.Collection.class)
-						.invoke(filter, (java.util.Collection) inputs);
+			Object filter = entry.filterClassName.isEmpty() ? null : Class.forName(entry.filterClassName).getConstructor().newInstance();
+			if (accepts(filter, inputs)) {
+				entry.inputs = inputs;
+			} else if (filter != null) {
+				for (String other : otherProjects()) {
+					List<EZObjectType> two = new ArrayList<EZObjectType>(inputs);
+					two.add(projectInput(other));
+					EZSourceConnectionManager.setCurrentProject(inputs.get(0).getName());
+					if (accepts(filter, two)) {
+						entry.inputs = two;
+						break;
+					}
+				}
 			}
-			if (available) {
+			if (entry.inputs != null) {
 				result.add(entry);
 			}
 		}
 		return result;
+	}
+
+	@SuppressWarnings("rawtypes")
+	private static boolean accepts(Object filter, List<EZObjectType> inputs) throws ReflectiveOperationException {
+		return filter == null || (Boolean) filter.getClass().getMethod("checkAnalysisAvailability", java.util.Collection.class)
+				.invoke(filter, (java.util.Collection) inputs);
+	}
+
+	/** @return the other projects of the repository */
+	private List<String> otherProjects() {
+		List<String> others = new ArrayList<String>();
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			for (String project : conn.getProjects()) {
+				if (!project.equals(inputs.get(0).getName())) {
+					others.add(project);
+				}
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return others;
 	}
 
 	/**
@@ -224,7 +257,8 @@ public class AnalysisBrowser {
 	public AbstractAnalysisJob run(AnalysisEntry entry, Composite tabParent) throws ReflectiveOperationException {
 		EZAnalysis analysis = (EZAnalysis) Class.forName(entry.className).getConstructor().newInstance();
 		analysis.setType(new EZAnalysisType(entry.id, entry.name));
-		List<EZObjectType> startInputs = "AAUTONetwork".equals(entry.inputKind) ? chooseInputs(entry, tabParent.getShell()) : inputs;
+		List<EZObjectType> entryInputs = entry.inputs != null ? entry.inputs : inputs;
+		List<EZObjectType> startInputs = "AAUTONetwork".equals(entry.inputKind) ? chooseInputs(entry, tabParent.getShell()) : entryInputs;
 		if (startInputs == null) {
 			return null;
 		}
@@ -277,10 +311,12 @@ public class AnalysisBrowser {
 		left.setLayout(new GridLayout(1, false));
 		new Label(left, SWT.NONE).setText("Analyses of project " + inputs.get(0).getName());
 		org.eclipse.swt.widgets.List list = new org.eclipse.swt.widgets.List(left, SWT.BORDER | SWT.V_SCROLL | SWT.SINGLE);
-		list.setLayoutData(new GridData(GridData.FILL_BOTH));
+		GridData listData = new GridData(GridData.FILL_BOTH);
+		listData.minimumHeight = 320;
+		list.setLayoutData(listData);
 		List<AnalysisEntry> entries = availableAnalyses();
 		for (AnalysisEntry entry : entries) {
-			list.add(entry.name);
+			list.add(entry.inputs.size() > 1 ? entry.name + " (with " + entry.inputs.get(1).getName() + ")" : entry.name);
 		}
 		Button runButton = new Button(left, SWT.PUSH);
 		runButton.setText("Run analysis");
@@ -330,14 +366,36 @@ public class AnalysisBrowser {
 	}
 
 	/**
-	 * The reports tree, My Reports and the generated reports, below the analyses; their reports open in view tabs.
+	 * The host's Dataset Flow, then the reports tree, My Reports and the generated reports, below the analyses;
+	 * their reports open in view tabs.
 	 */
 	private void addReportsPanel(Composite left, Shell shell) {
+		Button flowButton = new Button(left, SWT.PUSH);
+		flowButton.setText("Dataset Flow");
+		flowButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		flowButton.addListener(SWT.Selection, e -> openDatasetFlow());
 		try {
+			GridData panelData = new GridData(GridData.FILL_HORIZONTAL);
+			panelData.heightHint = 320;
 			new ReportsPanel(left, shell, new WorkbenchWindowStandIn(shell, tabs), inputs.get(0).getName()).getReportsTree()
-					.getControl().getParent().setLayoutData(new GridData(GridData.FILL_BOTH));
+					.getControl().getParent().setLayoutData(panelData);
 		} catch (Exception e) {
 			L.error("cannot open the reports panel", e);
+		}
+	}
+
+	private void openDatasetFlow() {
+		CTabItem item = new CTabItem(tabs, SWT.CLOSE);
+		item.setText("Dataset Flow");
+		Composite tabParent = new Composite(tabs, SWT.NONE);
+		tabParent.setLayout(new FillLayout());
+		item.setControl(tabParent);
+		try {
+			new DatasetFlow().createPartControl(tabParent, inputs.get(0).getName());
+			tabs.setSelection(item);
+		} catch (Exception e) {
+			L.error("cannot show the dataset flow", e);
+			item.dispose();
 		}
 	}
 

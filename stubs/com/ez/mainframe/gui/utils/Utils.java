@@ -1,13 +1,24 @@
-// Stand-in for the host's GUI helpers: display names and icons of resource types, the project's applications.
+// Stand-in for the host's GUI helpers: display names and icons of resource types, the project's applications,
+// versions of project files.
 package com.ez.mainframe.gui.utils;
 
 import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.LockType;
+import com.ez.internal.utils.ServiceUtils;
 import com.ez.mainframe.model.ApplicationInputNoGUI;
+import com.ez.mainframe.projects.info.IMFConnectionService;
+import com.ez.mainframe.projects.info.IMFProjectHandler;
+import com.ez.mainframe.projects.info.IMFRunnable;
+import com.ez.report.application.model.ApplicationInput;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 import java.util.ResourceBundle;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 public class Utils {
@@ -45,16 +56,41 @@ public class Utils {
 	}
 
 	/**
-	 * @return the applications of the open project, by name
+	 * @return the applications of the open project, by name (listable application inputs)
 	 */
-	public static List<ApplicationInputNoGUI> getAvailableApplications(EZSourceConnection bridge) {
+	@SuppressWarnings("unchecked")
+	public static <T extends ApplicationInputNoGUI> List<T> getAvailableApplications(EZSourceConnection bridge) {
 		List<ApplicationInputNoGUI> apps = new ArrayList<ApplicationInputNoGUI>();
 		String[][] rows = bridge.executeSQL("SELECT ApplicationName, ApplicationID FROM Applications ORDER BY ApplicationName");
 		if (rows != null) {
 			for (String[] row : rows) {
-				apps.add(new ApplicationInputNoGUI(row[0], Integer.valueOf(row[1])));
+				apps.add(new ApplicationInput(row[0], Integer.valueOf(row[1])));
 			}
 		}
-		return apps;
+		return (List<T>) apps;
+	}
+
+	/**
+	 * Runs the version query of a go-to-source service on the project and stores each file's version (rows: path,
+	 * version) as property "version" of the files it knows.
+	 */
+	public static void getFilesVersion(String project, final String query, final Map<String, Properties> files) {
+		IMFConnectionService service = (IMFConnectionService) ServiceUtils.getService(IMFConnectionService.class);
+		IMFProjectHandler ph = service.getProjectHandler(project, null);
+		try {
+			ph.executeWithLock(ph, new IMFRunnable() {
+				public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+					String[][] rows = conn.executeSQL(query);
+					for (int i = 0; rows != null && i < rows.length; i++) {
+						Properties props = files.get(rows[i][0]);
+						if (props != null && rows[i].length > 1 && rows[i][1] != null) {
+							props.setProperty("version", rows[i][1]);
+						}
+					}
+				}
+			}, LockType.Shared, new NullProgressMonitor());
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot read the versions of the files of " + project, e);
+		}
 	}
 }

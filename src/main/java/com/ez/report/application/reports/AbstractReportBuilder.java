@@ -72,6 +72,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	protected boolean mustWrite;
 	protected File csvFile;
 	protected String applicationsName = "";
+	/** false for the reports on several projects (compare, cross-application): no single project on the cover */
+	protected boolean singleProject = true;
 	/** ids of the selected resources, for the builders that keep them */
 	@SuppressWarnings("rawtypes")
 	protected Collection selectedIds;
@@ -203,7 +205,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		params.put("showAppendix", Boolean.TRUE.equals(model.getProperty("show appendix")));
 		params.put("showInputs", Boolean.TRUE.equals(model.getProperty("showInputDetails")));
 		Object coverProject = inputs.get("project_name_for_cover_page");
-		params.put("project_name", coverProject != null ? coverProject : project);
+		params.put("project_name", !singleProject ? null : coverProject != null ? coverProject : project);
 		if (!params.containsKey("report.summary")) {
 			params.put("report.summary", Messages.getString(AbstractReportBuilder.class, "report.summary"));
 		}
@@ -475,19 +477,42 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	}
 
 	/**
-	 * Runs the builder's SQL query ({@link #getSQLQuery()}, {@link #getSQLQuerySelective()}) on the given values.
+	 * Runs an SQL query on the project's repository.
 	 */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	protected SingleQueryResult querySQLForData(final EZSourceDataType paramType, Collection values, IProgressMonitor pmonitor) {
-		final List list = values != null ? new ArrayList(values) : new ArrayList();
+	protected SingleQueryResult querySQLForData(final String sql, IProgressMonitor pmonitor) {
 		final SingleQueryResult result = new SingleQueryResult();
 		runWithLock(new IMFRunnable() {
 			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
-				String sql = getReportModel().useAllResources() ? getSQLQuery() : getSQLQuerySelective();
-				List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[list.size()]);
-				Collections.fill(types, paramType);
-				result.resourcesCount = list.size();
-				result.data = conn.executeSQL(sql, types, list);
+				result.data = conn.executeSQL(sql);
+			}
+		}, pmonitor);
+		return result;
+	}
+
+	/**
+	 * Runs the report's own query: {@link #getSQLQuery()} for all the resources, else {@link #getSQLQuerySelective()}
+	 * with the selected ids in #numeric_param_temp (#string_param_temp for names), between
+	 * {@link #beforeExecSQLHook} and {@link #finallyExecSQLHook}.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected SingleQueryResult querySQLForData(final EZSourceDataType paramType, final Collection selected, IProgressMonitor pmonitor) {
+		final SingleQueryResult result = new SingleQueryResult();
+		runWithLock(new IMFRunnable() {
+			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+				List values = selected != null ? new ArrayList(selected) : new ArrayList();
+				result.resourcesCount = values.size();
+				try {
+					beforeExecSQLHook(conn, monitor);
+					if (getReportModel().useAllResources()) {
+						result.data = conn.executeSQL(getSQLQuery());
+					} else {
+						List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[values.size()]);
+						Collections.fill(types, paramType);
+						result.data = conn.executeSQL(getSQLQuerySelective(), types, values);
+					}
+				} finally {
+					finallyExecSQLHook(conn, monitor);
+				}
 			}
 		}, pmonitor);
 		return result;
@@ -501,17 +526,17 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		return getSQLQuery();
 	}
 
+	protected void beforeExecSQLHook(EZSourceConnection conn, IProgressMonitor monitor) {
+	}
+
+	protected void finallyExecSQLHook(EZSourceConnection conn, IProgressMonitor monitor) {
+	}
+
 	/**
-	 * Runs an SQL query on the project's repository.
+	 * @return the text without the characters that XML (and so the report) cannot hold
 	 */
-	protected SingleQueryResult querySQLForData(final String sql, IProgressMonitor pmonitor) {
-		final SingleQueryResult result = new SingleQueryResult();
-		runWithLock(new IMFRunnable() {
-			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
-				result.data = conn.executeSQL(sql);
-			}
-		}, pmonitor);
-		return result;
+	protected String stripNonValidXMLCharacters(String text) {
+		return ReportsUtils.stripNonValidXMLCharacters(text, false);
 	}
 
 	private void runWithLock(IMFRunnable runnable, IProgressMonitor monitor) {

@@ -1,7 +1,13 @@
 package com.ez.report.application.utils;
 
 import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.LockType;
+import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.internal.utils.CSVWriter;
+import com.ez.internal.utils.ServiceUtils;
+import com.ez.mainframe.projects.info.IMFConnectionService;
+import com.ez.mainframe.projects.info.IMFProjectHandler;
+import com.ez.mainframe.projects.info.IMFRunnable;
 import com.ez.mainframe.reports.gui.internal.Messages;
 import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
 import com.ez.report.generation.common.datasource.ObjectForSubreport;
@@ -14,7 +20,10 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.SubMonitor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -102,6 +111,62 @@ public class Utils {
 		}
 	}
 
+	/**
+	 * @return whether a search pattern is a special expression: a name between '?' marks, such as {@code ?ip?},
+	 *         {@code ?ip(10.1.x.x)?} or {@code ?mac(:)?}, which the reports turn into their own conditions
+	 */
+	public static boolean isSpecialExpression(String pattern) {
+		return pattern != null && pattern.length() >= 2 && pattern.charAt(0) == '?' && pattern.charAt(pattern.length() - 1) == '?';
+	}
+
+	/**
+	 * @return a search pattern as the user types it (* any text, ? any character) as an SQL LIKE pattern with
+	 *         escape character '\': the LIKE wildcards and the escape character in the text match themselves
+	 */
+	public static String escapeText(String pattern) {
+		StringBuilder out = new StringBuilder();
+		for (char c : pattern.toCharArray()) {
+			if (c == '\\' || c == '%' || c == '_' || c == '[') {
+				out.append('\\').append(c);
+			} else if (c == '*') {
+				out.append('%');
+			} else if (c == '?') {
+				out.append('_');
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
+	/**
+	 * @return the search pattern as the user typed it, from its SQL LIKE form made by {@link #escapeText(String)}
+	 */
+	public static String unescapeText(String pattern) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < pattern.length(); i++) {
+			char c = pattern.charAt(i);
+			if (c == '\\' && i + 1 < pattern.length()) {
+				out.append(pattern.charAt(++i));
+			} else if (c == '%') {
+				out.append('*');
+			} else if (c == '_') {
+				out.append('?');
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
+	/**
+	 * @return a search pattern for an Access repository, whose LIKE has the wildcards * and ? of the user's patterns:
+	 *         only '[' and '#', special there, are put in brackets
+	 */
+	public static String transformExprForAccess(String pattern) {
+		return pattern.replace("[", "[[]").replace("#", "[#]");
+	}
+
 	/** library types by code: the MFLibTypes values and the library kinds of the members inventory */
 	private static final String[] LIBRARY_TYPES = { "UNDEFINED", "COBOL", "COPY", "JCL", "PROC", "ASM", "PLI", "LIBRARIAN",
 			"NATURAL" };
@@ -140,6 +205,37 @@ public class Utils {
 		entry.setParent(key);
 		list.add(entry);
 		return entry;
+	}
+
+	/**
+	 * @return the projects of the repository that group their programs in applications (the projects whose
+	 *         applications can be compared)
+	 */
+	public static List<ProjectInfo> getUCMDBProjects(SubMonitor monitor, EZSourceConnection bridge) {
+		List<ProjectInfo> projects = new ArrayList<ProjectInfo>();
+		String[] names = bridge.getProjects();
+		monitor.setWorkRemaining(names.length);
+		IMFConnectionService service = (IMFConnectionService) ServiceUtils.getService(IMFConnectionService.class);
+		for (String name : names) {
+			final ProjectInfo[] info = new ProjectInfo[1];
+			IMFProjectHandler ph = service.getProjectHandler(name, null);
+			try {
+				ph.executeWithLock(ph, new IMFRunnable() {
+					public void run(EZSourceConnection conn, IProgressMonitor pmonitor) {
+						String[][] count = conn.executeSQL("SELECT COUNT(*) FROM Applications");
+						if (count.length > 0 && count[0][0] != null && Integer.parseInt(count[0][0]) > 0) {
+							info[0] = conn.getProjectInfo();
+						}
+					}
+				}, LockType.Shared, monitor.newChild(1));
+			} catch (InterruptedException | ExecutionException e) {
+				L.error("cannot read the applications of project {}", name, e);
+			}
+			if (info[0] != null) {
+				projects.add(info[0]);
+			}
+		}
+		return projects;
 	}
 
 	/**
