@@ -1,5 +1,5 @@
-// Stand-in for the host's model of the DDCL application graph: the direction and level limit of the walk, the
-// project, the input nodes and the program call-graph nodes the walk went on with.
+// Stand-in for the host's model of the DDCL application graph: the project, the input nodes and the program
+// call-graph nodes the walk went on with (the stand-in's walk stays within the DDCL elements).
 package com.ez.ddcl.callgraph;
 
 import com.ez.ddcl.callgraph.nodes.AMBaseNode;
@@ -12,23 +12,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ApplicationMasterGraphModel {
-	private final Direction direction;
-	private final Integer levelLimit;
 	private ProjectInfo project;
 	private Map<Integer, AMBaseNode> inputNodes;
 	private final Map<String, GraphNode> programNodes = new HashMap<String, GraphNode>();
 
 	public ApplicationMasterGraphModel(AnalysisGraphManager manager, Direction direction, Integer levelLimit, boolean withResources) {
-		this.direction = direction;
-		this.levelLimit = levelLimit;
-	}
-
-	public Direction getDirection() {
-		return direction;
-	}
-
-	public Integer getLevelLimit() {
-		return levelLimit;
 	}
 
 	public void setEzsourcePrj(ProjectInfo project) {

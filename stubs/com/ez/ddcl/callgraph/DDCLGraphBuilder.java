@@ -25,13 +25,11 @@ public class DDCLGraphBuilder {
 			+ "JOIN DDCLElement e ON e.Id = r.RelatedId WHERE r.ElementId IN (SELECT ProgramID FROM #numeric_param_temp) ORDER BY e.Name";
 	private static final String BACKWARD_LINKS = "SELECT r.RelatedId, r.RelationType, e.Id, e.Name, e.DdsTypeId FROM DDCLRelationship r "
 			+ "JOIN DDCLElement e ON e.Id = r.ElementId WHERE r.RelatedId IN (SELECT ProgramID FROM #numeric_param_temp) ORDER BY e.Name";
-	private final ApplicationMasterGraphModel model;
 	private final Direction direction;
 	private final Integer levelLimit;
 	private Map<Integer, AMBaseNode> inputNodes;
 
 	public DDCLGraphBuilder(Object viewer, ApplicationMasterGraphModel model, Direction direction, Integer levelLimit, boolean withResources) {
-		this.model = model;
 		this.direction = direction;
 		this.levelLimit = levelLimit;
 	}
