@@ -885,3 +885,124 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 1, 'ORDE', 'ORDENTRY', '10', 'T014', 'CLERK01', '2024-03-04 08:15:02.250', '2024-03-04 08:15:02.910', 'ORDENTRY', 'LU0014', '38', '210', '660', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
 	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 2, 'ORDE', 'ORDENTRY', '10', 'T022', 'CLERK02', '2024-03-04 10:41:37.100', '2024-03-04 10:41:37.620', 'ORDENTRY', 'LU0022', '35', '150', '520', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
 	('EZReports_MainframeRuntimePerf_Cics', 'CINQ', 3, 'CINQ', 'CUSTINQ', '5', 'T014', 'CLERK01', '2024-03-04 09:05:11.000', '2024-03-04 09:05:11.240', 'CUSTINQ', 'LU0014', '12', '40', '240', '0', '0', '2', '0', '0', '2', '0', '0', '0', '0', '0');
+
+-- ---------------------------------------------------------------- where-used: resources vs programs
+-- The resource -> program rows of the resources-vs-programs procedures, keyed by the resource (its name, or the
+-- Adabas file number), the reverse of the programs-vs-resources rows: who uses what is the same in both directions.
+-- New here: the copybooks as repository resources (ResourceType 13, listed by the includes wizard), a second
+-- Datacom table (PRICELIST, read by ORDENTRY) and Adabas file (ORDER-FILE, read by CUSTINQ), and the VME SCL jobs
+-- PAYSCL and CUSTSCL with the files they assign to datasets (physical names, SCLSystemFiles). SCL files are left out
+-- of the files-vs-programs wizard (program type 19).
+INSERT INTO Resources VALUES (2001, 13, 'CUSTREC', 8, 1);
+INSERT INTO Resources VALUES (2002, 13, 'ORDREC', 9, 1);
+INSERT INTO Resources VALUES (2003, 13, 'PAYREC', 10, 1);
+INSERT INTO Resources VALUES (2004, 13, 'DATEWS', 11, 1);
+INSERT INTO DatacomTables VALUES ('PRICELIST');
+INSERT INTO cacheEZViewer_Adabas_View VALUES (11, 'ORDER-FILE', 'ADADB01');
+INSERT INTO Programs VALUES (2003, 'PAYSCL', 19, 2003, NULL);
+INSERT INTO Programs VALUES (2004, 'CUSTSCL', 19, 2004, NULL);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) SELECT ProgramID, ProgramName, 0 FROM Programs WHERE ProgramID BETWEEN 2003 AND 2004;
+-- OccurID, ProgID, PathID, ParaID, StartRow: the SCL jobs' definitions and their file assignments
+INSERT INTO Occurrences VALUES (2003, 2003, NULL, NULL, 1);
+INSERT INTO Occurrences VALUES (2004, 2004, NULL, NULL, 1);
+INSERT INTO Occurrences VALUES (2011, 2003, NULL, NULL, 12);
+INSERT INTO Occurrences VALUES (2012, 2003, NULL, NULL, 14);
+INSERT INTO Occurrences VALUES (2013, 2004, NULL, NULL, 10);
+-- FileID, LogicalName, OccurID, progid, TypeCode; fileId, Name (physical), OccurId
+INSERT INTO Files VALUES (2001, 'PAYIN', 2011, 2003, 1);
+INSERT INTO Files VALUES (2002, 'PAYOUT', 2012, 2003, 1);
+INSERT INTO Files VALUES (2003, 'CUSTFILE', 2013, 2004, 2);
+INSERT INTO SCLSystemFiles VALUES (2001, 'PROD.PAYROLL.MASTER', 2011);
+INSERT INTO SCLSystemFiles VALUES (2002, 'PROD.PAYROLL.CHECKS', 2012);
+INSERT INTO SCLSystemFiles VALUES (2003, 'PROD.CUSTOMER.VSAM', 2013);
+
+-- EZReports_SQLTablesVsPrograms (by SqlTables.ID), _IdmsRecordUsagePerProgram, _IdmsSetUsagePerProgram,
+-- _DatacomTablesVsPrograms (+ _Selective, _UCMDB, _UCMDB_Selective; the IDMSX reports read the IDMS ones): 0 resource, 1 program,
+-- 2 statement, 3 count, 4 parent program, 5 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_SQLTablesVsPrograms', '1', 2001, 'CUSTOMER', 'CUSTRPT', 'SELECT', '1', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_SQLTablesVsPrograms', '1', 2002, 'CUSTOMER', 'CUSTUPD', 'UPDATE', '1', NULL, '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_SQLTablesVsPrograms', '4', 2003, 'EMPLOYEE', 'PAYCALC', 'SELECT', '1', NULL, '/SAMPLE/COBOL/PAYCALC.cbl'),
+	('EZReports_SQLTablesVsPrograms', '3', 2004, 'INVOICE', 'INVCALC', 'INSERT', '1', NULL, '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsPrograms', '3', 2005, 'INVOICE', 'INVRPT', 'SELECT', '1', NULL, '/SAMPLE/PLI/INVRPT.pli'),
+	('EZReports_SQLTablesVsPrograms', '2', 2006, 'ORDERS', 'INVCALC', 'SELECT', '1', NULL, '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsPrograms', '2', 2007, 'ORDERS', 'ORDENTRY', 'INSERT', '1', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_IdmsRecordUsagePerProgram', 'DEPARTMENT', 2001, 'DEPARTMENT', 'PAYROLL', 'OBTAIN', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_IdmsRecordUsagePerProgram', 'EMPLOYEE', 2002, 'EMPLOYEE', 'PAYROLL', 'OBTAIN', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_IdmsSetUsagePerProgram', 'DEPT-EMPLOYEE', 2001, 'DEPT-EMPLOYEE', 'PAYROLL', 'OBTAIN', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_DatacomTablesVsPrograms', 'PRICELIST', 2001, 'PRICELIST', 'ORDENTRY', 'REDKY', '1', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_DatacomTablesVsPrograms', 'PRODUCT', 2002, 'PRODUCT', 'INVCALC', 'REDKY', '2', NULL, '/SAMPLE/COBOL/INVCALC.cbl');
+
+-- EZReports_FilesPhysicalNameVsSCL (+ _Selective, _UCMDB, _Selective_UCMDB), by physical name: 0 dataset, 1 SCL
+-- job, 2 statement, 3 count, 4 parent, 5 path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_FilesPhysicalNameVsSCL', 'PROD.CUSTOMER.VSAM', 2001, 'PROD.CUSTOMER.VSAM', 'CUSTSCL', 'ASSIGN FILE', '1', NULL, ''),
+	('EZReports_FilesPhysicalNameVsSCL', 'PROD.PAYROLL.CHECKS', 2002, 'PROD.PAYROLL.CHECKS', 'PAYSCL', 'ASSIGN FILE', '1', NULL, ''),
+	('EZReports_FilesPhysicalNameVsSCL', 'PROD.PAYROLL.MASTER', 2003, 'PROD.PAYROLL.MASTER', 'PAYSCL', 'ASSIGN FILE', '1', NULL, '');
+
+-- EZReports_SclVsFilesPhysicalName (+ _Selective), by SCL job id: 0 SCL job, 1 physical file, 2 statement, 3 count,
+-- 4 (not read), 5 program id, 6 parent program id (own id)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_SclVsFilesPhysicalName', '2004', 2001, 'CUSTSCL', 'PROD.CUSTOMER.VSAM', 'ASSIGN FILE', '1', NULL, '2004', '2004'),
+	('EZReports_SclVsFilesPhysicalName', '2003', 2002, 'PAYSCL', 'PROD.PAYROLL.CHECKS', 'ASSIGN FILE', '1', NULL, '2003', '2003'),
+	('EZReports_SclVsFilesPhysicalName', '2003', 2003, 'PAYSCL', 'PROD.PAYROLL.MASTER', 'ASSIGN FILE', '1', NULL, '2003', '2003');
+
+-- EZReports_AdabasVsPrograms (+ _Selective, _UCMDB, _UCMDB_Selective), by Adabas file number: 0 file, 1 database,
+-- 2 program, 3 statement, 4 count, 5 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_AdabasVsPrograms', '10', 2001, 'CUSTOMER-FILE', 'ADADB01', 'CUSTINQ', 'READ', '2', '/SAMPLE/NATURAL/CUSTINQ.nsp'),
+	('EZReports_AdabasVsPrograms', '11', 2002, 'ORDER-FILE', 'ADADB01', 'CUSTINQ', 'FIND', '1', '/SAMPLE/NATURAL/CUSTINQ.nsp');
+
+-- EZReports_QueuesVsPrograms, _DALVsPrograms (+ _Selective, ...): 0 resource, 1 program, 2 statement, 3 count,
+-- 4 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_QueuesVsPrograms', 'BILLING.INVOICE.QUEUE', 2001, 'BILLING.INVOICE.QUEUE', 'INVCALC', 'MQGET', '1', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_QueuesVsPrograms', 'BILLING.ORDER.QUEUE', 2002, 'BILLING.ORDER.QUEUE', 'ORDENTRY', 'MQPUT', '1', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_DALVsPrograms', 'CUST-ACCESS', 2001, 'CUST-ACCESS', 'CUSTUPD', 'CALL', '2', '/SAMPLE/COBOL/CUSTUPD.cbl');
+
+-- EZReports_PrinterFilesVsPrograms, _SmartScreensVsPrograms, _SmartLogicalFileVsPrograms, _CLFilesVsCLPrograms
+-- (+ _Selective, _UCMDB, _UCMDB_Selective): 0 resource, 1 program, 2 statement, 3 count
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_PrinterFilesVsPrograms', 'CUSTPRTF', 2001, 'CUSTPRTF', 'CUSTRPT', 'WRITE', '3'),
+	('EZReports_PrinterFilesVsPrograms', 'INVPRTF', 2002, 'INVPRTF', 'INVRPT', 'WRITE', '2'),
+	('EZReports_SmartScreensVsPrograms', 'CUSTSCR01', 2001, 'CUSTSCR01', 'CUSTINQ', 'EXFMT', '1'),
+	('EZReports_SmartScreensVsPrograms', 'ORDSCR01', 2002, 'ORDSCR01', 'ORDENTRY', 'EXFMT', '2'),
+	('EZReports_SmartScreensVsPrograms', 'ORDSCR02', 2003, 'ORDSCR02', 'ORDENTRY', 'EXFMT', '1'),
+	('EZReports_SmartLogicalFileVsPrograms', 'CUSTLF', 2001, 'CUSTLF', 'CUSTRPT', 'READ', '2'),
+	('EZReports_SmartLogicalFileVsPrograms', 'ORDLF', 2002, 'ORDLF', 'ORDENTRY', 'READ', '1'),
+	('EZReports_SmartLogicalFileVsPrograms', 'ORDLF', 2003, 'ORDLF', 'ORDENTRY', 'WRITE', '1'),
+	('EZReports_CLFilesVsCLPrograms', 'INVOICEPF', 2001, 'INVOICEPF', 'INVCL', 'DCLF', '1'),
+	('EZReports_CLFilesVsCLPrograms', 'INVOICEPF', 2002, 'INVOICEPF', 'INVCL', 'RCVF', '1'),
+	('EZReports_CLFilesVsCLPrograms', 'ORDERSPF', 2003, 'ORDERSPF', 'INVCL', 'DCLF', '1'),
+	('EZReports_CLFilesVsCLPrograms', 'ORDERSPF', 2004, 'ORDERSPF', 'ORDCL', 'DCLF', '1'),
+	('EZReports_CLFilesVsCLPrograms', 'ORDERSPF', 2005, 'ORDERSPF', 'ORDCL', 'RCVF', '2');
+
+-- EZReports_SmartTableVsPrograms (+ _Selective, ...): 0 SMART table, 1 program
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1) VALUES
+	('EZReports_SmartTableVsPrograms', 'PRICE-TABLE', 2001, 'PRICE-TABLE', 'ORDENTRY'),
+	('EZReports_SmartTableVsPrograms', 'TAX-TABLE', 2002, 'TAX-TABLE', 'INVCALC'),
+	('EZReports_SmartTableVsPrograms', 'TAX-TABLE', 2003, 'TAX-TABLE', 'ORDENTRY');
+
+-- EZReports_IncludesVsPrograms (+ _Selective, ...), by copybook: 0 copybook, 1 program, 2 number of COPY
+-- statements, 3 parent program, 4 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_IncludesVsPrograms', 'CUSTREC', 2001, 'CUSTREC', 'CUSTRPT', '1', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_IncludesVsPrograms', 'CUSTREC', 2002, 'CUSTREC', 'CUSTUPD', '1', NULL, '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_IncludesVsPrograms', 'DATEWS', 2003, 'DATEWS', 'DATEUTIL', '1', NULL, '/SAMPLE/COBOL/DATEUTIL.cbl'),
+	('EZReports_IncludesVsPrograms', 'DATEWS', 2004, 'DATEWS', 'PAYROLL', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_IncludesVsPrograms', 'ORDREC', 2005, 'ORDREC', 'INVCALC', '1', NULL, '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_IncludesVsPrograms', 'ORDREC', 2006, 'ORDREC', 'ORDENTRY', '1', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_IncludesVsPrograms', 'PAYREC', 2007, 'PAYREC', 'PAYROLL', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl');
+
+-- the reverse rows of the second Datacom table and Adabas file above, for the programs-vs-resources reports
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_ProgramsVsDatacomTables', '5', 2001, 'ORDENTRY', 'PRICELIST', 'REDKY', '1', NULL, '5');
+
+-- EZReports_CLProgramsVsCLFiles as the CL-programs-vs-CL-files wizard selects (by name: its list has no ids), the same
+-- rows as by program id above: 0 program, 1 CL file, 2 statement, 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_CLProgramsVsCLFiles', 'ORDCL', 2001, 'ORDCL', 'ORDERSPF', 'DCLF', '1', '1003'),
+	('EZReports_CLProgramsVsCLFiles', 'ORDCL', 2002, 'ORDCL', 'ORDERSPF', 'RCVF', '2', '1003'),
+	('EZReports_CLProgramsVsCLFiles', 'INVCL', 2003, 'INVCL', 'INVOICEPF', 'DCLF', '1', '1004'),
+	('EZReports_CLProgramsVsCLFiles', 'INVCL', 2004, 'INVCL', 'INVOICEPF', 'RCVF', '1', '1004'),
+	('EZReports_CLProgramsVsCLFiles', 'INVCL', 2005, 'INVCL', 'ORDERSPF', 'DCLF', '1', '1004');

@@ -3,6 +3,8 @@
 // hand it the project, filterInputs() for its wizard, getJob, build the job's tab, schedule the job). It also
 // opens the preference pages the plug-in declares, and offers in the analyses' context menu the actions that the
 // adapter factories of plugin.xml contribute for an analysis (e.g. its "Settings").
+// For the analyses that can start from selected resources it lists the project's resources of that kind, and hands
+// the chosen ones to the analysis with the project.
 package com.ez.analysisbrowser.launcher;
 
 import com.ez.analysisbrowser.actions.IActionDescriptor;
@@ -10,11 +12,13 @@ import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.internal.analysis.config.inputs.EZObjectType;
+import com.ez.internal.analysis.config.inputs.EZSourceFile;
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
 import com.ez.internal.id.EZEntityID;
 import com.ez.workspace.analysis.EZAnalysis;
 import com.ez.workspace.analysis.EZAnalysisType;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
+import com.ez.workspace.model.segments.EZSourceAdabasIDSg;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
 
 import java.io.InputStream;
@@ -74,6 +78,8 @@ public class AnalysisBrowser {
 	private final Document pluginXml;
 	private final List<EZObjectType> inputs;
 	private CTabFolder tabs;
+	/** the resources chosen for the analysis selected in the list, handed to it with the project */
+	private final List<EZObjectType> chosenResources = new ArrayList<EZObjectType>();
 
 	public AnalysisBrowser(String projectName) throws Exception {
 		try (InputStream in = AnalysisBrowser.class.getResourceAsStream("/plugin.xml")) {
@@ -156,8 +162,10 @@ public class AnalysisBrowser {
 	public AbstractAnalysisJob run(AnalysisEntry entry, Composite tabParent) throws ReflectiveOperationException {
 		EZAnalysis analysis = (EZAnalysis) Class.forName(entry.className).getConstructor().newInstance();
 		analysis.setType(new EZAnalysisType(entry.id, entry.name));
-		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(inputs));
-		analysis.setInputs(new ArrayList<EZObjectType>(inputs));
+		List<EZObjectType> analysisInputs = new ArrayList<EZObjectType>(chosenResources);
+		analysisInputs.addAll(inputs);
+		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(analysisInputs));
+		analysis.setInputs(analysisInputs);
 		if (analysis.filterInputs()) {
 			L.info("{} not started", entry.name);
 			return null;
@@ -210,6 +218,7 @@ public class AnalysisBrowser {
 		for (AnalysisEntry entry : entries) {
 			list.add(entry.name);
 		}
+		addResourcesPanel(left, list, entries);
 		Button runButton = new Button(left, SWT.PUSH);
 		runButton.setText("Run analysis");
 		runButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -309,6 +318,75 @@ public class AnalysisBrowser {
 				});
 			}
 		});
+	}
+
+	/**
+	 * Under the analyses, the project's resources an analysis can start from (files, SCL files, Adabas files), as the
+	 * host's browser offers them when resources are selected; the chosen ones go to the analysis with the project.
+	 */
+	private void addResourcesPanel(Composite left, org.eclipse.swt.widgets.List analyses, List<AnalysisEntry> entries) {
+		new Label(left, SWT.NONE).setText("Start from resources (optional)");
+		org.eclipse.swt.widgets.List resources = new org.eclipse.swt.widgets.List(left, SWT.BORDER | SWT.V_SCROLL | SWT.MULTI);
+		GridData data = new GridData(GridData.FILL_HORIZONTAL);
+		data.heightHint = 90;
+		resources.setLayoutData(data);
+		List<EZObjectType> offered = new ArrayList<EZObjectType>();
+		analyses.addListener(SWT.Selection, e -> {
+			resources.removeAll();
+			offered.clear();
+			chosenResources.clear();
+			int index = analyses.getSelectionIndex();
+			if (index >= 0) {
+				offered.addAll(resourcesFor(entries.get(index).id));
+			}
+			for (EZObjectType resource : offered) {
+				resources.add(resource.getName());
+			}
+			resources.setEnabled(!offered.isEmpty());
+		});
+		resources.addListener(SWT.Selection, e -> {
+			chosenResources.clear();
+			for (int i : resources.getSelectionIndices()) {
+				chosenResources.add(offered.get(i));
+			}
+		});
+		resources.setEnabled(false);
+	}
+
+	/**
+	 * @return the project's resources the analysis can start from, as the host hands them over
+	 */
+	public List<EZObjectType> resourcesFor(String analysisId) {
+		List<EZObjectType> result = new ArrayList<EZObjectType>();
+		EZSourceProjectIDSg project = inputs.get(0).getEntID().getSegment(EZSourceProjectIDSg.class);
+		String query;
+		if ("EZSOURCE_EZREPORT_FILES_VS_PROGRAMS_ANALYSIS".equals(analysisId)) {
+			query = "SELECT DISTINCT f.LogicalName FROM Files f LEFT JOIN Programs p ON p.ProgramID = f.progid WHERE f.LogicalName IS NOT NULL"
+					+ " AND (f.TypeCode <> 32 OR f.TypeCode IS NULL) AND (p.ProgramTypeID IS NULL OR p.ProgramTypeID NOT IN (9, 13, 19)) ORDER BY 1";
+		} else if ("EZSOURCE_EZREPORT_FILES_VS_SCL_ANALYSIS".equals(analysisId)) {
+			query = "SELECT DISTINCT Name FROM SCLSystemFiles ORDER BY 1";
+		} else if ("EZSOURCE_EZREPORT_ADABAS_VS_PROGRAMS_ANALYSIS".equals(analysisId)) {
+			query = "SELECT AdabasFile, DBID, DBName FROM cacheEZViewer_Adabas_View ORDER BY 1";
+		} else {
+			return result;
+		}
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			String[][] rows = conn.executeSQL(query);
+			for (int i = 0; rows != null && i < rows.length; i++) {
+				if (rows[i].length == 3) {
+					result.add(new EZObjectType(rows[i][0] + " (" + rows[i][2] + ")",
+							new EZEntityID(project, new EZSourceAdabasIDSg(Integer.parseInt(rows[i][1]), rows[i][0], rows[i][2]))));
+				} else {
+					EZSourceFile file = new EZSourceFile(rows[i][0], new EZEntityID(project));
+					file.setProperty(analysisId.contains("SCL") ? "isPhysicalFile attribute" : "logical file attribute", rows[i][0]);
+					result.add(file);
+				}
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return result;
 	}
 
 	public static void main(String[] args) throws Exception {

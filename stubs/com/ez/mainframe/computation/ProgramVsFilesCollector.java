@@ -1,4 +1,5 @@
-// Stand-in for the host's collector of the files each program uses: runs EZReports_ProgramsVsFiles on the program ids.
+// Stand-in for the host's collector of the files each program uses: runs EZReports_ProgramsVsFiles (or the
+// procedure a subclass names) on the program ids.
 package com.ez.mainframe.computation;
 
 import com.ez.ezsource.connection.EZSourceConnection;
@@ -16,6 +17,10 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector {
 
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn) {
-		return runProcedure("EZReports_ProgramsVsFiles", ids, conn);
+		return runNamedProcedure(getProcedureName(), ids, conn);
+	}
+
+	protected String getProcedureName() {
+		return isSelective ? "EZReports_ProgramsVsFiles_Selective" : "EZReports_ProgramsVsFiles";
 	}
 }

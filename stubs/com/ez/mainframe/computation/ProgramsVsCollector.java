@@ -21,7 +21,11 @@ public abstract class ProgramsVsCollector {
 	public abstract String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn);
 
 	protected String[][] runProcedure(String procedure, Collection<?> ids, EZSourceConnection conn) {
-		String name = isSelective ? procedure + "_Selective" : procedure;
+		return runNamedProcedure(isSelective ? procedure + "_Selective" : procedure, ids, conn);
+	}
+
+	/** runs the procedure of that exact name on the ids */
+	protected String[][] runNamedProcedure(String name, Collection<?> ids, EZSourceConnection conn) {
 		List<Object> values = new ArrayList<Object>(ids);
 		List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[values.size()]);
 		Collections.fill(types, EZSourceDataType.Integer);

@@ -191,11 +191,4 @@ public class Utils {
 		}
 		return properties;
 	}
-
-	/**
-	 * @return the folder of the project's files in the workspace (the reports' settings live beneath it)
-	 */
-	public static String getProjectPathName(String projectName) {
-		return new java.io.File(com.ez.internal.utils.PathUtils.METADATA_FOLDER, projectName).getAbsolutePath();
-	}
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host's file input; a file known by its logical name carries it as property "logical file attribute".
+// Stand-in for the host's file input; a file known by its logical name carries it as property "logical file attribute",
+// a file known by its physical (SCL system) name carries it as property "isPhysicalFile attribute".
 package com.ez.internal.analysis.config.inputs;
 
 import com.ez.internal.id.EZEntityID;
@@ -14,5 +15,12 @@ public class EZSourceFile extends EZObjectType {
 	 */
 	public boolean hasLogicalName() {
 		return getProperty("logical file attribute") != null;
+	}
+
+	/**
+	 * @return true when the file has a physical name (property "isPhysicalFile attribute")
+	 */
+	public boolean hasPhysicalFile() {
+		return getProperty("isPhysicalFile attribute") != null;
 	}
 }

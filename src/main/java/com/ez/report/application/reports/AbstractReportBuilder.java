@@ -425,7 +425,16 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		queryResult.data = conn.execNonTransactionalStoredProc(proc, procParam, types, values);
 	}
 
+	/**
+	 * Runs the report's procedure on the ids of the selected resources, or on their names when they have no ids
+	 * (resources known by name only, e.g. queues, screens, tables).
+	 */
+	@SuppressWarnings("rawtypes")
 	protected SingleQueryResult queryForData(IProgressMonitor pmonitor) {
+		Collection selected = getSelected();
+		if (filterSelectedIDs().isEmpty() && selected != null && !selected.isEmpty()) {
+			return queryForData(pmonitor, EZSourceDataType.String);
+		}
 		return queryForData(pmonitor, EZSourceDataType.Integer);
 	}
 

@@ -20,6 +20,7 @@ import com.ez.report.generation.common.ui.ReportAnalysis;
 import com.ez.workspace.ProjectInfoConverter;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
+import com.ez.workspace.model.segments.EZSourceResourceIDSg;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,7 +110,20 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 		if (prjSg != null && !prjSg.getProjectName().equals(projectName)) {
 			setProjectInfo(prjSg.getProjectName(), prjSg.getProjectInfo());
 		}
-		inputNames.add(input.getName());
+		EZSourceResourceIDSg resourceSg = entity.getSegment(EZSourceResourceIDSg.class);
+		if (resourceSg != null) {
+			prepareInputFromResourceSg(sel, inputNames, resourceSg);
+		} else {
+			inputNames.add(input.getName());
+		}
+	}
+
+	/**
+	 * Adds the input of a resource the report was started on.
+	 */
+	protected void prepareInputFromResourceSg(List<BaseMainframeResourceInput> sel, Set<String> inputNames, EZSourceResourceIDSg resourceSg) {
+		sel.add(new ProgramInputNoGUI(resourceSg.getResourceName()));
+		inputNames.add(resourceSg.getResourceName());
 	}
 
 	private void setProjectInfo(String name, ProjectInfo pInfo) {
@@ -144,6 +158,7 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 	 */
 	protected void putDefaultParams() {
 		params.put("project_name", projectName);
+		params.put("project_isUCMDB", Boolean.valueOf(projectIsUCMDB));
 		params.put("report_name", getType() != null ? getType().toString() : getAnalysisType().toString());
 		if (report != null) {
 			params.put("report_model", report);

@@ -145,7 +145,7 @@ class ReportDisplayViewTest {
 		File member = File.createTempFile("PAYROLL", ".cbl");
 		Files.writeString(member.toPath(), "line 1\nline 2\n       PROCEDURE DIVISION.\nline 4\n");
 		activate.invoke(viewer, link("Reference", member.getPath() + ",COBOL,3", null, null));
-		Shell editor = display.getShells()[display.getShells().length - 1];
+		Shell editor = java.util.Arrays.stream(shell.getShells()).reduce((a, b) -> b).get();
 		assertEquals("       PROCEDURE DIVISION.", ((StyledText) editor.getChildren()[0]).getSelectionText());
 		editor.dispose();
 		shell.dispose();
