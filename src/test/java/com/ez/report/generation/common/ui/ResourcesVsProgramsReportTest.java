@@ -3,10 +3,12 @@ package com.ez.report.generation.common.ui;
 import static com.ez.report.generation.common.ui.ReportRun.dialogShell;
 import static com.ez.report.generation.common.ui.ReportRun.display;
 import static com.ez.report.generation.common.ui.ReportRun.pressWhenEnabled;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.report.application.ezreport.reports.wu.adabasVsPrograms.AdabasVsProgramsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.clFilesVsCLPrograms.CLFilesVsCLProgramsAnalysis;
+import com.ez.report.application.ezreport.reports.wu.dalVsPrograms.DALVsProgramsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.datacomTablesVsPrograms.DatacomTablesVsProgramsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.filesVsPrograms.FilesVsProgramsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.filesvsscl.FilesVsSclAnalysis;
@@ -200,5 +202,23 @@ class ResourcesVsProgramsReportTest {
 	void clFilesVsCLPrograms() throws Exception {
 		check(new CLFilesVsCLProgramsAnalysis(), "EZSOURCE_EZREPORT_CLFILES_VS_CLPROGRAMS_ANALYSIS", "ORDERSPF,ORDCL,RCVF,2",
 				"Where Used: CL Files vs CL Programs", "INVOICEPF", "INVCL", "DCLF");
+	}
+
+	@Test
+	void dalVsPrograms() throws Exception {
+		check(new DALVsProgramsAnalysis(), "EZSOURCE_EZREPORT_DAL_VS_PROGRAMS_ANALYSIS", "CUST-ACCESS,CUSTUPD (/SAMPLE/COBOL/CUSTUPD.cbl),CALL,2",
+				"Where Used: DAL vs Programs", "CUST-ACCESS");
+	}
+
+	@Test
+	void wizardRefusesNoResourceChosen() {
+		FilesVsProgramsAnalysis analysis = ReportRun.newAnalysis(new FilesVsProgramsAnalysis(), "EZSOURCE_EZREPORT_FILES_VS_PROGRAMS_ANALYSIS", "");
+		boolean[] finishEnabled = { true };
+		display.timerExec(1500, () -> {
+			finishEnabled[0] = ReportRun.find(dialogShell(), "&Finish").isEnabled();
+			ReportRun.press("Cancel");
+		});
+		assertTrue(analysis.filterInputs());
+		assertFalse(finishEnabled[0]);
 	}
 }
