@@ -836,6 +836,10 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
 -- EZReports_NaturalMemberInventoryReport: 0 library, 1 member, 2 Natural object type
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
 	('EZReports_NaturalMemberInventoryReport', '1', 5000, 'BILLLIB', 'CUSTINQ', 'Program');
+
+-- Compare projects: the project tree's root folder has no parent (-1), as the compare reads the folder paths.
+UPDATE pj_folder SET id_parent = -1 WHERE id_parent = 0;
+
 -- ---------------------------------------------------------------- metrics and dead code
 -- EZReports_ProgramMetrics: ProgramID, ProgramName, ProgramTypeID, lines of code, decision points, distinct operands,
 -- operands (cyclomatic complexity, Halstead, maintainability index)
@@ -1045,3 +1049,25 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALU
 	('EZReports_CLProgramsVsCLFiles', 'INVCL', 2003, 'INVCL', 'INVOICEPF', 'DCLF', '1', '1004'),
 	('EZReports_CLProgramsVsCLFiles', 'INVCL', 2004, 'INVCL', 'INVOICEPF', 'RCVF', '1', '1004'),
 	('EZReports_CLProgramsVsCLFiles', 'INVCL', 2005, 'INVCL', 'ORDERSPF', 'DCLF', '1', '1004');
+-- EZReports_UnusedPrograms: ProgramID, ProgramName, ProgramTypeID, source file of the selected programs that no
+-- program calls and no job step or transaction runs (INVRPT)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_UnusedPrograms', '10', 7101, '10', 'INVRPT', '2', '/SAMPLE/PLI/INVRPT.pli');
+-- procedures that nothing performs (ParaID, ParaName, ProgramID); the EXIT paragraphs end PERFORM ... THRU ranges
+INSERT INTO Paragraphs VALUES (7001, '9000-OLD-TAX-CALC', 1);
+INSERT INTO Paragraphs VALUES (7002, '2000-EXIT', 1);
+INSERT INTO Paragraphs VALUES (7003, '8000-PURGE-HISTORY', 3);
+INSERT INTO Paragraphs VALUES (7004, '3000-EXIT', 5);
+INSERT INTO Paragraphs VALUES (7005, 'PRINT_TOTALS', 10);
+-- EZReports_UnusedProcedures: ProgramID, ProgramName, ProgramTypeID, procedure, line, exit procedure (1/0)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_UnusedProcedures', '1', 7111, '1', 'PAYROLL', '1', '2000-EXIT', '212', '1'),
+	('EZReports_UnusedProcedures', '1', 7112, '1', 'PAYROLL', '1', '9000-OLD-TAX-CALC', '380', '0'),
+	('EZReports_UnusedProcedures', '3', 7113, '3', 'CUSTUPD', '1', '8000-PURGE-HISTORY', '305', '0'),
+	('EZReports_UnusedProcedures', '5', 7114, '5', 'ORDENTRY', '1', '3000-EXIT', '455', '1'),
+	('EZReports_UnusedProcedures', '10', 7115, '10', 'INVRPT', '2', 'PRINT_TOTALS', '95', '0');
+-- EZViewer_UnusedDDCL_<type>: names of the selected DDCL elements of the type that no root reaches
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
+	('EZViewer_UnusedDDCL_Dialogues', '5004', 7121, 'DEPTINQ'),
+	('EZViewer_UnusedDDCL_Screens', '5008', 7122, 'DEPTMAP'),
+	('EZViewer_UnusedDDCL_Exchanges', '5010', 7123, 'PAYXCH');
