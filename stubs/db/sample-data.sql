@@ -722,6 +722,45 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) 
 	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', 'PAYAPP'),
 	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', 'PAYTPS');
+
+-- EZReports_ProgramsVsAdabas (+ _Selective): 0 program, 1 Adabas file, 2 database, 3 statement, 4 count, 5 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_ProgramsVsAdabas', '11', 1, 'CUSTINQ', 'CUSTOMER-FILE', 'ADADB01', 'READ', '2', '11'),
+	('EZReports_ProgramsVsAdabas', '11', 2, 'CUSTINQ', 'CUSTOMER-FILE', 'ADADB01', 'FIND', '1', '11');
+
+-- EZReports_ProgramsVsDAL (+ _Selective), the calls of CUST-ACCESS above: 0 program, 1 DAL module, 2 statement,
+-- 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_ProgramsVsDAL', '3', 1, 'CUSTUPD', 'CUST-ACCESS', 'CALL', '2', '3');
+
+-- Statements on the variables and literals above, read by the inline queries of the programs vs variables and
+-- programs vs string literals reports (StatementReference ResourceType 4 = variable, 82 = string literal):
+--   PAYROLL  computes WS-GROSS-PAY and WS-NET-PAY, moves WS-EMP-ID, displays WS-END-MSG
+--   CUSTUPD  moves WS-CUST-ID, displays WS-ERR-MSG        ORDENTRY displays the literal 'ORDER ACCEPTED'
+INSERT INTO Statements VALUES (1003, 'MOVE');
+INSERT INTO Statements VALUES (1004, 'COMPUTE');
+INSERT INTO Statements VALUES (1005, 'DISPLAY');
+INSERT INTO Occurrences VALUES (1010, 1, 1, 3, 165);
+INSERT INTO Occurrences VALUES (1011, 1, 1, 3, 170);
+INSERT INTO Occurrences VALUES (1012, 1, 1, 2, 85);
+INSERT INTO Occurrences VALUES (1013, 1, 1, 1, 175);
+INSERT INTO Occurrences VALUES (1014, 3, 3, 6, 185);
+INSERT INTO Occurrences VALUES (1015, 3, 3, 6, 235);
+INSERT INTO Occurrences VALUES (1016, 5, 5, 9, 345);
+INSERT INTO OccurrencesStmt VALUES (1010, 1, 1004);
+INSERT INTO OccurrencesStmt VALUES (1011, 1, 1004);
+INSERT INTO OccurrencesStmt VALUES (1012, 1, 1003);
+INSERT INTO OccurrencesStmt VALUES (1013, 1, 1005);
+INSERT INTO OccurrencesStmt VALUES (1014, 3, 1003);
+INSERT INTO OccurrencesStmt VALUES (1015, 3, 1005);
+INSERT INTO OccurrencesStmt VALUES (1016, 5, 1005);
+INSERT INTO StatementReference VALUES (1010, 3, 4, 165, 1004);
+INSERT INTO StatementReference VALUES (1011, 4, 4, 170, 1004);
+INSERT INTO StatementReference VALUES (1012, 2, 4, 85, 1003);
+INSERT INTO StatementReference VALUES (1013, 5, 4, 175, 1005);
+INSERT INTO StatementReference VALUES (1014, 6, 4, 185, 1003);
+INSERT INTO StatementReference VALUES (1015, 7, 4, 235, 1005);
+INSERT INTO StatementReference VALUES (1016, 3, 82, 345, 1005);
 -- EZReports_JobsVsSQLTables by job id: job, program, ancestor, table, statement, count, table id, job member, program path
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
 	('EZReports_JobsVsSQLTables', '1', 1, 'PAYJOB', 'PAYCALC', NULL, 'EMPLOYEE', 'SELECT', '1', '4', 'PAYJOB', '/SAMPLE/COBOL/PAYCALC.cbl'),
@@ -797,6 +836,10 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
 -- EZReports_NaturalMemberInventoryReport: 0 library, 1 member, 2 Natural object type
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
 	('EZReports_NaturalMemberInventoryReport', '1', 5000, 'BILLLIB', 'CUSTINQ', 'Program');
+
+-- Compare projects: the project tree's root folder has no parent (-1), as the compare reads the folder paths.
+UPDATE pj_folder SET id_parent = -1 WHERE id_parent = 0;
+
 -- ---------------------------------------------------------------- metrics and dead code
 -- EZReports_ProgramMetrics: ProgramID, ProgramName, ProgramTypeID, lines of code, decision points, distinct operands,
 -- operands (cyclomatic complexity, Halstead, maintainability index)
@@ -885,6 +928,28 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 1, 'ORDE', 'ORDENTRY', '10', 'T014', 'CLERK01', '2024-03-04 08:15:02.250', '2024-03-04 08:15:02.910', 'ORDENTRY', 'LU0014', '38', '210', '660', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
 	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 2, 'ORDE', 'ORDENTRY', '10', 'T022', 'CLERK02', '2024-03-04 10:41:37.100', '2024-03-04 10:41:37.620', 'ORDENTRY', 'LU0022', '35', '150', '520', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
 	('EZReports_MainframeRuntimePerf_Cics', 'CINQ', 3, 'CINQ', 'CUSTINQ', '5', 'T014', 'CLERK01', '2024-03-04 09:05:11.000', '2024-03-04 09:05:11.240', 'CUSTINQ', 'LU0014', '12', '40', '240', '0', '0', '2', '0', '0', '2', '0', '0', '0', '0', '0');
+-- EZReports_UnusedPrograms: ProgramID, ProgramName, ProgramTypeID, source file of the selected programs that no
+-- program calls and no job step or transaction runs (INVRPT)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_UnusedPrograms', '10', 7101, '10', 'INVRPT', '2', '/SAMPLE/PLI/INVRPT.pli');
+-- procedures that nothing performs (ParaID, ParaName, ProgramID); the EXIT paragraphs end PERFORM ... THRU ranges
+INSERT INTO Paragraphs VALUES (7001, '9000-OLD-TAX-CALC', 1);
+INSERT INTO Paragraphs VALUES (7002, '2000-EXIT', 1);
+INSERT INTO Paragraphs VALUES (7003, '8000-PURGE-HISTORY', 3);
+INSERT INTO Paragraphs VALUES (7004, '3000-EXIT', 5);
+INSERT INTO Paragraphs VALUES (7005, 'PRINT_TOTALS', 10);
+-- EZReports_UnusedProcedures: ProgramID, ProgramName, ProgramTypeID, procedure, line, exit procedure (1/0)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_UnusedProcedures', '1', 7111, '1', 'PAYROLL', '1', '2000-EXIT', '212', '1'),
+	('EZReports_UnusedProcedures', '1', 7112, '1', 'PAYROLL', '1', '9000-OLD-TAX-CALC', '380', '0'),
+	('EZReports_UnusedProcedures', '3', 7113, '3', 'CUSTUPD', '1', '8000-PURGE-HISTORY', '305', '0'),
+	('EZReports_UnusedProcedures', '5', 7114, '5', 'ORDENTRY', '1', '3000-EXIT', '455', '1'),
+	('EZReports_UnusedProcedures', '10', 7115, '10', 'INVRPT', '2', 'PRINT_TOTALS', '95', '0');
+-- EZViewer_UnusedDDCL_<type>: names of the selected DDCL elements of the type that no root reaches
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
+	('EZViewer_UnusedDDCL_Dialogues', '5004', 7121, 'DEPTINQ'),
+	('EZViewer_UnusedDDCL_Screens', '5008', 7122, 'DEPTMAP'),
+	('EZViewer_UnusedDDCL_Exchanges', '5010', 7123, 'PAYXCH');
 -- ---------------------------------------------------------------- impact reports
 -- The pay amounts of PAYROLL flow into PAYCALC: PAYROLL computes WS-NET-PAY from WS-GROSS-PAY and moves it to the
 -- pay record field PR-NET-PAY, and calls PAYCALC with WS-GROSS-PAY, received as LK-GROSS-PAY, from which PAYCALC

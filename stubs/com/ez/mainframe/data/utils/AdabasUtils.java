@@ -1,12 +1,19 @@
-// Stand-in for the host's Adabas helpers: the listable name of an Adabas file.
+// Stand-in for the host's Adabas helper: the name under which an Adabas file is listed.
 package com.ez.mainframe.data.utils;
 
 public class AdabasUtils {
 
-	public static String getListableName(String name, String qualifier) {
-		if (qualifier == null || qualifier.isEmpty() || "null".equalsIgnoreCase(qualifier)) {
-			return name;
+	private AdabasUtils() {
+	}
+
+	/**
+	 * @return the file name followed by its database (name or DB id) in brackets, or the file name alone when the
+	 *         database is not known
+	 */
+	public static String getListableName(String fileName, String dbName) {
+		if (dbName == null || dbName.trim().isEmpty()) {
+			return fileName;
 		}
-		return name + " (" + qualifier + ")";
+		return fileName + " (" + dbName.trim() + ")";
 	}
 }

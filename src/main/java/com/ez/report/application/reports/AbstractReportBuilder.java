@@ -71,6 +71,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	protected boolean mustWrite;
 	protected File csvFile;
 	protected String applicationsName = "";
+	/** false for the reports on several projects (compare, cross-application): no single project on the cover */
+	protected boolean singleProject = true;
 	/** ids of the selected resources, for the builders that keep them */
 	@SuppressWarnings("rawtypes")
 	protected Collection selectedIds;
@@ -134,7 +136,13 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 			parameters = getReportParameters(monitor.newChild(10));
 			putGenericParams(parameters);
 			checkStop();
-			ds = getDataSource(monitor.newChild(50));
+			try {
+				ds = getDataSource(monitor.newChild(50));
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new IllegalStateException(e.getMessage(), e);
+			}
 			checkStop();
 			IStatus status = Status.OK_STATUS;
 			JasperPrint print = prepareDocument(jasperReport, parameters, ds, monitor.newChild(30), status);
@@ -204,7 +212,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		params.put("showAppendix", Boolean.TRUE.equals(model.getProperty("show appendix")));
 		params.put("showInputs", Boolean.TRUE.equals(model.getProperty("showInputDetails")));
 		Object coverProject = inputs.get("project_name_for_cover_page");
-		params.put("project_name", coverProject != null ? coverProject : project);
+		params.put("project_name", !singleProject ? null : coverProject != null ? coverProject : project);
 		if (!params.containsKey("report.summary")) {
 			params.put("report.summary", Messages.getString(AbstractReportBuilder.class, "report.summary"));
 		}
@@ -214,7 +222,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		params.put("title.appFieldValues", applicationsName);
 	}
 
-	public AbstractReportDataSource getDataSource(IProgressMonitor pmonitor) {
+	public AbstractReportDataSource getDataSource(IProgressMonitor pmonitor) throws Exception {
 		return null;
 	}
 
@@ -463,6 +471,56 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 			}
 		}, pmonitor);
 		return result;
+	}
+
+	/**
+	 * Runs the report's own query: {@link #getSQLQuery()} for all the resources, else {@link #getSQLQuerySelective()}
+	 * with the selected ids in #numeric_param_temp (#string_param_temp for names), between
+	 * {@link #beforeExecSQLHook} and {@link #finallyExecSQLHook}.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected SingleQueryResult querySQLForData(final EZSourceDataType paramType, final Collection selected, IProgressMonitor pmonitor) {
+		final SingleQueryResult result = new SingleQueryResult();
+		runWithLock(new IMFRunnable() {
+			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+				List values = selected != null ? new ArrayList(selected) : new ArrayList();
+				result.resourcesCount = values.size();
+				try {
+					beforeExecSQLHook(conn, monitor);
+					if (getReportModel().useAllResources()) {
+						result.data = conn.executeSQL(getSQLQuery());
+					} else {
+						List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[values.size()]);
+						Collections.fill(types, paramType);
+						result.data = conn.executeSQL(getSQLQuerySelective(), types, values);
+					}
+				} finally {
+					finallyExecSQLHook(conn, monitor);
+				}
+			}
+		}, pmonitor);
+		return result;
+	}
+
+	protected String getSQLQuery() {
+		return null;
+	}
+
+	protected String getSQLQuerySelective() {
+		return getSQLQuery();
+	}
+
+	protected void beforeExecSQLHook(EZSourceConnection conn, IProgressMonitor monitor) {
+	}
+
+	protected void finallyExecSQLHook(EZSourceConnection conn, IProgressMonitor monitor) {
+	}
+
+	/**
+	 * @return the text without the characters that XML (and so the report) cannot hold
+	 */
+	protected String stripNonValidXMLCharacters(String text) {
+		return ReportsUtils.stripNonValidXMLCharacters(text, false);
 	}
 
 	private void runWithLock(IMFRunnable runnable, IProgressMonitor monitor) {
