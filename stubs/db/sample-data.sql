@@ -1043,3 +1043,89 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZViewer_GraphDB_Impact', '3', 12, 'S', '4001', '1', 'WS-GROSS-PAY', NULL, NULL, NULL, 'LK-GROSS-PAY', '120', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'CALL', '4001'),
 	('EZViewer_GraphDB_Impact', '3', 13, 'S', '4002', '1', 'WS-GROSS-PAY', NULL, NULL, NULL, 'LK-GROSS-PAY', '120', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'CALL', '4001'),
 	('EZViewer_GraphDB_Impact', '3', 14, 'S', '4002', '1', 'LK-GROSS-PAY', NULL, NULL, NULL, 'LK-NET-PAY', '60', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', 'COMPUTE', '4002');
+
+-- ---------------------------------------------------------------- call chains and AAuto
+-- AAuto networks besides NIGHTLY (1) and PAYMONTH (2): DAILYORD runs before NIGHTLY, which runs before PAYMONTH
+-- and WEEKRPT. Jobs per network (job number): NIGHTLY CUSTJOB 010, NIGHTLY 020; PAYMONTH PAYJOB 010;
+-- DAILYORD CUSTJOB 010; WEEKRPT NIGHTLY 010, PAYJOB 020.
+INSERT INTO AAUTONetworks VALUES (6001, 'DAILYORD', 'DAILY ORDER INTAKE');
+INSERT INTO AAUTONetworks VALUES (6002, 'WEEKRPT', 'WEEKLY REPORTS');
+INSERT INTO AAUTONetworkJobs VALUES (6001, 2, 10);
+INSERT INTO AAUTONetworkJobs VALUES (6002, 3, 10);
+INSERT INTO AAUTONetworkJobs VALUES (6002, 1, 20);
+
+-- EZViewer_JobVsNetwork (+ _Selective), keyed by AAUTOJobs.JobID: 0 job id, 1 job number, 2 network name,
+-- 3 network expanded name
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZViewer_JobVsNetwork', '1', 6001, '1', '10', 'PAYMONTH', 'MONTHLY PAYROLL'),
+	('EZViewer_JobVsNetwork', '1', 6002, '1', '20', 'WEEKRPT', 'WEEKLY REPORTS'),
+	('EZViewer_JobVsNetwork', '2', 6003, '2', '10', 'DAILYORD', 'DAILY ORDER INTAKE'),
+	('EZViewer_JobVsNetwork', '2', 6004, '2', '10', 'NIGHTLY', 'NIGHTLY BILLING CYCLE'),
+	('EZViewer_JobVsNetwork', '3', 6005, '3', '20', 'NIGHTLY', 'NIGHTLY BILLING CYCLE'),
+	('EZViewer_JobVsNetwork', '3', 6006, '3', '10', 'WEEKRPT', 'WEEKLY REPORTS');
+
+-- EZViewer_NetworkVsJob (+ _Selective), keyed by AAUTONetworks.NetworkID: 0 network id, 1 network name,
+-- 2 job name, 3 job number
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZViewer_NetworkVsJob', '1', 6001, '1', 'NIGHTLY', 'CUSTJOB', '10'),
+	('EZViewer_NetworkVsJob', '1', 6002, '1', 'NIGHTLY', 'NIGHTLY', '20'),
+	('EZViewer_NetworkVsJob', '2', 6003, '2', 'PAYMONTH', 'PAYJOB', '10'),
+	('EZViewer_NetworkVsJob', '6001', 6004, '6001', 'DAILYORD', 'CUSTJOB', '10'),
+	('EZViewer_NetworkVsJob', '6002', 6005, '6002', 'WEEKRPT', 'NIGHTLY', '10'),
+	('EZViewer_NetworkVsJob', '6002', 6006, '6002', 'WEEKRPT', 'PAYJOB', '20');
+
+-- Which network runs before which (read by AAutoUtils' queries of the networks with successors/predecessors).
+INSERT INTO AAUTONetworkDependencies VALUES (6001, 1);
+INSERT INTO AAUTONetworkDependencies VALUES (1, 2);
+INSERT INTO AAUTONetworkDependencies VALUES (1, 6002);
+
+-- EZViewer_AAuto_Graph_Forward, keyed by the chosen network: the walk over its successors, one row per link:
+-- 0 previous network (NULL for the start), 1 next network, 2 level
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZViewer_AAuto_Graph_Forward', '6001', 6001, NULL, '6001', '0'),
+	('EZViewer_AAuto_Graph_Forward', '6001', 6002, '6001', '1', '1'),
+	('EZViewer_AAuto_Graph_Forward', '6001', 6003, '1', '2', '2'),
+	('EZViewer_AAuto_Graph_Forward', '6001', 6004, '1', '6002', '2'),
+	('EZViewer_AAuto_Graph_Forward', '1', 6005, NULL, '1', '0'),
+	('EZViewer_AAuto_Graph_Forward', '1', 6006, '1', '2', '1'),
+	('EZViewer_AAuto_Graph_Forward', '1', 6007, '1', '6002', '1'),
+	('EZViewer_AAuto_Graph_Forward', '2', 6008, NULL, '2', '0'),
+	('EZViewer_AAuto_Graph_Forward', '6002', 6009, NULL, '6002', '0');
+
+-- EZViewer_AAuto_Graph_Backward, keyed by the chosen network: the walk over its predecessors:
+-- 0 predecessor found (the chosen network on the start row), 1 the network it runs before (NULL for the start), 2 level
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZViewer_AAuto_Graph_Backward', '2', 6001, '2', NULL, '0'),
+	('EZViewer_AAuto_Graph_Backward', '2', 6002, '1', '2', '1'),
+	('EZViewer_AAuto_Graph_Backward', '2', 6003, '6001', '1', '2'),
+	('EZViewer_AAuto_Graph_Backward', '6002', 6004, '6002', NULL, '0'),
+	('EZViewer_AAuto_Graph_Backward', '6002', 6005, '1', '6002', '1'),
+	('EZViewer_AAuto_Graph_Backward', '6002', 6006, '6001', '1', '2'),
+	('EZViewer_AAuto_Graph_Backward', '1', 6007, '1', NULL, '0'),
+	('EZViewer_AAuto_Graph_Backward', '1', 6008, '6001', '1', '1'),
+	('EZViewer_AAuto_Graph_Backward', '6001', 6009, '6001', NULL, '0');
+
+-- EZViewer_AAuto_Network_Details, keyed by network id: 0 id, 1 name, 2 expanded name
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZViewer_AAuto_Network_Details', '1', 6001, '1', 'NIGHTLY', 'NIGHTLY BILLING CYCLE'),
+	('EZViewer_AAuto_Network_Details', '2', 6002, '2', 'PAYMONTH', 'MONTHLY PAYROLL'),
+	('EZViewer_AAuto_Network_Details', '6001', 6003, '6001', 'DAILYORD', 'DAILY ORDER INTAKE'),
+	('EZViewer_AAuto_Network_Details', '6002', 6004, '6002', 'WEEKRPT', 'WEEKLY REPORTS');
+
+-- Links between the DDCL elements of the payroll inquiry (read by the DDCL graph builder of the call-chain
+-- reports): element, linked element, kind of link. Forward chains follow ElementId -> RelatedId, backward chains
+-- the other way.
+INSERT INTO DDCLRelationship VALUES (5002, 5001, 'RUNS');
+INSERT INTO DDCLRelationship VALUES (5001, 5003, 'CONTAINS');
+INSERT INTO DDCLRelationship VALUES (5001, 5004, 'CONTAINS');
+INSERT INTO DDCLRelationship VALUES (5003, 5007, 'DISPLAYS');
+INSERT INTO DDCLRelationship VALUES (5003, 5011, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5004, 5008, 'DISPLAYS');
+INSERT INTO DDCLRelationship VALUES (5004, 5011, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5004, 5012, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5004, 5013, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5005, 5011, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5005, 5014, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5006, 5012, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5006, 5013, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5006, 5015, 'ACCESSES');

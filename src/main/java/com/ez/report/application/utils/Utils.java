@@ -7,6 +7,7 @@ import com.ez.internal.utils.ServiceUtils;
 import com.ez.mainframe.projects.info.IMFConnectionService;
 import com.ez.mainframe.projects.info.IMFProjectHandler;
 import com.ez.mainframe.projects.info.IMFRunnable;
+import com.ez.internal.utils.CSVWriter;
 import com.ez.mainframe.reports.gui.internal.Messages;
 import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
 import com.ez.report.generation.common.datasource.ObjectForSubreport;
@@ -258,5 +259,38 @@ public class Utils {
 	 */
 	public static boolean hasIlegalCharacter(String name) {
 		return !name.matches("[^\\\\/:*?\"<>|]*");
+	}
+	/**
+	 * @return the note on the chains cut at the level limit (their last element is marked with " *")
+	 */
+	public static String getLevelLimitNoteText(boolean markOnlyExpandable) {
+		return Messages.getString(Utils.class, markOnlyExpandable ? "note.levelLimit.expandable" : "note.levelLimit");
+	}
+
+	/**
+	 * @return the note on the elements left out by the name pattern (marked with " !")
+	 */
+	public static String getPatternNameLimitText() {
+		return Messages.getString(Utils.class, "note.namePattern");
+	}
+
+	/**
+	 * Writes the notes that apply to the rows (level limit, name pattern) before the CSV column headers.
+	 */
+	public static void writeNotePartInCSV(CSVWriter csv, boolean hasLimit, boolean markOnlyExpandable, boolean hasNamePattern) {
+		if (hasLimit) {
+			csv.writeLine("* " + getLevelLimitNoteText(markOnlyExpandable));
+		}
+		if (hasNamePattern) {
+			csv.writeLine("! " + getPatternNameLimitText());
+		}
+	}
+
+	/**
+	 * @return the short display name of a DDCL element type (DDCLDdsType id), e.g. "Dialogue"
+	 */
+	public static String getExternalizedShortType4DDCLComponent(Integer ddsTypeId) {
+		String type = com.ez.mainframe.data.utils.Utils.getExternalizedType4DDCLComponent(ddsTypeId);
+		return type.startsWith("DDCL ") ? type.substring("DDCL ".length()) : type;
 	}
 }
