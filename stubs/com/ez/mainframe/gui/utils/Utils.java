@@ -17,9 +17,16 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
+import com.ez.mainframe.editors.SourceWindowEditor;
+
+import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.ide.FileStoreEditorInput;
+import org.slf4j.LoggerFactory;
 
 public class Utils {
 	private static final org.slf4j.Logger L = org.slf4j.LoggerFactory.getLogger(Utils.class);
@@ -96,9 +103,17 @@ public class Utils {
 	}
 
 	/**
-	 * Opens a source at a line; the stand-in has no editors and logs what would be opened.
+	 * Opens the source file in the editor stand-in at the first of the lines.
 	 */
 	public static void openEditor(String path, int[] lines, String editorId, String projectName) {
-		L.info("open {} at line(s) {} with editor {} (project {})", path, java.util.Arrays.toString(lines), editorId, projectName);
+		try {
+			SourceWindowEditor editor = SourceWindowEditor.open(Display.getDefault().getActiveShell(),
+					new FileStoreEditorInput(EFS.getLocalFileSystem().getStore(new java.io.File(path).toURI())), editorId);
+			if (lines != null && lines.length > 0) {
+				editor.showLine(lines[0]);
+			}
+		} catch (PartInitException e) {
+			LoggerFactory.getLogger(Utils.class).error("cannot open {} of project {}", path, projectName, e);
+		}
 	}
 }
