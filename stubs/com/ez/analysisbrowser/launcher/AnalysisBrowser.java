@@ -257,7 +257,7 @@ public class AnalysisBrowser {
 			Object filter = entry.filterClassName.isEmpty() ? null : Class.forName(entry.filterClassName).getConstructor().newInstance();
 			if (accepts(filter, inputs)) {
 				entry.inputs = inputs;
-			} else if (filter != null) {
+			} else if (filter != null && inputs.get(0) == project) {
 				for (String other : otherProjects()) {
 					List<EZObjectType> two = new ArrayList<EZObjectType>(inputs);
 					two.add(projectInput(other));
@@ -312,7 +312,7 @@ public class AnalysisBrowser {
 		startInputs.addAll(entryStart);
 		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(startInputs));
 		if (GraphDBImpact.ANALYSIS_ID.equals(entry.id)) {
-			GraphDBImpact.prepare(analysis, (EZSourceVariable) inputs.get(0));
+			GraphDBImpact.prepare(analysis, (EZSourceVariable) startInputs.get(0));
 		} else {
 			analysis.setInputs(new ArrayList<EZObjectType>(startInputs));
 		}
