@@ -3,9 +3,12 @@ package com.ez.report.generation.common.ui;
 import static com.ez.report.generation.common.ui.ReportRun.dialogShell;
 import static com.ez.report.generation.common.ui.ReportRun.display;
 import static com.ez.report.generation.common.ui.ReportRun.pressWhenEnabled;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ez.analysisbrowser.launcher.AnalysisBrowser;
+import com.ez.internal.analysis.config.inputs.EZObjectType;
 import com.ez.report.application.ezreport.reports.wu.adabasVsPrograms.AdabasVsProgramsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.clFilesVsCLPrograms.CLFilesVsCLProgramsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.dalVsPrograms.DALVsProgramsAnalysis;
@@ -25,11 +28,14 @@ import com.ez.report.application.ezreport.reports.wu.smartScreensVsPrograms.SMAR
 import com.ez.report.application.ezreport.reports.wu.smartTablesVsPrograms.SMARTTablesVsProgramsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.sqlTablesVsPrograms.SQLTablesVsProgramsAnalysis;
 import com.ez.report.application.viewer.execution.EZReportAnalysis;
+import com.ez.workspace.analysis.EZAnalysisType;
 import com.jasperassistant.designer.viewer.actions.AbstractExportAction;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.sf.jasperreports.engine.export.JRExportProgressMonitor;
 
@@ -220,5 +226,20 @@ class ResourcesVsProgramsReportTest {
 		});
 		assertTrue(analysis.filterInputs());
 		assertFalse(finishEnabled[0]);
+	}
+
+	@Test
+	void adabasVsProgramsStartsFromTheAdabasFileChosenInTheBrowser() throws Exception {
+		List<EZObjectType> inputs = new ArrayList<EZObjectType>(new AnalysisBrowser("SAMPLE").resourcesFor("EZSOURCE_EZREPORT_ADABAS_VS_PROGRAMS_ANALYSIS"));
+		assertEquals("[CUSTOMER-FILE (ADADB01), ORDER-FILE (ADADB01)]", inputs.toString());
+		inputs.remove(0);
+		inputs.add(AnalysisBrowser.projectInput("SAMPLE"));
+		AdabasVsProgramsAnalysis analysis = new AdabasVsProgramsAnalysis();
+		analysis.setType(new EZAnalysisType("EZSOURCE_EZREPORT_ADABAS_VS_PROGRAMS_ANALYSIS", ""));
+		analysis.setInputs(inputs);
+		ReportJob job = ReportRun.run(analysis, () -> pressWhenEnabled("&Finish"));
+		String text = ReportRun.text(job);
+		assertTrue(text.contains("ORDER-FILE (ADADB01)") && !text.contains("CUSTOMER-FILE"), text);
+		job.graphInfo.close();
 	}
 }
