@@ -11,6 +11,7 @@ import com.ez.internal.utils.ErrorUtils;
 import com.ez.internal.utils.ServiceUtils;
 import com.ez.mainframe.computation.ProgramsVsCollector;
 import com.ez.mainframe.data.utils.CanceledException;
+import com.ez.mainframe.data.utils.CloseTestRunnable;
 import com.ez.mainframe.model.ApplicationInputNoGUI;
 import com.ez.mainframe.model.ProgramInputNoGUI;
 import com.ez.mainframe.projects.info.IMFConnectionService;
@@ -92,6 +93,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		IStatus status;
 		try {
 			pInfo = readProjectInfo();
+			getReportModel();
 			status = build(monitor);
 			if (status.isOK()) {
 				postBuild(monitor);
@@ -129,6 +131,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		AbstractReport model = getReportModel();
 		if (model.print == null) {
 			mustWrite = true;
+			initialize(monitor.newChild(5));
+			checkStop();
 			prepareReport(monitor.newChild(10));
 			checkStop();
 			parameters = getReportParameters(monitor.newChild(10));
@@ -155,6 +159,12 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	}
 
 	protected void postBuild(IProgressMonitor pmonitor) {
+	}
+
+	/**
+	 * Hook run before the template is loaded: reads what the builder needs from its inputs into the report model.
+	 */
+	protected void initialize(IProgressMonitor monitor) {
 	}
 
 	/**
@@ -462,6 +472,29 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 	}
 
 	/**
+	 * Runs the builder's procedure with scalar parameters (typed by {@code paramInfo}) and the selected ids, testing
+	 * for a cancel before and after.
+	 */
+	@SuppressWarnings("rawtypes")
+	protected SingleQueryResult queryForData(final CloseTestRunnable closeTest, final Object[] procParam, final ParameterInfo[] paramInfo,
+			final EZSourceDataType paramType, final Collection selected) {
+		closeTest.run();
+		final SingleQueryResult result = new SingleQueryResult();
+		runWithLock(new IMFRunnable() {
+			public void run(EZSourceConnection conn, IProgressMonitor monitor) {
+				queryForData(procParam, paramInfo, paramType, selected, result, conn);
+			}
+		}, closeTest.getMonitor());
+		closeTest.run();
+		return result;
+	}
+
+	@SuppressWarnings("rawtypes")
+	protected SingleQueryResult queryForData(CloseTestRunnable closeTest, String[] procParam, EZSourceDataType paramType, Collection selected) {
+		return queryForData(closeTest, procParam, null, paramType, selected);
+	}
+
+	/**
 	 * Runs an SQL query on the project's repository.
 	 */
 	protected SingleQueryResult querySQLForData(final String sql, IProgressMonitor pmonitor) {
@@ -547,7 +580,7 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		}
 	}
 
-	protected CSVWriter initTempCSVFile() {
+	public CSVWriter initTempCSVFile() {
 		try {
 			return csvFile != null ? new CSVWriter(csvFile) : null;
 		} catch (IOException e) {
@@ -594,5 +627,55 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 		parameters = new HashMap<String, Object>();
 		ds = null;
 		jasperReport = null;
+	}
+
+	/**
+	 * @return the date the report is generated at (yyyyMMddHHmmssSSS), kept on the model
+	 */
+	protected String getGenDate(AbstractReport model) {
+		Object date = model.getProperty("generation date");
+		if (date == null) {
+			date = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
+			model.addProperty("generation date", date);
+		}
+		return (String) date;
+	}
+
+	/**
+	 * Creates a new file in the folder {@code relativePath} of the plug-in's data folder.
+	 *
+	 * @return the file, or null if it cannot be created
+	 */
+	protected File createTempFile(String relativePath, String prefix, String suffix) {
+		File dir = new File(com.ez.report.application.utils.Utils.USER_APP_DIR, relativePath);
+		String name = prefix == null ? "report" : prefix.replaceAll("[^A-Za-z0-9_-]", "_");
+		try {
+			dir.mkdirs();
+			File file = File.createTempFile(name.length() < 3 ? name + "___" : name, suffix, dir);
+			file.deleteOnExit();
+			return file;
+		} catch (IOException e) {
+			L.error("cannot create a file in {}", dir, e);
+			return null;
+		}
+	}
+
+	/** true for the builders that draw graphs with Tom Sawyer */
+	protected boolean needsTS = false;
+
+	/**
+	 * @return the file name without its extension (the text after the last '.' of the name)
+	 */
+	protected String removeExtension(String fileName) {
+		int dot = fileName.lastIndexOf('.');
+		int sep = Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(File.separatorChar));
+		return dot > sep ? fileName.substring(0, dot) : fileName;
+	}
+
+	/**
+	 * @return the name with the characters that file names cannot hold replaced by '_'
+	 */
+	protected String getLegalFileNameFor(String name) {
+		return name == null ? "" : name.trim().replaceAll("[\\\\/:*?\"<>|\\s]", "_");
 	}
 }

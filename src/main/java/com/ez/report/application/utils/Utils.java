@@ -7,6 +7,7 @@ import com.ez.internal.utils.ServiceUtils;
 import com.ez.mainframe.projects.info.IMFConnectionService;
 import com.ez.mainframe.projects.info.IMFProjectHandler;
 import com.ez.mainframe.projects.info.IMFRunnable;
+import com.ez.internal.utils.CSVWriter;
 import com.ez.mainframe.reports.gui.internal.Messages;
 import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
 import com.ez.report.generation.common.datasource.ObjectForSubreport;
@@ -14,6 +15,10 @@ import com.ez.report.generation.common.utils.RGB;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -35,6 +40,18 @@ public class Utils {
 	/** folder of the plug-in's files in the user's home */
 	public static final String USER_APP_DIR = System.getProperty("user.home") + File.separator + ".ez-reports";
 
+	/** resource type of an impact started on a program */
+	public static final String RESOURCE_TYPE_PROGRAM = "Program";
+	/** resource type of an impact started on an include */
+	public static final String RESOURCE_TYPE_INCLUDE = "Include";
+
+	/**
+	 * @return a filter that keeps the first element of each distinct key
+	 */
+	public static <T> Predicate<T> distinctByKeys(Function<? super T, ?> key) {
+		Set<Object> seen = new HashSet<Object>();
+		return t -> seen.add(key.apply(t));
+	}
 	/** default cyclomatic complexity limits of simple and moderate programs, and the colours of the three levels */
 	public static final Integer DEF_CYCLOMATIC_EASY = 10;
 	public static final Integer DEF_CYCLOMATIC_MEDIUM = 20;
@@ -242,5 +259,49 @@ public class Utils {
 	 */
 	public static boolean hasIlegalCharacter(String name) {
 		return !name.matches("[^\\\\/:*?\"<>|]*");
+	}
+	/**
+	 * @return the note on the chains cut at the level limit (their last element is marked with " *")
+	 */
+	public static String getLevelLimitNoteText(boolean markOnlyExpandable) {
+		return Messages.getString(Utils.class, markOnlyExpandable ? "note.levelLimit.expandable" : "note.levelLimit");
+	}
+
+	/**
+	 * @return the note on the elements left out by the name pattern (marked with " !")
+	 */
+	public static String getPatternNameLimitText() {
+		return Messages.getString(Utils.class, "note.namePattern");
+	}
+
+	/**
+	 * Writes the notes that apply to the rows (level limit, name pattern) before the CSV column headers.
+	 */
+	public static void writeNotePartInCSV(CSVWriter csv, boolean hasLimit, boolean markOnlyExpandable, boolean hasNamePattern) {
+		if (hasLimit) {
+			csv.writeLine("* " + getLevelLimitNoteText(markOnlyExpandable));
+		}
+		if (hasNamePattern) {
+			csv.writeLine("! " + getPatternNameLimitText());
+		}
+	}
+
+	/**
+	 * @return the short display name of a DDCL element type (DDCLDdsType id), e.g. "Dialogue"
+	 */
+	public static String getExternalizedShortType4DDCLComponent(Integer ddsTypeId) {
+		String type = com.ez.mainframe.data.utils.Utils.getExternalizedType4DDCLComponent(ddsTypeId);
+		return type.startsWith("DDCL ") ? type.substring("DDCL ".length()) : type;
+	}
+
+	/**
+	 * @return the last part of a path (after the last '/' or '\\')
+	 */
+	public static String getFileName(String path) {
+		if (path == null) {
+			return null;
+		}
+		int sep = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+		return path.substring(sep + 1);
 	}
 }
