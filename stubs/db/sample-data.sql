@@ -449,13 +449,14 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) 
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
 	('EZReports_ProgramsVsDatacomTables', '6', 1, 'INVCALC', 'PRODUCT', 'REDKY', '2', NULL, '6');
 
--- EZViewer_IMSDBProgVsSegUsage as the summary reads it (ProgramVsIMSDBCollector -> fill, grouped by the type code
--- in the last column: 18 "IMS Database", 19 "IMS Segment"; the summary counts distinct c1 as IMS databases):
--- 0 program, 1 IMS database, 2 DL/I call, 3 count, 4 (not read), 5 program id, 6 resource type code (18)
-INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
-	('EZViewer_IMSDBProgVsSegUsage', '4', 1, 'CUSTRPT', 'CUSTDB', 'GU', '1', NULL, '4', '18'),
-	('EZViewer_IMSDBProgVsSegUsage', '4', 2, 'CUSTRPT', 'CUSTDB', 'GN', '2', NULL, '4', '18'),
-	('EZViewer_IMSDBProgVsSegUsage', '4', 3, 'CUSTRPT', 'CUSTDB', 'GNP', '1', NULL, '4', '18');
+-- EZViewer_IMSDBProgVsSegUsage by program id (wu/programsvsimssegments; the summary reads it through
+-- ProgramVsIMSDBCollector, which reshapes the rows to program, IMS database, DL/I call, count, -, program id, 18):
+-- 0 program, 1 program id, 2 IMS database id, 3 IMS database, 4 segment id, 5 segment, 6 source database id,
+-- 7 source database, 8 source segment id, 9 source segment (NULL: accessed directly), 10 DL/I call, 11 count
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11) VALUES
+	('EZViewer_IMSDBProgVsSegUsage', '4', 1, 'CUSTRPT', '4', '1', 'CUSTDB', '1', 'CUSTROOT', NULL, NULL, NULL, NULL, 'GU', '1'),
+	('EZViewer_IMSDBProgVsSegUsage', '4', 2, 'CUSTRPT', '4', '1', 'CUSTDB', '2', 'CUSTADDR', NULL, NULL, NULL, NULL, 'GN', '2'),
+	('EZViewer_IMSDBProgVsSegUsage', '4', 3, 'CUSTRPT', '4', '1', 'CUSTDB', '3', 'CUSTORD', '1', 'CUSTDB', '1', 'CUSTROOT', 'GNP', '1');
 
 -- ---------------------------------------------------------------- Programs Inventory (Summary): counts and BFP
 -- EZReports_NumberOfProcedures (+ _Selective) -> SummaryGenericDataSource.setData ("Total number of Procedures",
@@ -950,3 +951,26 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
 	('EZViewer_UnusedDDCL_Dialogues', '5004', 7121, 'DEPTINQ'),
 	('EZViewer_UnusedDDCL_Screens', '5008', 7122, 'DEPTMAP'),
 	('EZViewer_UnusedDDCL_Exchanges', '5010', 7123, 'PAYXCH');
+
+-- ---------------------------------------------------------------- where-used: IMS segments and DDCL elements
+-- ORDENTRY keeps the orders in IMS database ORDERDB (root ORDROOT, order lines ORDLINE under it) and reads the
+-- customer root of CUSTDB. DBId, DBName, AccessTypeId; SegmentId, SegmentName, DBId
+INSERT INTO IMSDBInfo VALUES (3500, 'ORDERDB', 1);
+INSERT INTO IMSDBSegments VALUES (3500, 'ORDROOT', 3500);
+INSERT INTO IMSDBSegments VALUES (3501, 'ORDLINE', 3500);
+-- EZViewer_IMSDBProgVsSegUsage by program id, columns as above (programs section)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11) VALUES
+	('EZViewer_IMSDBProgVsSegUsage', '5', 3500, 'ORDENTRY', '5', '1', 'CUSTDB', '1', 'CUSTROOT', NULL, NULL, NULL, NULL, 'GU', '1'),
+	('EZViewer_IMSDBProgVsSegUsage', '5', 3501, 'ORDENTRY', '5', '3500', 'ORDERDB', '3500', 'ORDROOT', NULL, NULL, NULL, NULL, 'ISRT', '1'),
+	('EZViewer_IMSDBProgVsSegUsage', '5', 3502, 'ORDENTRY', '5', '3500', 'ORDERDB', '3501', 'ORDLINE', '3500', 'ORDERDB', '3500', 'ORDROOT', 'ISRT', '2');
+-- EZViewer_IMSDBSegVsProgUsage by segment id (wu/imssegmentsvsprograms): 0 IMS database id, 1 IMS database,
+-- 2 segment id, 3 segment, 4 source segment id (NULL: accessed directly), 5 source database, 6 source database id,
+-- 7 source segment, 8 DL/I call, 9 program, 10 count, 11 program id, 12 program key (the id that tells programs of one
+-- name apart; here the program id)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12) VALUES
+	('EZViewer_IMSDBSegVsProgUsage', '1', 3500, '1', 'CUSTDB', '1', 'CUSTROOT', NULL, NULL, NULL, NULL, 'GU', 'CUSTRPT', '1', '4', '4'),
+	('EZViewer_IMSDBSegVsProgUsage', '1', 3501, '1', 'CUSTDB', '1', 'CUSTROOT', NULL, NULL, NULL, NULL, 'GU', 'ORDENTRY', '1', '5', '5'),
+	('EZViewer_IMSDBSegVsProgUsage', '2', 3502, '1', 'CUSTDB', '2', 'CUSTADDR', NULL, NULL, NULL, NULL, 'GN', 'CUSTRPT', '2', '4', '4'),
+	('EZViewer_IMSDBSegVsProgUsage', '3', 3503, '1', 'CUSTDB', '3', 'CUSTORD', '1', 'CUSTDB', '1', 'CUSTROOT', 'GNP', 'CUSTRPT', '1', '4', '4'),
+	('EZViewer_IMSDBSegVsProgUsage', '3500', 3504, '3500', 'ORDERDB', '3500', 'ORDROOT', NULL, NULL, NULL, NULL, 'ISRT', 'ORDENTRY', '1', '5', '5'),
+	('EZViewer_IMSDBSegVsProgUsage', '3501', 3505, '3500', 'ORDERDB', '3501', 'ORDLINE', '3500', 'ORDERDB', '3500', 'ORDROOT', 'ISRT', 'ORDENTRY', '2', '5', '5');

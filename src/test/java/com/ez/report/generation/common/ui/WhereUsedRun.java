@@ -19,6 +19,7 @@ import net.sf.jasperreports.engine.export.JRExportProgressMonitor;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -51,8 +52,26 @@ class WhereUsedRun {
 		}
 		available.setSelection(chosen.toArray(new TableItem[0]));
 		available.notifyListeners(SWT.Selection, new Event());
-		press(">");
+		visibleButton(dialogShell(), ">").notifyListeners(SWT.Selection, new Event());
 		then.run();
+	}
+
+	/**
+	 * @return the visible button of the label (wizard pages hidden behind the current one have their own), or null
+	 */
+	static Button visibleButton(Control control, String label) {
+		if (control instanceof Button && control.isVisible() && label.equals(((Button) control).getText())) {
+			return (Button) control;
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				Button found = visibleButton(child, label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/**
