@@ -1,12 +1,16 @@
 package com.ez.report.application.utils;
 
+import com.ez.common.ui.listselection.Listable;
+
 import java.io.Serializable;
 import java.util.Objects;
+
+import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
  * An application of a project, chosen as input of a report on several applications (shared resources).
  */
-public class ProjectApplicationInput implements Serializable {
+public class ProjectApplicationInput implements Listable, Serializable {
 	private static final long serialVersionUID = 1L;
 	private final String projectName;
 	private final String applicationName;
@@ -29,6 +33,25 @@ public class ProjectApplicationInput implements Serializable {
 	 */
 	public String getDisplayName() {
 		return projectName + "/" + applicationName;
+	}
+
+	public String getListableName() {
+		return applicationName;
+	}
+
+	/**
+	 * @return the project name (shown in the type column)
+	 */
+	public String getTypeText() {
+		return projectName;
+	}
+
+	public Integer getTypeCode() {
+		return null;
+	}
+
+	public ImageDescriptor getTypeImageDescriptor() {
+		return null;
 	}
 
 	@Override

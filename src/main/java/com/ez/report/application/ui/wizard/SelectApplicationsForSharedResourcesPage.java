@@ -11,18 +11,16 @@ import com.ez.mainframe.projects.info.IMFProjectHandler;
 import com.ez.mainframe.projects.info.IMFRunnable;
 import com.ez.mainframe.reports.gui.internal.Messages;
 import com.ez.report.application.ui.collectors.ResourcesCollector;
+import com.ez.report.application.utils.ProjectApplicationInput;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -31,8 +29,7 @@ import org.slf4j.LoggerFactory;
  * shared resources are searched (at least two). The wizard then holds
  * <ul>
  * <li>under {@value #SELECTED_APPLICATIONS_FOR_SHARED_RESOURCES} the selected applications as
- * {@code com.ez.report.application.utils.ProjectApplicationInput}s (built with its (project name, application name)
- * constructor; while that class is not there, as {@link ProjectApplication}s);</li>
+ * {@link ProjectApplicationInput}s;</li>
  * <li>under {@value #NOT_ACCESSIBLE_PROJECTS} the names of the projects whose applications could not be read.</li>
  * </ul>
  */
@@ -42,7 +39,6 @@ public class SelectApplicationsForSharedResourcesPage extends SelectProgramsPage
 	public static final String SELECTED_PROJECTS = "selected projects";
 	public static final String SELECTED_APPLICATIONS_FOR_SHARED_RESOURCES = "selected applications for shared resources";
 	public static final String NOT_ACCESSIBLE_PROJECTS = "not accessible projects";
-	private static final String PROJECT_APPLICATION_INPUT = "com.ez.report.application.utils.ProjectApplicationInput";
 	private static final String APPLICATIONS_QUERY = "SELECT ApplicationName FROM Applications "
 			+ "WHERE ApplicationName IS NOT NULL ORDER BY ApplicationName";
 
@@ -63,7 +59,7 @@ public class SelectApplicationsForSharedResourcesPage extends SelectProgramsPage
 		if (propertiesGroup != null && wizard != null) {
 			List<Object> inputs = new ArrayList<Object>();
 			for (Listable item : propertiesGroup.getSelObjectList()) {
-				inputs.add(toInput((ProjectApplication) item));
+				inputs.add(item);
 			}
 			wizard.set(SELECTED_APPLICATIONS_FOR_SHARED_RESOURCES, inputs);
 		}
@@ -73,16 +69,6 @@ public class SelectApplicationsForSharedResourcesPage extends SelectProgramsPage
 	@Override
 	protected Set<String> getApplicationsFilter() {
 		return null;
-	}
-
-	private static Object toInput(ProjectApplication app) {
-		try {
-			return Class.forName(PROJECT_APPLICATION_INPUT).getConstructor(String.class, String.class)
-					.newInstance(app.getProjectName(), app.getApplicationName());
-		} catch (ReflectiveOperationException | LinkageError e) {
-			L.debug("{} not available, the selection holds the page's items", PROJECT_APPLICATION_INPUT, e);
-			return app;
-		}
 	}
 
 	/**
@@ -102,70 +88,6 @@ public class SelectApplicationsForSharedResourcesPage extends SelectProgramsPage
 		return projects;
 	}
 
-	/**
-	 * An application of a project.
-	 */
-	public static class ProjectApplication implements Listable, Serializable {
-		private static final long serialVersionUID = 1L;
-		private final String projectName;
-		private final String applicationName;
-
-		public ProjectApplication(String projectName, String applicationName) {
-			this.projectName = projectName;
-			this.applicationName = applicationName;
-		}
-
-		public String getProjectName() {
-			return projectName;
-		}
-
-		public String getApplicationName() {
-			return applicationName;
-		}
-
-		/**
-		 * @return "project/application"
-		 */
-		public String getDisplayName() {
-			return projectName + "/" + applicationName;
-		}
-
-		public String getListableName() {
-			return applicationName;
-		}
-
-		/**
-		 * @return the project name (shown in the type column)
-		 */
-		public String getTypeText() {
-			return projectName;
-		}
-
-		public Integer getTypeCode() {
-			return null;
-		}
-
-		public ImageDescriptor getTypeImageDescriptor() {
-			return null;
-		}
-
-		@Override
-		public boolean equals(Object obj) {
-			return obj instanceof ProjectApplication && Objects.equals(projectName, ((ProjectApplication) obj).projectName)
-					&& Objects.equals(applicationName, ((ProjectApplication) obj).applicationName);
-		}
-
-		@Override
-		public int hashCode() {
-			return Objects.hash(projectName, applicationName);
-		}
-
-		@Override
-		public String toString() {
-			return getDisplayName();
-		}
-	}
-
 	/** the applications of each project, read on a connection to that project */
 	private class ProjectApplicationsCollector implements ResourcesCollector<Listable> {
 
@@ -180,7 +102,7 @@ public class SelectApplicationsForSharedResourcesPage extends SelectProgramsPage
 						public void run(EZSourceConnection conn, IProgressMonitor monitor) {
 							String[][] rows = conn.executeSQL(APPLICATIONS_QUERY);
 							for (int i = 0; rows != null && i < rows.length; i++) {
-								applications.add(new ProjectApplication(project, rows[i][0]));
+								applications.add(new ProjectApplicationInput(project, rows[i][0]));
 							}
 						}
 					}, LockType.Shared, new NullProgressMonitor());
