@@ -694,35 +694,36 @@ INSERT INTO DDCLElement VALUES (5014, 'PAYFILE', 12, 'false');
 INSERT INTO DDCLElement VALUES (5015, 'PAYOUT', 12, 'false');
 INSERT INTO DDCLElement VALUES (5016, 'EMPWORK', 3, 'true');
 
--- DDCL element inventory, keyed by the element id (DDCLElement.Id). The summary reads the element back by the name
--- in the last column (SummaryGenericDataSource.fill: the column after the element type id), the where-used
--- reports read the type id in c4. Rows of one element are consecutive.
--- EZReports_DDCLUsingScreens (+ _Selective): 0 element, 1 screen, 2 count, 3 (not read), 4 element type id, 5 element
+-- DDCL element inventory, keyed by the element id (DDCLElement.Id). The summary reads the element back by its id in
+-- c5 (SummaryGenericDataSource.fill: the column after the element type id), the where-used reports read the type id
+-- in c4, and, for records, sets and files, the element id in c5 and its parent's id in c6. Rows of one element are
+-- consecutive.
+-- EZReports_DDCLUsingScreens (+ _Selective): 0 element, 1 screen, 2 count, 3 (not read), 4 element type id, 5 element id
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
-	('EZReports_DDCLUsingScreens', '5004', 5000, 'DEPTINQ', 'DEPTMAP', '1', NULL, '26', 'DEPTINQ'),
-	('EZReports_DDCLUsingScreens', '5003', 5001, 'EMPINQ', 'EMPMAP', '1', NULL, '26', 'EMPINQ');
+	('EZReports_DDCLUsingScreens', '5004', 5000, 'DEPTINQ', 'DEPTMAP', '1', NULL, '26', '5004'),
+	('EZReports_DDCLUsingScreens', '5003', 5001, 'EMPINQ', 'EMPMAP', '1', NULL, '26', '5003');
 -- EZReports_DDCLUsingRecords / _DDCLUsingSets / _DDCLUsingFiles (+ _Selective): 0 element, 1 record / set / file,
--- 2 statement, 3 count, 4 element type id, 5 element
-INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
-	('EZReports_DDCLUsingRecords', '5004', 5000, 'DEPTINQ', 'DEPARTMENT', 'OBTAIN', '1', '26', 'DEPTINQ'),
-	('EZReports_DDCLUsingRecords', '5004', 5001, 'DEPTINQ', 'EMPLOYEE', 'OBTAIN', '1', '26', 'DEPTINQ'),
-	('EZReports_DDCLUsingRecords', '5003', 5002, 'EMPINQ', 'EMPLOYEE', 'OBTAIN', '2', '26', 'EMPINQ'),
-	('EZReports_DDCLUsingRecords', '5003', 5003, 'EMPINQ', 'EMPLOYEE', 'MODIFY', '1', '26', 'EMPINQ'),
-	('EZReports_DDCLUsingRecords', '5005', 5004, 'PAYBATCH', 'EMPLOYEE', 'OBTAIN', '1', '28', 'PAYBATCH'),
-	('EZReports_DDCLUsingRecords', '5006', 5005, 'PAYSUMRY', 'DEPARTMENT', 'OBTAIN', '1', '27', 'PAYSUMRY'),
-	('EZReports_DDCLUsingSets', '5004', 5000, 'DEPTINQ', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '26', 'DEPTINQ'),
-	('EZReports_DDCLUsingSets', '5006', 5001, 'PAYSUMRY', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '27', 'PAYSUMRY'),
-	('EZReports_DDCLUsingFiles', '5005', 5000, 'PAYBATCH', 'PAYFILE', 'GET', '1', '28', 'PAYBATCH'),
-	('EZReports_DDCLUsingFiles', '5006', 5001, 'PAYSUMRY', 'PAYOUT', 'PUT', '1', '27', 'PAYSUMRY');
+-- 2 statement, 3 count, 4 element type id, 5 element id, 6 parent element id (own id when none)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_DDCLUsingRecords', '5004', 5000, 'DEPTINQ', 'DEPARTMENT', 'OBTAIN', '1', '26', '5004', '5004'),
+	('EZReports_DDCLUsingRecords', '5004', 5001, 'DEPTINQ', 'EMPLOYEE', 'OBTAIN', '1', '26', '5004', '5004'),
+	('EZReports_DDCLUsingRecords', '5003', 5002, 'EMPINQ', 'EMPLOYEE', 'OBTAIN', '2', '26', '5003', '5003'),
+	('EZReports_DDCLUsingRecords', '5003', 5003, 'EMPINQ', 'EMPLOYEE', 'MODIFY', '1', '26', '5003', '5003'),
+	('EZReports_DDCLUsingRecords', '5005', 5004, 'PAYBATCH', 'EMPLOYEE', 'OBTAIN', '1', '28', '5005', '5005'),
+	('EZReports_DDCLUsingRecords', '5006', 5005, 'PAYSUMRY', 'DEPARTMENT', 'OBTAIN', '1', '27', '5006', '5006'),
+	('EZReports_DDCLUsingSets', '5004', 5000, 'DEPTINQ', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '26', '5004', '5004'),
+	('EZReports_DDCLUsingSets', '5006', 5001, 'PAYSUMRY', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '27', '5006', '5006'),
+	('EZReports_DDCLUsingFiles', '5005', 5000, 'PAYBATCH', 'PAYFILE', 'GET', '1', '28', '5005', '5005'),
+	('EZReports_DDCLUsingFiles', '5006', 5001, 'PAYSUMRY', 'PAYOUT', 'PUT', '1', '27', '5006', '5006');
 -- EZReports_DDCLApplicationDialogues / _DDCLApplicationTasks (keyed by the application) and
 -- EZReports_DDCLTpServiceApplications (keyed by the TP service) (+ _Selective): 0 element, 1 member,
--- 2, 3 (not read), 4 element type id, 5 element
+-- 2, 3 (not read), 4 element type id, 5 element id
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
-	('EZReports_DDCLApplicationDialogues', '5001', 5000, 'PAYAPP', 'DEPTINQ', NULL, NULL, '25', 'PAYAPP'),
-	('EZReports_DDCLApplicationDialogues', '5001', 5001, 'PAYAPP', 'EMPINQ', NULL, NULL, '25', 'PAYAPP'),
-	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', 'PAYAPP'),
-	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', 'PAYAPP'),
-	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', 'PAYTPS');
+	('EZReports_DDCLApplicationDialogues', '5001', 5000, 'PAYAPP', 'DEPTINQ', NULL, NULL, '25', '5001'),
+	('EZReports_DDCLApplicationDialogues', '5001', 5001, 'PAYAPP', 'EMPINQ', NULL, NULL, '25', '5001'),
+	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', '5001'),
+	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', '5001'),
+	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', '5002');
 
 -- EZReports_ProgramsVsAdabas (+ _Selective): 0 program, 1 Adabas file, 2 database, 3 statement, 4 count, 5 program id
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
@@ -974,3 +975,8 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZViewer_IMSDBSegVsProgUsage', '3', 3503, '1', 'CUSTDB', '3', 'CUSTORD', '1', 'CUSTDB', '1', 'CUSTROOT', 'GNP', 'CUSTRPT', '1', '4', '4'),
 	('EZViewer_IMSDBSegVsProgUsage', '3500', 3504, '3500', 'ORDERDB', '3500', 'ORDROOT', NULL, NULL, NULL, NULL, 'ISRT', 'ORDENTRY', '1', '5', '5'),
 	('EZViewer_IMSDBSegVsProgUsage', '3501', 3505, '3500', 'ORDERDB', '3501', 'ORDLINE', '3500', 'ORDERDB', '3500', 'ORDROOT', 'ISRT', 'ORDENTRY', '2', '5', '5');
+-- DDCL elements: the component EMPCOMP and the exchange PAYXCH walk the set DEPT-EMPLOYEE (EZReports_DDCLUsingSets,
+-- columns as in the DDCL element inventory section)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_DDCLUsingSets', '5009', 3500, 'EMPCOMP', 'DEPT-EMPLOYEE', 'FIND', '1', '11', '5009', '5009'),
+	('EZReports_DDCLUsingSets', '5010', 3501, 'PAYXCH', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '2', '16', '5010', '5010');

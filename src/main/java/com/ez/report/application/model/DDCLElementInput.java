@@ -2,7 +2,7 @@ package com.ez.report.application.model;
 
 import com.ez.common.ui.listselection.Listable;
 import com.ez.mainframe.data.utils.Utils;
-import com.ez.mainframe.model.BaseMainframeResourceInput;
+import com.ez.mainframe.model.ProgramInputNoGUI;
 
 import java.util.Objects;
 
@@ -11,7 +11,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 /**
  * A DDCL (IDMS dictionary) element chosen as report input: name, DDCL type id and repository id.
  */
-public class DDCLElementInput extends BaseMainframeResourceInput implements Listable {
+public class DDCLElementInput extends ProgramInputNoGUI implements Listable {
 	private static final long serialVersionUID = 1L;
 
 	public DDCLElementInput(String name, Integer type, Integer resourceID) {

@@ -177,7 +177,7 @@ public class DDCLInventoryDataSource extends SummaryGenericDataSource {
             Iterator<BaseResourceInput> iterator = prgVsElemGroupMap.keySet().iterator();
             while (iterator.hasNext()) {
                 BaseResourceInput prg = iterator.next();
-                if (prg.getName().equalsIgnoreCase(prgName)) {
+                if (prg.getName().equalsIgnoreCase(prgName) || prgKey.equals(String.valueOf(prg.getResourceID()))) {
                     if (type == null) {
                         inpt = prg; // program has no type
                         break;

@@ -258,7 +258,7 @@ public class ReportBuilder extends WUReportBuilder {
         }
         files.add(fileName.toUpperCase());
         
-        String prgDetails[] = new String[]{prgName, fileName, stmtType, results[i][3]};
+        String prgDetails[] = new String[]{prgName, fileName, stmtType, results[i][3], results[i][4]};
         Obj4Report obj = buildReportRow(prgDetails, csvWriter);
 
         // put the program and the IDMS Record; programs with used IDMS Record(s)

@@ -1,0 +1,50 @@
+package com.ez.report.generation.common.ui;
+
+import static com.ez.report.generation.common.ui.ReportRun.newAnalysis;
+import static com.ez.report.generation.common.ui.ReportRun.text;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ez.report.application.ezreport.reports.wu.ddclElementsVsFiles.DDCLElementsVsFilesAnalysis;
+import com.ez.report.application.ezreport.reports.wu.ddclElementsVsRecords.DDCLElementsVsRecordsAnalysis;
+import com.ez.report.application.ezreport.reports.wu.ddclElementsVsSets.DDCLElementsVsSetsAnalysis;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Where-used reports of DDCL elements, each for two of the items its wizard lists.
+ */
+class WhereUsedDDCLReportTest {
+
+	@Test
+	void ddclElementsVsFiles() throws Exception {
+		ReportJob job = WhereUsedRun.run(newAnalysis(new DDCLElementsVsFilesAnalysis(), "EZSOURCE_EZREPORT_DDCL_ELEMENTS_VS_FILES_ANALYSIS",
+				"Where Used: DDCL Elements vs Files"), "PAYBATCH", "PAYSUMRY");
+		String text = text(job);
+		assertTrue(text.contains("PAYBATCH (ddcl batch program)") && text.contains("PAYFILE") && text.contains("PAYOUT"), text);
+		String csv = WhereUsedRun.csv(job);
+		assertTrue(csv.contains("PAYSUMRY (ddcl report program),PAYOUT,PUT,1") && !csv.contains("DEPTINQ"), csv);
+		job.graphInfo.close();
+	}
+
+
+	@Test
+	void ddclElementsVsRecords() throws Exception {
+		ReportJob job = WhereUsedRun.run(newAnalysis(new DDCLElementsVsRecordsAnalysis(), "EZSOURCE_EZREPORT_DDCL_ELEMENTS_VS_RECORDS_ANALYSIS",
+				"Where Used: DDCL Elements vs Records"), "PAYBATCH", "PAYSUMRY");
+		String text = text(job);
+		assertTrue(text.contains("PAYBATCH (ddcl batch program)") && text.contains("EMPLOYEE") && text.contains("DEPARTMENT"), text);
+		assertTrue(text.contains("PAYSUMRY (ddcl report program)") && !text.contains("MODIFY"), text);
+		job.graphInfo.close();
+	}
+
+
+	@Test
+	void ddclElementsVsSets() throws Exception {
+		ReportJob job = WhereUsedRun.run(newAnalysis(new DDCLElementsVsSetsAnalysis(), "EZSOURCE_EZREPORT_DDCL_ELEMENTS_VS_SETS_ANALYSIS",
+				"Where Used: DDCL Elements vs Sets"), "EMPCOMP", "PAYXCH");
+		String text = text(job);
+		assertTrue(text.contains("EMPCOMP (ddcl component)") && text.contains("PAYXCH (ddcl exchange)"), text);
+		assertTrue(text.contains("DEPT-EMPLOYEE") && text.contains("FIND") && !text.contains("PAYSUMRY"), text);
+		job.graphInfo.close();
+	}
+}
