@@ -980,3 +980,19 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
 	('EZReports_DDCLUsingSets', '5009', 3500, 'EMPCOMP', 'DEPT-EMPLOYEE', 'FIND', '1', '11', '5009', '5009'),
 	('EZReports_DDCLUsingSets', '5010', 3501, 'PAYXCH', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '2', '16', '5010', '5010');
+-- DDCL values referring to the dictionary's files (referenceddstypeid 12 = file; ValueTypeId 2 input, 4 output)
+INSERT INTO DDCLValue VALUES ('PAYFILE', 12, 2);
+INSERT INTO DDCLValue VALUES ('PAYOUT', 12, 4);
+-- EZReports_FilesUsedByDDCL (+ _Selective) by file name: 0 file, 1 element, 2 statement, 3 count,
+-- 4 element type id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_FilesUsedByDDCL', 'PAYFILE', 3500, 'PAYFILE', 'PAYBATCH', 'GET', '1', '28'),
+	('EZReports_FilesUsedByDDCL', 'PAYOUT', 3501, 'PAYOUT', 'PAYSUMRY', 'PUT', '1', '27');
+-- Record groups of the dictionary: EMPGRP (EMPLOYEE) and PAYGRP (DEPARTMENT, EMPLOYEE)
+INSERT INTO DDCLElement VALUES (3500, 'EMPGRP', 29, 'false');
+INSERT INTO DDCLElement VALUES (3501, 'PAYGRP', 29, 'false');
+-- EZReports_DDCLUsingRecordGroups (+ _Selective) by record group id, columns as EZReports_DDCLUsingRecords
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_DDCLUsingRecordGroups', '3500', 3500, 'EMPGRP', 'EMPLOYEE', 'INCLUDE', '1', '29', '3500', '3500'),
+	('EZReports_DDCLUsingRecordGroups', '3501', 3501, 'PAYGRP', 'DEPARTMENT', 'INCLUDE', '1', '29', '3501', '3501'),
+	('EZReports_DDCLUsingRecordGroups', '3501', 3502, 'PAYGRP', 'EMPLOYEE', 'INCLUDE', '1', '29', '3501', '3501');

@@ -5,8 +5,10 @@ import static com.ez.report.generation.common.ui.ReportRun.text;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.report.application.ezreport.reports.wu.ddclElementsVsFiles.DDCLElementsVsFilesAnalysis;
+import com.ez.report.application.ezreport.reports.wu.ddclElementsVsRecordGroups.DDCLElementsVsRecordGroupsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.ddclElementsVsRecords.DDCLElementsVsRecordsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.ddclElementsVsSets.DDCLElementsVsSetsAnalysis;
+import com.ez.report.application.ezreport.reports.wu.filesVsDDCLElements.FilesVsDDCLElementsAnalysis;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,6 +47,24 @@ class WhereUsedDDCLReportTest {
 		String text = text(job);
 		assertTrue(text.contains("EMPCOMP (ddcl component)") && text.contains("PAYXCH (ddcl exchange)"), text);
 		assertTrue(text.contains("DEPT-EMPLOYEE") && text.contains("FIND") && !text.contains("PAYSUMRY"), text);
+		job.graphInfo.close();
+	}
+
+	@Test
+	void filesVsDDCLElements() throws Exception {
+		ReportJob job = WhereUsedRun.run(newAnalysis(new FilesVsDDCLElementsAnalysis(), "EZSOURCE_EZREPORT_FILES_VS_DDCL_ELEMENTS_ANALYSIS",
+				"Where Used: Files vs DDCL Elements"), "PAYFILE", "PAYOUT");
+		String text = text(job);
+		assertTrue(text.contains("PAYFILE") && text.contains("PAYBATCH (ddcl batch program)") && text.contains("PAYSUMRY (ddcl report program)"), text);
+		job.graphInfo.close();
+	}
+
+	@Test
+	void ddclElementsVsRecordGroups() throws Exception {
+		ReportJob job = WhereUsedRun.run(newAnalysis(new DDCLElementsVsRecordGroupsAnalysis(), "EZSOURCE_EZREPORT_DDCL_ELEMENTS_VS_RECORD_GROUPS_ANALYSIS",
+				"Where Used: DDCL Elements vs Record Groups"), "EMPGRP", "PAYGRP");
+		String text = text(job);
+		assertTrue(text.contains("EMPGRP (ddcl record group)") && text.contains("PAYGRP (ddcl record group)") && text.contains("DEPARTMENT"), text);
 		job.graphInfo.close();
 	}
 }
