@@ -930,6 +930,127 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 1, 'ORDE', 'ORDENTRY', '10', 'T014', 'CLERK01', '2024-03-04 08:15:02.250', '2024-03-04 08:15:02.910', 'ORDENTRY', 'LU0014', '38', '210', '660', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
 	('EZReports_MainframeRuntimePerf_Cics', 'ORDE', 2, 'ORDE', 'ORDENTRY', '10', 'T022', 'CLERK02', '2024-03-04 10:41:37.100', '2024-03-04 10:41:37.620', 'ORDENTRY', 'LU0022', '35', '150', '520', '1', '0', '0', '0', '0', '1', '1', '0', '0', '0', '1'),
 	('EZReports_MainframeRuntimePerf_Cics', 'CINQ', 3, 'CINQ', 'CUSTINQ', '5', 'T014', 'CLERK01', '2024-03-04 09:05:11.000', '2024-03-04 09:05:11.240', 'CUSTINQ', 'LU0014', '12', '40', '240', '0', '0', '2', '0', '0', '2', '0', '0', '0', '0', '0');
+
+-- ---------------------------------------------------------------- where-used: resources vs programs
+-- The resource -> program rows of the resources-vs-programs procedures, keyed by the resource (its name, or the
+-- Adabas file number), the reverse of the programs-vs-resources rows: who uses what is the same in both directions.
+-- New here: the copybooks as repository resources (ResourceType 13, listed by the includes wizard), a second
+-- Datacom table (PRICELIST, read by ORDENTRY) and Adabas file (ORDER-FILE, read by CUSTINQ), and the VME SCL jobs
+-- PAYSCL and CUSTSCL with the files they assign to datasets (physical names, SCLSystemFiles). SCL files are left out
+-- of the files-vs-programs wizard (program type 19).
+INSERT INTO Resources VALUES (2001, 13, 'CUSTREC', 8, 1);
+INSERT INTO Resources VALUES (2002, 13, 'ORDREC', 9, 1);
+INSERT INTO Resources VALUES (2003, 13, 'PAYREC', 10, 1);
+INSERT INTO Resources VALUES (2004, 13, 'DATEWS', 11, 1);
+INSERT INTO DatacomTables VALUES ('PRICELIST');
+INSERT INTO cacheEZViewer_Adabas_View VALUES (11, 'ORDER-FILE', 'ADADB01');
+INSERT INTO Programs VALUES (2003, 'PAYSCL', 19, 2003, NULL);
+INSERT INTO Programs VALUES (2004, 'CUSTSCL', 19, 2004, NULL);
+INSERT INTO ProgramAliases (ProgramID, AliasName, AliasType) SELECT ProgramID, ProgramName, 0 FROM Programs WHERE ProgramID BETWEEN 2003 AND 2004;
+-- OccurID, ProgID, PathID, ParaID, StartRow: the SCL jobs' definitions and their file assignments
+INSERT INTO Occurrences VALUES (2003, 2003, NULL, NULL, 1);
+INSERT INTO Occurrences VALUES (2004, 2004, NULL, NULL, 1);
+INSERT INTO Occurrences VALUES (2011, 2003, NULL, NULL, 12);
+INSERT INTO Occurrences VALUES (2012, 2003, NULL, NULL, 14);
+INSERT INTO Occurrences VALUES (2013, 2004, NULL, NULL, 10);
+-- FileID, LogicalName, OccurID, progid, TypeCode; fileId, Name (physical), OccurId
+INSERT INTO Files VALUES (2001, 'PAYIN', 2011, 2003, 1);
+INSERT INTO Files VALUES (2002, 'PAYOUT', 2012, 2003, 1);
+INSERT INTO Files VALUES (2003, 'CUSTFILE', 2013, 2004, 2);
+INSERT INTO SCLSystemFiles VALUES (2001, 'PROD.PAYROLL.MASTER', 2011);
+INSERT INTO SCLSystemFiles VALUES (2002, 'PROD.PAYROLL.CHECKS', 2012);
+INSERT INTO SCLSystemFiles VALUES (2003, 'PROD.CUSTOMER.VSAM', 2013);
+
+-- EZReports_SQLTablesVsPrograms (by SqlTables.ID), _IdmsRecordUsagePerProgram, _IdmsSetUsagePerProgram,
+-- _DatacomTablesVsPrograms (+ _Selective, _UCMDB, _UCMDB_Selective; the IDMSX reports read the IDMS ones): 0 resource, 1 program,
+-- 2 statement, 3 count, 4 parent program, 5 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_SQLTablesVsPrograms', '1', 2001, 'CUSTOMER', 'CUSTRPT', 'SELECT', '1', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_SQLTablesVsPrograms', '1', 2002, 'CUSTOMER', 'CUSTUPD', 'UPDATE', '1', NULL, '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_SQLTablesVsPrograms', '4', 2003, 'EMPLOYEE', 'PAYCALC', 'SELECT', '1', NULL, '/SAMPLE/COBOL/PAYCALC.cbl'),
+	('EZReports_SQLTablesVsPrograms', '3', 2004, 'INVOICE', 'INVCALC', 'INSERT', '1', NULL, '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsPrograms', '3', 2005, 'INVOICE', 'INVRPT', 'SELECT', '1', NULL, '/SAMPLE/PLI/INVRPT.pli'),
+	('EZReports_SQLTablesVsPrograms', '2', 2006, 'ORDERS', 'INVCALC', 'SELECT', '1', NULL, '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_SQLTablesVsPrograms', '2', 2007, 'ORDERS', 'ORDENTRY', 'INSERT', '1', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_IdmsRecordUsagePerProgram', 'DEPARTMENT', 2001, 'DEPARTMENT', 'PAYROLL', 'OBTAIN', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_IdmsRecordUsagePerProgram', 'EMPLOYEE', 2002, 'EMPLOYEE', 'PAYROLL', 'OBTAIN', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_IdmsSetUsagePerProgram', 'DEPT-EMPLOYEE', 2001, 'DEPT-EMPLOYEE', 'PAYROLL', 'OBTAIN', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_DatacomTablesVsPrograms', 'PRICELIST', 2001, 'PRICELIST', 'ORDENTRY', 'REDKY', '1', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_DatacomTablesVsPrograms', 'PRODUCT', 2002, 'PRODUCT', 'INVCALC', 'REDKY', '2', NULL, '/SAMPLE/COBOL/INVCALC.cbl');
+
+-- EZReports_FilesPhysicalNameVsSCL (+ _Selective, _UCMDB, _Selective_UCMDB), by physical name: 0 dataset, 1 SCL
+-- job, 2 statement, 3 count, 4 parent, 5 path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_FilesPhysicalNameVsSCL', 'PROD.CUSTOMER.VSAM', 2001, 'PROD.CUSTOMER.VSAM', 'CUSTSCL', 'ASSIGN FILE', '1', NULL, ''),
+	('EZReports_FilesPhysicalNameVsSCL', 'PROD.PAYROLL.CHECKS', 2002, 'PROD.PAYROLL.CHECKS', 'PAYSCL', 'ASSIGN FILE', '1', NULL, ''),
+	('EZReports_FilesPhysicalNameVsSCL', 'PROD.PAYROLL.MASTER', 2003, 'PROD.PAYROLL.MASTER', 'PAYSCL', 'ASSIGN FILE', '1', NULL, '');
+
+-- EZReports_SclVsFilesPhysicalName (+ _Selective), by SCL job id: 0 SCL job, 1 physical file, 2 statement, 3 count,
+-- 4 (not read), 5 program id, 6 parent program id (own id)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_SclVsFilesPhysicalName', '2004', 2001, 'CUSTSCL', 'PROD.CUSTOMER.VSAM', 'ASSIGN FILE', '1', NULL, '2004', '2004'),
+	('EZReports_SclVsFilesPhysicalName', '2003', 2002, 'PAYSCL', 'PROD.PAYROLL.CHECKS', 'ASSIGN FILE', '1', NULL, '2003', '2003'),
+	('EZReports_SclVsFilesPhysicalName', '2003', 2003, 'PAYSCL', 'PROD.PAYROLL.MASTER', 'ASSIGN FILE', '1', NULL, '2003', '2003');
+
+-- EZReports_AdabasVsPrograms (+ _Selective, _UCMDB, _UCMDB_Selective), by Adabas file number: 0 file, 1 database,
+-- 2 program, 3 statement, 4 count, 5 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_AdabasVsPrograms', '10', 2001, 'CUSTOMER-FILE', 'ADADB01', 'CUSTINQ', 'READ', '2', '/SAMPLE/NATURAL/CUSTINQ.nsp'),
+	('EZReports_AdabasVsPrograms', '11', 2002, 'ORDER-FILE', 'ADADB01', 'CUSTINQ', 'FIND', '1', '/SAMPLE/NATURAL/CUSTINQ.nsp');
+
+-- EZReports_QueuesVsPrograms, _DALVsPrograms (+ _Selective, ...): 0 resource, 1 program, 2 statement, 3 count,
+-- 4 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_QueuesVsPrograms', 'BILLING.INVOICE.QUEUE', 2001, 'BILLING.INVOICE.QUEUE', 'INVCALC', 'MQGET', '1', '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_QueuesVsPrograms', 'BILLING.ORDER.QUEUE', 2002, 'BILLING.ORDER.QUEUE', 'ORDENTRY', 'MQPUT', '1', '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_DALVsPrograms', 'CUST-ACCESS', 2001, 'CUST-ACCESS', 'CUSTUPD', 'CALL', '2', '/SAMPLE/COBOL/CUSTUPD.cbl');
+
+-- EZReports_PrinterFilesVsPrograms, _SmartScreensVsPrograms, _SmartLogicalFileVsPrograms, _CLFilesVsCLPrograms
+-- (+ _Selective, _UCMDB, _UCMDB_Selective): 0 resource, 1 program, 2 statement, 3 count
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_PrinterFilesVsPrograms', 'CUSTPRTF', 2001, 'CUSTPRTF', 'CUSTRPT', 'WRITE', '3'),
+	('EZReports_PrinterFilesVsPrograms', 'INVPRTF', 2002, 'INVPRTF', 'INVRPT', 'WRITE', '2'),
+	('EZReports_SmartScreensVsPrograms', 'CUSTSCR01', 2001, 'CUSTSCR01', 'CUSTINQ', 'EXFMT', '1'),
+	('EZReports_SmartScreensVsPrograms', 'ORDSCR01', 2002, 'ORDSCR01', 'ORDENTRY', 'EXFMT', '2'),
+	('EZReports_SmartScreensVsPrograms', 'ORDSCR02', 2003, 'ORDSCR02', 'ORDENTRY', 'EXFMT', '1'),
+	('EZReports_SmartLogicalFileVsPrograms', 'CUSTLF', 2001, 'CUSTLF', 'CUSTRPT', 'READ', '2'),
+	('EZReports_SmartLogicalFileVsPrograms', 'ORDLF', 2002, 'ORDLF', 'ORDENTRY', 'READ', '1'),
+	('EZReports_SmartLogicalFileVsPrograms', 'ORDLF', 2003, 'ORDLF', 'ORDENTRY', 'WRITE', '1'),
+	('EZReports_CLFilesVsCLPrograms', 'INVOICEPF', 2001, 'INVOICEPF', 'INVCL', 'DCLF', '1'),
+	('EZReports_CLFilesVsCLPrograms', 'INVOICEPF', 2002, 'INVOICEPF', 'INVCL', 'RCVF', '1'),
+	('EZReports_CLFilesVsCLPrograms', 'ORDERSPF', 2003, 'ORDERSPF', 'INVCL', 'DCLF', '1'),
+	('EZReports_CLFilesVsCLPrograms', 'ORDERSPF', 2004, 'ORDERSPF', 'ORDCL', 'DCLF', '1'),
+	('EZReports_CLFilesVsCLPrograms', 'ORDERSPF', 2005, 'ORDERSPF', 'ORDCL', 'RCVF', '2');
+
+-- EZReports_SmartTableVsPrograms (+ _Selective, ...): 0 SMART table, 1 program
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1) VALUES
+	('EZReports_SmartTableVsPrograms', 'PRICE-TABLE', 2001, 'PRICE-TABLE', 'ORDENTRY'),
+	('EZReports_SmartTableVsPrograms', 'TAX-TABLE', 2002, 'TAX-TABLE', 'INVCALC'),
+	('EZReports_SmartTableVsPrograms', 'TAX-TABLE', 2003, 'TAX-TABLE', 'ORDENTRY');
+
+-- EZReports_IncludesVsPrograms (+ _Selective, ...), by copybook: 0 copybook, 1 program, 2 number of COPY
+-- statements, 3 parent program, 4 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_IncludesVsPrograms', 'CUSTREC', 2001, 'CUSTREC', 'CUSTRPT', '1', NULL, '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_IncludesVsPrograms', 'CUSTREC', 2002, 'CUSTREC', 'CUSTUPD', '1', NULL, '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_IncludesVsPrograms', 'DATEWS', 2003, 'DATEWS', 'DATEUTIL', '1', NULL, '/SAMPLE/COBOL/DATEUTIL.cbl'),
+	('EZReports_IncludesVsPrograms', 'DATEWS', 2004, 'DATEWS', 'PAYROLL', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl'),
+	('EZReports_IncludesVsPrograms', 'ORDREC', 2005, 'ORDREC', 'INVCALC', '1', NULL, '/SAMPLE/COBOL/INVCALC.cbl'),
+	('EZReports_IncludesVsPrograms', 'ORDREC', 2006, 'ORDREC', 'ORDENTRY', '1', NULL, '/SAMPLE/COBOL/ORDENTRY.cbl'),
+	('EZReports_IncludesVsPrograms', 'PAYREC', 2007, 'PAYREC', 'PAYROLL', '1', NULL, '/SAMPLE/COBOL/PAYROLL.cbl');
+
+-- the reverse rows of the second Datacom table and Adabas file above, for the programs-vs-resources reports
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
+	('EZReports_ProgramsVsDatacomTables', '5', 2001, 'ORDENTRY', 'PRICELIST', 'REDKY', '1', NULL, '5');
+
+-- EZReports_CLProgramsVsCLFiles as the CL-programs-vs-CL-files wizard selects (by name: its list has no ids), the same
+-- rows as by program id above: 0 program, 1 CL file, 2 statement, 3 count, 4 program id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_CLProgramsVsCLFiles', 'ORDCL', 2001, 'ORDCL', 'ORDERSPF', 'DCLF', '1', '1003'),
+	('EZReports_CLProgramsVsCLFiles', 'ORDCL', 2002, 'ORDCL', 'ORDERSPF', 'RCVF', '2', '1003'),
+	('EZReports_CLProgramsVsCLFiles', 'INVCL', 2003, 'INVCL', 'INVOICEPF', 'DCLF', '1', '1004'),
+	('EZReports_CLProgramsVsCLFiles', 'INVCL', 2004, 'INVCL', 'INVOICEPF', 'RCVF', '1', '1004'),
+	('EZReports_CLProgramsVsCLFiles', 'INVCL', 2005, 'INVCL', 'ORDERSPF', 'DCLF', '1', '1004');
 -- EZReports_UnusedPrograms: ProgramID, ProgramName, ProgramTypeID, source file of the selected programs that no
 -- program calls and no job step or transaction runs (INVRPT)
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
@@ -996,3 +1117,274 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_DDCLUsingRecordGroups', '3500', 3500, 'EMPGRP', 'EMPLOYEE', 'INCLUDE', '1', '29', '3500', '3500'),
 	('EZReports_DDCLUsingRecordGroups', '3501', 3501, 'PAYGRP', 'DEPARTMENT', 'INCLUDE', '1', '29', '3501', '3501'),
 	('EZReports_DDCLUsingRecordGroups', '3501', 3502, 'PAYGRP', 'EMPLOYEE', 'INCLUDE', '1', '29', '3501', '3501');
+-- ---------------------------------------------------------------- impact reports
+-- The pay amounts of PAYROLL flow into PAYCALC: PAYROLL computes WS-NET-PAY from WS-GROSS-PAY and moves it to the
+-- pay record field PR-NET-PAY, and calls PAYCALC with WS-GROSS-PAY, received as LK-GROSS-PAY, from which PAYCALC
+-- computes LK-NET-PAY.
+INSERT INTO Occurrences VALUES (4001, 2, 2, NULL, 32);
+INSERT INTO Occurrences VALUES (4002, 2, 2, NULL, 33);
+INSERT INTO Occurrences VALUES (4003, 1, 1, NULL, 28);
+INSERT INTO Variables VALUES (4001, 'LK-GROSS-PAY', 5, 'S9(7)V99', 1, 0, 1, 0, 4001, 2, NULL, 2, NULL);
+INSERT INTO Variables VALUES (4002, 'LK-NET-PAY', 5, 'S9(7)V99', 1, 0, 1, 0, 4002, 2, NULL, 2, NULL);
+INSERT INTO Variables VALUES (4003, 'PR-NET-PAY', 5, 'S9(7)V99', 1, 0, 1, 0, 4003, 1, NULL, 1, NULL);
+
+-- Impact search (impact.fieldexpansion.FieldExpansionSearch), keyed by the entity id it follows:
+-- EZReports_FieldExpansion_Query1: 0 id, 1 kind (4 variable, 5 program, else the resource type)
+-- EZReports_FieldExpansion_Query2 (+ _forward, _backward): 0 variable, 1 dependent id, 2 statement, 3 program,
+--   4 program path, 5 line, 6 -1 when the whole variable moves, 7 size of the variable, 8 size of the dependent,
+--   9 and 10 their types, 11-14 offsets and lengths in the statement (none: whole fields)
+-- EZReports_FieldExpansion_Query5: 0 id, 1 statement, 2 program id, 3 program, 4 statement path, 5 line,
+--   6 calling program id, 7 calling program, 8 argument
+-- EZReports_FieldExpansion_Query6: 0 id, 1 -, 2 called program id, 3 called program, 4 linkage variable,
+--   5 argument position, 6 path, 7 line, 8 size, 9 calling program id, 10 calling program, 11 argument, 12 linkage
+-- EZReports_FieldExpansion_UpdateEntries_1 (programs): 0 id, 1 name, 2 path, 3 language
+-- EZReports_FieldExpansion_UpdateEntries_2 (variables): 0 id, 1 name, 2 level, 3 line, 4 path, 5 language,
+--   6 program, 7 parent record, 8 program id
+-- EZReports_FieldExpansion_Query10_2 (variables defined in programs; _1: in includes): 0 id, 1 parent record,
+--   2 name, 3 source, 4 line, 5 program id
+-- EZReports_FieldExpansion_FillProgramDetails: 0 program id, 1 path, 2 name, 3 language
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12) VALUES
+	('EZReports_FieldExpansion_Query1', '3', 1, '3', '4', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query1', '4', 2, '4', '4', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query1', '2', 3, '2', '5', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query1', '4001', 4, '4001', '4', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query1', '4002', 5, '4002', '4', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query1', '4003', 6, '4003', '4', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query2', '3', 1, '3', '4', 'COMPUTE', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '130', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2', '3', 2, '3', '2', 'CALL', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '120', '0', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2', '4', 3, '4', '4003', 'MOVE', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '135', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2', '4001', 4, '4001', '4002', 'COMPUTE', 'PAYCALC', '/SAMPLE/COBOL/PAYCALC.cbl', '60', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2_forward', '3', 1, '3', '4', 'COMPUTE', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '130', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2_forward', '3', 2, '3', '2', 'CALL', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '120', '0', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2_forward', '4', 3, '4', '4003', 'MOVE', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', '135', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query2_forward', '4001', 4, '4001', '4002', 'COMPUTE', 'PAYCALC', '/SAMPLE/COBOL/PAYCALC.cbl', '60', '-1', '9', '9', '3', '3', NULL, NULL),
+	('EZReports_FieldExpansion_Query5', '2', 1, '2', 'CALL', '2', 'PAYCALC', '/SAMPLE/COBOL/PAYROLL.cbl', '120', '1', 'PAYROLL', 'WS-GROSS-PAY', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query6', '2', 1, '2', NULL, '2', 'PAYCALC', '4001', '1', '/SAMPLE/COBOL/PAYCALC.cbl', '32', '9', '1', 'PAYROLL', 'WS-GROSS-PAY', 'LK-GROSS-PAY'),
+	('EZReports_FieldExpansion_UpdateEntries_1', '2', 1, '2', 'PAYCALC', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '2', 0, '2', 'PAYCALC', NULL, '120', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'PAYROLL', NULL, '1', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '3', 1, '3', 'WS-GROSS-PAY', '5', '42', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'PAYROLL', 'WS-PAY-AREA', '1', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '4', 2, '4', 'WS-NET-PAY', '5', '43', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'PAYROLL', 'WS-PAY-AREA', '1', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '4003', 3, '4003', 'PR-NET-PAY', '5', '28', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'PAYROLL', 'PAY-RECORD', '1', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '4001', 4, '4001', 'LK-GROSS-PAY', '5', '32', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', 'PAYCALC', 'LK-PAY-AREA', '2', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_UpdateEntries_2', '4002', 5, '4002', 'LK-NET-PAY', '5', '33', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', 'PAYCALC', 'LK-PAY-AREA', '2', NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query10_2', '3', 1, '3', 'WS-PAY-AREA', 'WS-GROSS-PAY', '/SAMPLE/COBOL/PAYROLL.cbl', '42', '1', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query10_2', '4', 2, '4', 'WS-PAY-AREA', 'WS-NET-PAY', '/SAMPLE/COBOL/PAYROLL.cbl', '43', '1', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query10_2', '4003', 3, '4003', 'PAY-RECORD', 'PR-NET-PAY', '/SAMPLE/COBOL/PAYROLL.cbl', '28', '1', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query10_2', '4001', 4, '4001', 'LK-PAY-AREA', 'LK-GROSS-PAY', '/SAMPLE/COBOL/PAYCALC.cbl', '32', '2', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_Query10_2', '4002', 5, '4002', 'LK-PAY-AREA', 'LK-NET-PAY', '/SAMPLE/COBOL/PAYCALC.cbl', '33', '2', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_FillProgramDetails', '1', 1, '1', '/SAMPLE/COBOL/PAYROLL.cbl', 'PAYROLL', 'COBOL', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldExpansion_FillProgramDetails', '2', 2, '2', '/SAMPLE/COBOL/PAYCALC.cbl', 'PAYCALC', 'COBOL', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL);
+
+-- Field renaming (impact.fieldrenaming.ReportBuilder), keyed by the variable's id:
+-- EZReports_FieldRenaming_Stmt_Summary_Sql / _Programs_Summary_Sql / _Sources_Summary_Sql: 0 count
+-- EZReports_FieldRenaming_Stmt_Details: 0 variable id, 1 variable, 2 statement, 3 program, 4 path, 5 language, 6 line
+-- EZReports_FieldRenaming_Program_Details: 0 variable id, 1 variable, 2 program, 3 path
+-- EZReports_FieldRenaming_SourceFile_Details: 0 variable id, 1 variable, 2 path, 3 language, 4 line
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_FieldRenaming_Stmt_Summary_Sql', '3', 1, '2', NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldRenaming_Programs_Summary_Sql', '3', 1, '1', NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldRenaming_Sources_Summary_Sql', '3', 1, '1', NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldRenaming_Stmt_Details', '3', 1, '3', 'WS-GROSS-PAY', 'CALL ''PAYCALC'' USING WS-GROSS-PAY', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '120'),
+	('EZReports_FieldRenaming_Stmt_Details', '3', 2, '3', 'WS-GROSS-PAY', 'COMPUTE WS-NET-PAY = WS-GROSS-PAY * 0.8', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '130'),
+	('EZReports_FieldRenaming_Program_Details', '3', 1, '3', 'WS-GROSS-PAY', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', NULL, NULL, NULL),
+	('EZReports_FieldRenaming_SourceFile_Details', '3', 1, '3', 'WS-GROSS-PAY', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '42', NULL, NULL);
+
+-- Graph-database impact result of a variable (launcher.GraphDBImpact), keyed by the start variable's id; c0 the kind:
+-- V variable: name, parent record, id, source, language, line, program, defined in a program
+-- P program: name, id, path, language, line
+-- C call: from id, from name, to id, to name, direction, argument id, argument, parameter id, parameter, offsets
+-- L variable of a program: program id, variable id, variable
+-- S step of the path to a variable: variable id, path number, from, -, -, -, to, line, path, language, impact, id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12) VALUES
+	('EZViewer_GraphDB_Impact', '3', 1, 'V', 'WS-GROSS-PAY', 'WS-PAY-AREA', '3', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '42', 'PAYROLL', 'true', NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 2, 'V', 'WS-NET-PAY', 'WS-PAY-AREA', '4', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '43', 'PAYROLL', 'true', NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 3, 'V', 'LK-GROSS-PAY', 'LK-PAY-AREA', '4001', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', '32', 'PAYCALC', 'true', NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 4, 'V', 'LK-NET-PAY', 'LK-PAY-AREA', '4002', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', '33', 'PAYCALC', 'true', NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 5, 'P', 'PAYROLL', '1', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '1', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 6, 'P', 'PAYCALC', '2', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', '1', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 7, 'C', '1', 'PAYROLL', '2', 'PAYCALC', '1', '3', 'WS-GROSS-PAY', '4001', 'LK-GROSS-PAY', NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 8, 'L', '1', '4', 'WS-NET-PAY', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 9, 'L', '2', '4001', 'LK-GROSS-PAY', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 10, 'L', '2', '4002', 'LK-NET-PAY', NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZViewer_GraphDB_Impact', '3', 11, 'S', '4', '1', 'WS-GROSS-PAY', NULL, NULL, NULL, 'WS-NET-PAY', '130', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'COMPUTE', '4'),
+	('EZViewer_GraphDB_Impact', '3', 12, 'S', '4001', '1', 'WS-GROSS-PAY', NULL, NULL, NULL, 'LK-GROSS-PAY', '120', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'CALL', '4001'),
+	('EZViewer_GraphDB_Impact', '3', 13, 'S', '4002', '1', 'WS-GROSS-PAY', NULL, NULL, NULL, 'LK-GROSS-PAY', '120', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', 'CALL', '4001'),
+	('EZViewer_GraphDB_Impact', '3', 14, 'S', '4002', '1', 'LK-GROSS-PAY', NULL, NULL, NULL, 'LK-NET-PAY', '60', '/SAMPLE/COBOL/PAYCALC.cbl', 'COBOL', 'COMPUTE', '4002');
+
+-- ---------------------------------------------------------------- call chains and AAuto
+-- AAuto networks besides NIGHTLY (1) and PAYMONTH (2): DAILYORD runs before NIGHTLY, which runs before PAYMONTH
+-- and WEEKRPT. Jobs per network (job number): NIGHTLY CUSTJOB 010, NIGHTLY 020; PAYMONTH PAYJOB 010;
+-- DAILYORD CUSTJOB 010; WEEKRPT NIGHTLY 010, PAYJOB 020.
+INSERT INTO AAUTONetworks VALUES (6001, 'DAILYORD', 'DAILY ORDER INTAKE');
+INSERT INTO AAUTONetworks VALUES (6002, 'WEEKRPT', 'WEEKLY REPORTS');
+INSERT INTO AAUTONetworkJobs VALUES (6001, 2, 10);
+INSERT INTO AAUTONetworkJobs VALUES (6002, 3, 10);
+INSERT INTO AAUTONetworkJobs VALUES (6002, 1, 20);
+
+-- EZViewer_JobVsNetwork (+ _Selective), keyed by AAUTOJobs.JobID: 0 job id, 1 job number, 2 network name,
+-- 3 network expanded name
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZViewer_JobVsNetwork', '1', 6001, '1', '10', 'PAYMONTH', 'MONTHLY PAYROLL'),
+	('EZViewer_JobVsNetwork', '1', 6002, '1', '20', 'WEEKRPT', 'WEEKLY REPORTS'),
+	('EZViewer_JobVsNetwork', '2', 6003, '2', '10', 'DAILYORD', 'DAILY ORDER INTAKE'),
+	('EZViewer_JobVsNetwork', '2', 6004, '2', '10', 'NIGHTLY', 'NIGHTLY BILLING CYCLE'),
+	('EZViewer_JobVsNetwork', '3', 6005, '3', '20', 'NIGHTLY', 'NIGHTLY BILLING CYCLE'),
+	('EZViewer_JobVsNetwork', '3', 6006, '3', '10', 'WEEKRPT', 'WEEKLY REPORTS');
+
+-- EZViewer_NetworkVsJob (+ _Selective), keyed by AAUTONetworks.NetworkID: 0 network id, 1 network name,
+-- 2 job name, 3 job number
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZViewer_NetworkVsJob', '1', 6001, '1', 'NIGHTLY', 'CUSTJOB', '10'),
+	('EZViewer_NetworkVsJob', '1', 6002, '1', 'NIGHTLY', 'NIGHTLY', '20'),
+	('EZViewer_NetworkVsJob', '2', 6003, '2', 'PAYMONTH', 'PAYJOB', '10'),
+	('EZViewer_NetworkVsJob', '6001', 6004, '6001', 'DAILYORD', 'CUSTJOB', '10'),
+	('EZViewer_NetworkVsJob', '6002', 6005, '6002', 'WEEKRPT', 'NIGHTLY', '10'),
+	('EZViewer_NetworkVsJob', '6002', 6006, '6002', 'WEEKRPT', 'PAYJOB', '20');
+
+-- Which network runs before which (read by AAutoUtils' queries of the networks with successors/predecessors).
+INSERT INTO AAUTONetworkDependencies VALUES (6001, 1);
+INSERT INTO AAUTONetworkDependencies VALUES (1, 2);
+INSERT INTO AAUTONetworkDependencies VALUES (1, 6002);
+
+-- EZViewer_AAuto_Graph_Forward, keyed by the chosen network: the walk over its successors, one row per link:
+-- 0 previous network (NULL for the start), 1 next network, 2 level
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZViewer_AAuto_Graph_Forward', '6001', 6001, NULL, '6001', '0'),
+	('EZViewer_AAuto_Graph_Forward', '6001', 6002, '6001', '1', '1'),
+	('EZViewer_AAuto_Graph_Forward', '6001', 6003, '1', '2', '2'),
+	('EZViewer_AAuto_Graph_Forward', '6001', 6004, '1', '6002', '2'),
+	('EZViewer_AAuto_Graph_Forward', '1', 6005, NULL, '1', '0'),
+	('EZViewer_AAuto_Graph_Forward', '1', 6006, '1', '2', '1'),
+	('EZViewer_AAuto_Graph_Forward', '1', 6007, '1', '6002', '1'),
+	('EZViewer_AAuto_Graph_Forward', '2', 6008, NULL, '2', '0'),
+	('EZViewer_AAuto_Graph_Forward', '6002', 6009, NULL, '6002', '0');
+
+-- EZViewer_AAuto_Graph_Backward, keyed by the chosen network: the walk over its predecessors:
+-- 0 predecessor found (the chosen network on the start row), 1 the network it runs before (NULL for the start), 2 level
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZViewer_AAuto_Graph_Backward', '2', 6001, '2', NULL, '0'),
+	('EZViewer_AAuto_Graph_Backward', '2', 6002, '1', '2', '1'),
+	('EZViewer_AAuto_Graph_Backward', '2', 6003, '6001', '1', '2'),
+	('EZViewer_AAuto_Graph_Backward', '6002', 6004, '6002', NULL, '0'),
+	('EZViewer_AAuto_Graph_Backward', '6002', 6005, '1', '6002', '1'),
+	('EZViewer_AAuto_Graph_Backward', '6002', 6006, '6001', '1', '2'),
+	('EZViewer_AAuto_Graph_Backward', '1', 6007, '1', NULL, '0'),
+	('EZViewer_AAuto_Graph_Backward', '1', 6008, '6001', '1', '1'),
+	('EZViewer_AAuto_Graph_Backward', '6001', 6009, '6001', NULL, '0');
+
+-- EZViewer_AAuto_Network_Details, keyed by network id: 0 id, 1 name, 2 expanded name
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZViewer_AAuto_Network_Details', '1', 6001, '1', 'NIGHTLY', 'NIGHTLY BILLING CYCLE'),
+	('EZViewer_AAuto_Network_Details', '2', 6002, '2', 'PAYMONTH', 'MONTHLY PAYROLL'),
+	('EZViewer_AAuto_Network_Details', '6001', 6003, '6001', 'DAILYORD', 'DAILY ORDER INTAKE'),
+	('EZViewer_AAuto_Network_Details', '6002', 6004, '6002', 'WEEKRPT', 'WEEKLY REPORTS');
+
+-- Links between the DDCL elements of the payroll inquiry (read by the DDCL graph builder of the call-chain
+-- reports): element, linked element, kind of link. Forward chains follow ElementId -> RelatedId, backward chains
+-- the other way.
+INSERT INTO DDCLRelationship VALUES (5002, 5001, 'RUNS');
+INSERT INTO DDCLRelationship VALUES (5001, 5003, 'CONTAINS');
+INSERT INTO DDCLRelationship VALUES (5001, 5004, 'CONTAINS');
+INSERT INTO DDCLRelationship VALUES (5003, 5007, 'DISPLAYS');
+INSERT INTO DDCLRelationship VALUES (5003, 5011, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5004, 5008, 'DISPLAYS');
+INSERT INTO DDCLRelationship VALUES (5004, 5011, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5004, 5012, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5004, 5013, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5005, 5011, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5005, 5014, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5006, 5012, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5006, 5013, 'ACCESSES');
+INSERT INTO DDCLRelationship VALUES (5006, 5015, 'ACCESSES');
+
+-- Job flow documentation, keyed by JCLJob.JobID (1 PAYJOB, 2 CUSTJOB, 3 NIGHTLY: STEP010 runs procedure SORTPRC,
+-- whose step SORT01 runs SORT, then CUSTRPT and ORDENTRY; the datasets of EZReports_JobsVsDatasets above).
+-- EZReports_JobFlowReport_q1, the procedures a job calls: 0 job, 1 member, 2 procedure
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZReports_JobFlowReport_q1', '3', 1, 'NIGHTLY', 'NIGHTLY', 'SORTPRC');
+-- EZReports_JobFlowReport_q2_1 (steps executing a procedure) and _q2_2 (steps executing a program): 0 job, 1 member,
+-- 2 job id, 3 step, 4 procedure or program, 5 position of the step in the flow, 6 member holding the step
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_JobFlowReport_q2_1', '3', 1, 'NIGHTLY', 'NIGHTLY', '3', 'STEP010', 'SORTPRC', '1', 'NIGHTLY'),
+	('EZReports_JobFlowReport_q2_2', '1', 1, 'PAYJOB', 'PAYJOB', '1', 'STEP01', 'PAYROLL', '1', 'PAYJOB'),
+	('EZReports_JobFlowReport_q2_2', '1', 2, 'PAYJOB', 'PAYJOB', '1', 'STEP02', 'PAYCALC', '2', 'PAYJOB'),
+	('EZReports_JobFlowReport_q2_2', '2', 3, 'CUSTJOB', 'CUSTJOB', '2', 'STEP01', 'CUSTUPD', '1', 'CUSTJOB'),
+	('EZReports_JobFlowReport_q2_2', '2', 4, 'CUSTJOB', 'CUSTJOB', '2', 'STEP02', 'CUSTRPT', '2', 'CUSTJOB'),
+	('EZReports_JobFlowReport_q2_2', '3', 5, 'NIGHTLY', 'NIGHTLY', '3', 'SORT01', 'SORT', '2', 'SORTPRC'),
+	('EZReports_JobFlowReport_q2_2', '3', 6, 'NIGHTLY', 'NIGHTLY', '3', 'STEP020', 'CUSTRPT', '3', 'NIGHTLY'),
+	('EZReports_JobFlowReport_q2_2', '3', 7, 'NIGHTLY', 'NIGHTLY', '3', 'STEP030', 'ORDENTRY', '4', 'NIGHTLY');
+-- EZReports_JobFlowReport_q3, the DD cards of the steps (those of one step together): 0 job, 1 member, 2 job id,
+-- 3 step, 4 position of the step, 5 DD name, 6 dataset id, 7 dataset, 8 disposition
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8) VALUES
+	('EZReports_JobFlowReport_q3', '1', 1, 'PAYJOB', 'PAYJOB', '1', 'STEP01', '1', 'PAYIN', '1', 'PROD.PAYROLL.MASTER', 'SHR'),
+	('EZReports_JobFlowReport_q3', '1', 2, 'PAYJOB', 'PAYJOB', '1', 'STEP01', '1', 'PAYOUT', '2', 'PROD.PAYROLL.CHECKS', '(NEW,CATLG)'),
+	('EZReports_JobFlowReport_q3', '1', 3, 'PAYJOB', 'PAYJOB', '1', 'STEP01', '1', 'STEPLIB', '3', 'PROD.LOADLIB', 'SHR'),
+	('EZReports_JobFlowReport_q3', '1', 4, 'PAYJOB', 'PAYJOB', '1', 'STEP02', '2', 'STEPLIB', '3', 'PROD.LOADLIB', 'SHR'),
+	('EZReports_JobFlowReport_q3', '2', 5, 'CUSTJOB', 'CUSTJOB', '2', 'STEP01', '1', 'CUSTFILE', '4', 'PROD.CUSTOMER.VSAM', 'OLD'),
+	('EZReports_JobFlowReport_q3', '2', 6, 'CUSTJOB', 'CUSTJOB', '2', 'STEP02', '2', 'CUSTFILE', '4', 'PROD.CUSTOMER.VSAM', 'SHR'),
+	('EZReports_JobFlowReport_q3', '2', 7, 'CUSTJOB', 'CUSTJOB', '2', 'STEP02', '2', 'RPTOUT', '5', 'PROD.CUSTOMER.REPORT', '(NEW,CATLG)'),
+	('EZReports_JobFlowReport_q3', '3', 8, 'NIGHTLY', 'NIGHTLY', '3', 'SORT01', '2', 'SORTWK01', '6', '&&SORTWK', '(NEW,DELETE)'),
+	('EZReports_JobFlowReport_q3', '3', 9, 'NIGHTLY', 'NIGHTLY', '3', 'SORT01', '2', 'SYSIN', '7', 'SYSIN', 'SHR'),
+	('EZReports_JobFlowReport_q3', '3', 10, 'NIGHTLY', 'NIGHTLY', '3', 'STEP020', '3', 'CUSTFILE', '4', 'PROD.CUSTOMER.VSAM', 'SHR'),
+	('EZReports_JobFlowReport_q3', '3', 11, 'NIGHTLY', 'NIGHTLY', '3', 'STEP030', '4', 'ORDFILE', '8', 'PROD.ORDERS.VSAM', 'SHR');
+
+-- VSAM file documentation. The record CUST-REC of copybook CUSTREC (COPY at occurrence 143 in CUSTUPD) is the
+-- record of the file CUSTFILE (PROD.CUSTOMER.VSAM); ORD-REC of ORDREC (occurrence 145 in ORDENTRY) that of ORDFILE
+-- (PROD.ORDERS.VSAM).
+INSERT INTO Variables VALUES (8001, 'CUST-REC', 1, NULL, 0, 1, 0, 0, 143, 3, NULL, 8001, NULL);
+INSERT INTO Variables VALUES (8002, 'CUST-ID', 5, 'X(8)', 1, 1, 1, 0, 143, 3, 8001, 8001, NULL);
+INSERT INTO Variables VALUES (8003, 'CUST-NAME', 5, 'X(30)', 1, 1, 1, 0, 143, 3, 8001, 8001, NULL);
+INSERT INTO Variables VALUES (8004, 'CUST-BALANCE', 5, 'S9(7)V99', 1, 1, 1, 0, 143, 3, 8001, 8001, NULL);
+INSERT INTO Variables VALUES (8011, 'ORD-REC', 1, NULL, 0, 1, 0, 0, 145, 5, NULL, 8011, NULL);
+INSERT INTO Variables VALUES (8012, 'ORD-ID', 5, '9(8)', 1, 1, 1, 0, 145, 5, 8011, 8011, NULL);
+INSERT INTO Variables VALUES (8013, 'ORD-AMOUNT', 5, 'S9(7)V99', 1, 1, 1, 0, 145, 5, 8011, 8011, NULL);
+
+-- EZReports_VSAMFile_Q1, the programs that use a dataset, keyed by dataset id (#ds_param_temp): 0 dataset,
+-- 1 program, 2 program id, 3 DD name, 4 program definition occurrence, 5 dataset id, 6 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_VSAMFile_Q1', '4', 1, 'PROD.CUSTOMER.VSAM', 'CUSTUPD', '3', 'CUSTFILE', '3', '4', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_VSAMFile_Q1', '4', 2, 'PROD.CUSTOMER.VSAM', 'CUSTRPT', '4', 'CUSTFILE', '4', '4', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_VSAMFile_Q1', '8', 3, 'PROD.ORDERS.VSAM', 'ORDENTRY', '5', 'ORDFILE', '5', '8', '/SAMPLE/COBOL/ORDENTRY.cbl');
+-- EZViewer_CalledProgramID, the programs a program calls, keyed by program id: 0 program, 1 called id, 2 called
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2) VALUES
+	('EZViewer_CalledProgramID', '3', 1, 'CUSTUPD', '7', 'DATEUTIL'),
+	('EZViewer_CalledProgramID', '5', 2, 'ORDENTRY', '6', 'INVCALC');
+-- EZReports_VSAMFile_Q2, the record of the DD's file in each program, keyed by DD name: 0 DD name, 1 program,
+-- 2 record variable id, 3 file id (Files)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
+	('EZReports_VSAMFile_Q2', 'CUSTFILE', 1, 'CUSTFILE', 'CUSTUPD', '8001', '1'),
+	('EZReports_VSAMFile_Q2', 'CUSTFILE', 2, 'CUSTFILE', 'CUSTRPT', '8001', '2'),
+	('EZReports_VSAMFile_Q2', 'ORDFILE', 3, 'ORDFILE', 'ORDENTRY', '8011', '6');
+-- EZReports_VSAMFile_Q3, the records, keyed by variable id: 0 id, 1 record, 2 in a copybook (-1) or not (0),
+-- 3 program, 4 level, 5 usage, 6 picture, 7 (not read), 8 (not read), 9 copybook, 10 COPY occurrence, 11 full text
+-- ('' : picture and usage are shown)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11) VALUES
+	('EZReports_VSAMFile_Q3', '8001', 1, '8001', 'CUST-REC', '-1', 'CUSTUPD', '1', NULL, NULL, NULL, NULL, 'CUSTREC', '143', ''),
+	('EZReports_VSAMFile_Q3', '8011', 2, '8011', 'ORD-REC', '-1', 'ORDENTRY', '1', NULL, NULL, NULL, NULL, 'ORDREC', '145', '');
+-- EZReports_VSAMFile_Q4, the fields of a record, keyed by the record's id: 0 record id, 1 field id, 2 field,
+-- 3 (not read), 4 level, 5..7 (not read), 8 picture, 9 usage, 10 full text ('': picture and usage are shown)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10) VALUES
+	('EZReports_VSAMFile_Q4', '8001', 1, '8001', '8002', 'CUST-ID', NULL, '5', NULL, NULL, NULL, 'X(8)', 'DISPLAY', ''),
+	('EZReports_VSAMFile_Q4', '8001', 2, '8001', '8003', 'CUST-NAME', NULL, '5', NULL, NULL, NULL, 'X(30)', 'DISPLAY', ''),
+	('EZReports_VSAMFile_Q4', '8001', 3, '8001', '8004', 'CUST-BALANCE', NULL, '5', NULL, NULL, NULL, 'S9(7)V99', 'COMP-3', ''),
+	('EZReports_VSAMFile_Q4', '8011', 4, '8011', '8012', 'ORD-ID', NULL, '5', NULL, NULL, NULL, '9(8)', 'DISPLAY', ''),
+	('EZReports_VSAMFile_Q4', '8011', 5, '8011', '8013', 'ORD-AMOUNT', NULL, '5', NULL, NULL, NULL, 'S9(7)V99', 'COMP-3', '');
+-- EZReports_VSAMFile_Q6, the files opened under the DD name, keyed by DD name: 0 program, 1 file id (Files)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1) VALUES
+	('EZReports_VSAMFile_Q6', 'CUSTFILE', 1, 'CUSTUPD', '1'),
+	('EZReports_VSAMFile_Q6', 'CUSTFILE', 2, 'CUSTRPT', '2'),
+	('EZReports_VSAMFile_Q6', 'ORDFILE', 3, 'ORDENTRY', '6');
+-- EZReports_FilesVsPrograms_Selective_BY_ID, the statements on a file, keyed by file id (Files): 0 file, 1 program,
+-- 2 statement, 3 count, 4 (not read), 5 program id, 6 program path
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_FilesVsPrograms_Selective_BY_ID', '1', 1, 'CUSTFILE', 'CUSTUPD', 'READ', '1', NULL, '3', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_FilesVsPrograms_Selective_BY_ID', '1', 2, 'CUSTFILE', 'CUSTUPD', 'REWRITE', '1', NULL, '3', '/SAMPLE/COBOL/CUSTUPD.cbl'),
+	('EZReports_FilesVsPrograms_Selective_BY_ID', '2', 3, 'CUSTFILE', 'CUSTRPT', 'READ', '1', NULL, '4', '/SAMPLE/COBOL/CUSTRPT.cbl'),
+	('EZReports_FilesVsPrograms_Selective_BY_ID', '6', 4, 'ORDFILE', 'ORDENTRY', 'EXEC CICS READ', '1', NULL, '5', '/SAMPLE/COBOL/ORDENTRY.cbl');
+-- EZReports_VSAMFile_Q5, the job steps that allocate the dataset under the DD name, keyed by DD name: 0 job,
+-- 1 step, 2 program, 3 dataset id, 4..6 (not read), 7 program
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7) VALUES
+	('EZReports_VSAMFile_Q5', 'CUSTFILE', 1, 'CUSTJOB', 'STEP01', 'CUSTUPD', '4', NULL, NULL, NULL, 'CUSTUPD'),
+	('EZReports_VSAMFile_Q5', 'CUSTFILE', 2, 'CUSTJOB', 'STEP02', 'CUSTRPT', '4', NULL, NULL, NULL, 'CUSTRPT'),
+	('EZReports_VSAMFile_Q5', 'CUSTFILE', 3, 'NIGHTLY', 'STEP020', 'CUSTRPT', '4', NULL, NULL, NULL, 'CUSTRPT'),
+	('EZReports_VSAMFile_Q5', 'ORDFILE', 4, 'NIGHTLY', 'STEP030', 'ORDENTRY', '8', NULL, NULL, NULL, 'ORDENTRY');

@@ -2,21 +2,38 @@
 // the analyses the plug-in registers in plugin.xml and runs the chosen one as the host does (create the analysis,
 // hand it the project, filterInputs() for its wizard, getJob, build the job's tab, schedule the job). It also
 // opens the preference pages the plug-in declares, and offers in the analyses' context menu the actions that the
-// adapter factories of plugin.xml contribute for an analysis (e.g. its "Settings").
+// adapter factories of plugin.xml contribute for an analysis (e.g. its "Settings"). Analyses that start from a
+// selection are offered for the variable chosen under "Start on" (the sample project's variables, as the host's
+// browser shows them). An analysis whose entry says inputs="AAUTONetwork" can start from AAuto networks of the
+// project chosen before it runs, as from the host's tree.
+// For the analyses that can start from selected resources it lists the project's resources of that kind, and hands
+// the chosen ones to the analysis with the project.
 package com.ez.analysisbrowser.launcher;
 
 import com.ez.analysisbrowser.actions.IActionDescriptor;
 import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
+import com.ez.internal.analysis.config.inputs.EZJobInputType;
 import com.ez.internal.analysis.config.inputs.EZObjectType;
+import com.ez.internal.analysis.config.inputs.EZSourceFile;
+import com.ez.internal.analysis.config.inputs.EZSourceAAUTONetworkInputType;
+import com.ez.internal.analysis.config.inputs.EZSourceDataset;
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
+import com.ez.internal.analysis.config.inputs.EZSourceVariable;
 import com.ez.internal.id.EZEntityID;
-import com.ez.mainframe.gui.datasetflow.DatasetFlow;
+import com.ez.mainframe.gui.datasetflow.DatasetFlowView;
 import com.ez.workspace.analysis.EZAnalysis;
 import com.ez.workspace.analysis.EZAnalysisType;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
+import com.ez.workspace.model.segments.EZSourceAdabasIDSg;
+import com.ez.workspace.model.segments.EZSourceProgramIDSg;
+import com.ez.workspace.model.segments.EZSourceProgramTypeIDSg;
+import com.ez.workspace.model.segments.AAUTONetworkIDSg;
+import com.ez.workspace.model.segments.EZSourceDatasetIDSg;
+import com.ez.workspace.model.segments.EZSourceJobIDSg;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
+import com.ez.workspace.model.segments.EZSourceVariableIDSg;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -43,6 +60,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
@@ -65,25 +83,34 @@ public class AnalysisBrowser {
 		public final String filterClassName;
 		/** the inputs its filter accepts: the project, or the project and another one (compare) */
 		public List<EZObjectType> inputs;
+		/** the kind of resources the analysis can also start from ("AAUTONetwork"), empty for the project only */
+		public final String inputKind;
 
 		AnalysisEntry(Element e) {
 			id = e.getAttribute("id");
 			name = e.getAttribute("name");
 			className = e.getAttribute("class");
 			filterClassName = e.getAttribute("filter");
+			inputKind = e.getAttribute("inputs");
 		}
 	}
 
 	private final Document pluginXml;
 	private final List<EZObjectType> inputs;
+	private final EZSourceProjectInputType project;
+	/** the jobs and datasets chosen in the selection list: the analyses run on them instead of the project */
+	private final List<EZObjectType> selection = new ArrayList<EZObjectType>();
 	private CTabFolder tabs;
+	/** the resources chosen for the analysis selected in the list, handed to it with the project */
+	private final List<EZObjectType> chosenResources = new ArrayList<EZObjectType>();
 
 	public AnalysisBrowser(String projectName) throws Exception {
 		try (InputStream in = AnalysisBrowser.class.getResourceAsStream("/plugin.xml")) {
 			pluginXml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 		}
 		inputs = new ArrayList<EZObjectType>();
-		inputs.add(projectInput(projectName));
+		project = projectInput(projectName);
+		inputs.add(project);
 		runInitializers();
 	}
 
@@ -108,6 +135,93 @@ public class AnalysisBrowser {
 		EZSourceProjectInputType input = new EZSourceProjectInputType(projectName, new EZEntityID(new EZSourceProjectIDSg(projectInfo)));
 		input.setProperty("PROJECT_INFO", projectInfo);
 		return input;
+	}
+
+	/**
+	 * @return the variables of the project's programs as the host hands a selected variable to an analysis, by
+	 *         program and variable name
+	 */
+	public static List<EZSourceVariable> variableInputs(EZSourceProjectInputType project) {
+		List<EZSourceVariable> result = new ArrayList<EZSourceVariable>();
+		EZSourceProjectIDSg prjSg = project.getEntID().getSegment(EZSourceProjectIDSg.class);
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			String[][] rows = conn.executeSQL("SELECT v.VarID, v.VarName, v.iLevel, v.PIC, v.IsField, v.IsFiller, o.StartRow, v.father, v.type, "
+					+ "v.ProgIDReference, v.Ancestor, p.ProgramName, p.ProgramTypeID FROM Variables v JOIN Programs p ON p.ProgramID = v.ProgIDReference "
+					+ "LEFT JOIN Occurrences o ON o.OccurID = v.OccurID ORDER BY p.ProgramName, v.VarID");
+			for (String[] r : rows) {
+				Integer typeId = Integer.valueOf(r[12]);
+				EZEntityID id = new EZEntityID(prjSg, new EZSourceProgramIDSg(Integer.parseInt(r[9]), r[11], typeId),
+						new EZSourceProgramTypeIDSg(typeId), new EZSourceVariableIDSg(r[0], r[2], r[1], r[3], "1".equals(r[4]),
+								"1".equals(r[5]), r[6], r[7], r[8], r[9], r[10]));
+				result.add(new EZSourceVariable(r[1], id));
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return result;
+	}
+
+	/**
+	 * @return the AAuto networks of the project as the host hands selected networks to an analysis
+	 */
+	public static List<EZObjectType> networkInputs(String projectName) {
+		EZSourceProjectIDSg prjSg = projectInput(projectName).getEntID().getSegment(EZSourceProjectIDSg.class);
+		List<EZObjectType> result = new ArrayList<EZObjectType>();
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			for (String[] r : conn.executeSQL("SELECT NetworkID, NetworkName, NetwkExpandedName FROM AAUTONetworks ORDER BY NetworkName")) {
+				result.add(new EZSourceAAUTONetworkInputType(r[1],
+						new EZEntityID(prjSg, new AAUTONetworkIDSg(Integer.valueOf(r[0]), r[1], r[2]))));
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return result;
+	}
+
+	/**
+	 * Asks for the resources of the entry's kind to start from; the project when none is chosen, null when canceled.
+	 */
+	private List<EZObjectType> chooseInputs(AnalysisEntry entry, Shell parent) {
+		List<EZObjectType> choices = networkInputs(inputs.get(0).getName());
+		Shell dialog = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL | SWT.RESIZE);
+		dialog.setText(entry.name);
+		dialog.setLayout(new GridLayout(2, true));
+		Label label = new Label(dialog, SWT.NONE);
+		label.setText("Networks to start from (none: the project):");
+		label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
+		org.eclipse.swt.widgets.List list = new org.eclipse.swt.widgets.List(dialog, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL);
+		list.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+		for (EZObjectType choice : choices) {
+			AAUTONetworkIDSg sg = choice.getEntID().getSegment(AAUTONetworkIDSg.class);
+			list.add(sg.getResourceName() + (sg.getExpandedNetworkName() != null ? " (" + sg.getExpandedNetworkName() + ")" : ""));
+		}
+		List<List<EZObjectType>> chosen = new ArrayList<List<EZObjectType>>();
+		Button ok = new Button(dialog, SWT.PUSH);
+		ok.setText("OK");
+		ok.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		ok.addListener(SWT.Selection, e -> {
+			List<EZObjectType> selected = new ArrayList<EZObjectType>();
+			for (int index : list.getSelectionIndices()) {
+				selected.add(choices.get(index));
+			}
+			chosen.add(selected.isEmpty() ? inputs : selected);
+			dialog.close();
+		});
+		Button cancel = new Button(dialog, SWT.PUSH);
+		cancel.setText("Cancel");
+		cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		cancel.addListener(SWT.Selection, e -> dialog.close());
+		dialog.setDefaultButton(ok);
+		dialog.setSize(420, 320);
+		dialog.open();
+		while (!dialog.isDisposed()) {
+			if (!dialog.getDisplay().readAndDispatch()) {
+				dialog.getDisplay().sleep();
+			}
+		}
+		return chosen.isEmpty() ? null : chosen.get(0);
 	}
 
 	private List<Element> elements(String point, String tag) {
@@ -189,9 +303,21 @@ public class AnalysisBrowser {
 	public AbstractAnalysisJob run(AnalysisEntry entry, Composite tabParent) throws ReflectiveOperationException {
 		EZAnalysis analysis = (EZAnalysis) Class.forName(entry.className).getConstructor().newInstance();
 		analysis.setType(new EZAnalysisType(entry.id, entry.name));
-		List<EZObjectType> entryInputs = entry.inputs != null ? entry.inputs : inputs;
-		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(entryInputs));
-		analysis.setInputs(new ArrayList<EZObjectType>(entryInputs));
+		List<EZObjectType> entryInputs = !selection.isEmpty() ? selection : entry.inputs != null ? entry.inputs : inputs;
+		List<EZObjectType> startInputs = "AAUTONetwork".equals(entry.inputKind) ? chooseInputs(entry, tabParent.getShell()) : entryInputs;
+		if (startInputs == null) {
+			return null;
+		}
+		if (!chosenResources.isEmpty()) {
+			startInputs = new ArrayList<EZObjectType>(chosenResources);
+			startInputs.addAll(entryInputs);
+		}
+		analysis.addContextValue("ANALYSIS_TYPE_INPUTS", new ArrayList<EZObjectType>(startInputs));
+		if (GraphDBImpact.ANALYSIS_ID.equals(entry.id)) {
+			GraphDBImpact.prepare(analysis, (EZSourceVariable) inputs.get(0));
+		} else {
+			analysis.setInputs(new ArrayList<EZObjectType>(startInputs));
+		}
 		if (analysis.filterInputs()) {
 			L.info("{} not started", entry.name);
 			return null;
@@ -200,6 +326,34 @@ public class AnalysisBrowser {
 		job.buildComponents(tabParent);
 		job.schedule();
 		return job;
+	}
+
+	/**
+	 * @return the project's JCL jobs and datasets (not temporary, not in-stream), as the host's explorer offers them
+	 *         for the analyses that start from a selection (e.g. the documentation reports)
+	 */
+	public List<EZObjectType> selectableInputs() {
+		EZSourceProjectIDSg project = inputs.get(0).getEntID().getSegment(EZSourceProjectIDSg.class);
+		List<EZObjectType> result = new ArrayList<EZObjectType>();
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			for (String[] job : conn.executeSQL("SELECT JobID, JobName FROM JCLJob ORDER BY JobName")) {
+				result.add(new EZJobInputType(job[1], new EZEntityID(project, new EZSourceJobIDSg(Integer.valueOf(job[0]), job[1], job[1]))));
+			}
+			for (String[] ds : conn.executeSQL("SELECT DataSetID, DataSetName, GenerationNumber FROM JCLPhysicalDataSet "
+					+ "WHERE IsInstream <> 1 AND Istemp <> 1 ORDER BY DataSetName")) {
+				result.add(new EZSourceDataset(ds[1], new EZEntityID(project,
+						new EZSourceDatasetIDSg(Integer.valueOf(ds[0]), ds[1], null, Integer.valueOf(ds[2]), false))));
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return result;
+	}
+
+	public void setSelection(List<EZObjectType> chosen) {
+		selection.clear();
+		selection.addAll(chosen);
 	}
 
 	/**
@@ -240,12 +394,46 @@ public class AnalysisBrowser {
 		new Label(left, SWT.NONE).setText("Analyses of project " + inputs.get(0).getName());
 		org.eclipse.swt.widgets.List list = new org.eclipse.swt.widgets.List(left, SWT.BORDER | SWT.V_SCROLL | SWT.SINGLE);
 		GridData listData = new GridData(GridData.FILL_BOTH);
-		listData.minimumHeight = 320;
+		listData.minimumHeight = 250;
 		list.setLayoutData(listData);
-		List<AnalysisEntry> entries = availableAnalyses();
-		for (AnalysisEntry entry : entries) {
-			list.add(entry.inputs.size() > 1 ? entry.name + " (with " + entry.inputs.get(1).getName() + ")" : entry.name);
+		new Label(left, SWT.NONE).setText("Start on");
+		Combo startOn = new Combo(left, SWT.READ_ONLY);
+		startOn.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		startOn.add("project " + project.getName());
+		List<EZSourceVariable> variables = variableInputs(project);
+		for (EZSourceVariable v : variables) {
+			startOn.add("variable " + v.getEntID().getSegment(EZSourceProgramIDSg.class).getListableName() + "." + v.getName());
 		}
+		startOn.select(0);
+		List<AnalysisEntry> entries = new ArrayList<AnalysisEntry>();
+		Runnable listAnalyses = () -> {
+			inputs.clear();
+			inputs.add(startOn.getSelectionIndex() > 0 ? variables.get(startOn.getSelectionIndex() - 1) : project);
+			entries.clear();
+			list.removeAll();
+			try {
+				entries.addAll(availableAnalyses());
+			} catch (ReflectiveOperationException ex) {
+				L.error("cannot list the analyses", ex);
+			}
+			for (AnalysisEntry entry : entries) {
+				list.add(entry.inputs.size() > 1 ? entry.name + " (with " + entry.inputs.get(1).getName() + ")" : entry.name);
+			}
+		};
+		listAnalyses.run();
+		startOn.addListener(SWT.Selection, e -> listAnalyses.run());
+		org.eclipse.swt.widgets.Combo selectable = new org.eclipse.swt.widgets.Combo(left, SWT.READ_ONLY);
+		selectable.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		List<EZObjectType> selectableInputs = selectableInputs();
+		selectable.add("Run on the project " + inputs.get(0).getName());
+		for (EZObjectType input : selectableInputs) {
+			selectable.add("Run on the " + (input instanceof EZJobInputType ? "job " : "dataset ") + input.getName());
+		}
+		selectable.select(0);
+		selectable.addListener(SWT.Selection, e -> setSelection(selectable.getSelectionIndex() > 0
+				? selectableInputs.subList(selectable.getSelectionIndex() - 1, selectable.getSelectionIndex())
+				: new ArrayList<EZObjectType>()));
+		addResourcesPanel(left, list, entries);
 		Button runButton = new Button(left, SWT.PUSH);
 		runButton.setText("Run analysis");
 		runButton.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -304,7 +492,7 @@ public class AnalysisBrowser {
 		flowButton.addListener(SWT.Selection, e -> openDatasetFlow());
 		try {
 			GridData panelData = new GridData(GridData.FILL_HORIZONTAL);
-			panelData.heightHint = 320;
+			panelData.heightHint = 250;
 			new ReportsPanel(left, shell, new WorkbenchWindowStandIn(shell, tabs), inputs.get(0).getName()).getReportsTree()
 					.getControl().getParent().setLayoutData(panelData);
 		} catch (Exception e) {
@@ -319,7 +507,7 @@ public class AnalysisBrowser {
 		tabParent.setLayout(new FillLayout());
 		item.setControl(tabParent);
 		try {
-			new DatasetFlow().createPartControl(tabParent, inputs.get(0).getName());
+			new DatasetFlowView().createPartControl(tabParent, inputs.get(0).getName());
 			tabs.setSelection(item);
 		} catch (Exception e) {
 			L.error("cannot show the dataset flow", e);
@@ -367,6 +555,75 @@ public class AnalysisBrowser {
 				});
 			}
 		});
+	}
+
+	/**
+	 * Under the analyses, the project's resources an analysis can start from (files, SCL files, Adabas files), as the
+	 * host's browser offers them when resources are selected; the chosen ones go to the analysis with the project.
+	 */
+	private void addResourcesPanel(Composite left, org.eclipse.swt.widgets.List analyses, List<AnalysisEntry> entries) {
+		new Label(left, SWT.NONE).setText("Start from resources (optional)");
+		org.eclipse.swt.widgets.List resources = new org.eclipse.swt.widgets.List(left, SWT.BORDER | SWT.V_SCROLL | SWT.MULTI);
+		GridData data = new GridData(GridData.FILL_HORIZONTAL);
+		data.heightHint = 90;
+		resources.setLayoutData(data);
+		List<EZObjectType> offered = new ArrayList<EZObjectType>();
+		analyses.addListener(SWT.Selection, e -> {
+			resources.removeAll();
+			offered.clear();
+			chosenResources.clear();
+			int index = analyses.getSelectionIndex();
+			if (index >= 0) {
+				offered.addAll(resourcesFor(entries.get(index).id));
+			}
+			for (EZObjectType resource : offered) {
+				resources.add(resource.getName());
+			}
+			resources.setEnabled(!offered.isEmpty());
+		});
+		resources.addListener(SWT.Selection, e -> {
+			chosenResources.clear();
+			for (int i : resources.getSelectionIndices()) {
+				chosenResources.add(offered.get(i));
+			}
+		});
+		resources.setEnabled(false);
+	}
+
+	/**
+	 * @return the project's resources the analysis can start from, as the host hands them over
+	 */
+	public List<EZObjectType> resourcesFor(String analysisId) {
+		List<EZObjectType> result = new ArrayList<EZObjectType>();
+		EZSourceProjectIDSg projectSg = project.getEntID().getSegment(EZSourceProjectIDSg.class);
+		String query;
+		if ("EZSOURCE_EZREPORT_FILES_VS_PROGRAMS_ANALYSIS".equals(analysisId)) {
+			query = "SELECT DISTINCT f.LogicalName FROM Files f LEFT JOIN Programs p ON p.ProgramID = f.progid WHERE f.LogicalName IS NOT NULL"
+					+ " AND (f.TypeCode <> 32 OR f.TypeCode IS NULL) AND (p.ProgramTypeID IS NULL OR p.ProgramTypeID NOT IN (9, 13, 19)) ORDER BY 1";
+		} else if ("EZSOURCE_EZREPORT_FILES_VS_SCL_ANALYSIS".equals(analysisId)) {
+			query = "SELECT DISTINCT Name FROM SCLSystemFiles ORDER BY 1";
+		} else if ("EZSOURCE_EZREPORT_ADABAS_VS_PROGRAMS_ANALYSIS".equals(analysisId)) {
+			query = "SELECT AdabasFile, DBID, DBName FROM cacheEZViewer_Adabas_View ORDER BY 1";
+		} else {
+			return result;
+		}
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			String[][] rows = conn.executeSQL(query);
+			for (int i = 0; rows != null && i < rows.length; i++) {
+				if (rows[i].length == 3) {
+					result.add(new EZObjectType(rows[i][0] + " (" + rows[i][2] + ")",
+							new EZEntityID(projectSg, new EZSourceAdabasIDSg(Integer.parseInt(rows[i][1]), rows[i][0], rows[i][2]))));
+				} else {
+					EZSourceFile file = new EZSourceFile(rows[i][0], new EZEntityID(projectSg));
+					file.setProperty(analysisId.contains("SCL") ? "isPhysicalFile attribute" : "logical file attribute", rows[i][0]);
+					result.add(file);
+				}
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return result;
 	}
 
 	public static void main(String[] args) throws Exception {
