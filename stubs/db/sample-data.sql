@@ -694,35 +694,36 @@ INSERT INTO DDCLElement VALUES (5014, 'PAYFILE', 12, 'false');
 INSERT INTO DDCLElement VALUES (5015, 'PAYOUT', 12, 'false');
 INSERT INTO DDCLElement VALUES (5016, 'EMPWORK', 3, 'true');
 
--- DDCL element inventory, keyed by the element id (DDCLElement.Id). The summary reads the element back by the name
--- in the last column (SummaryGenericDataSource.fill: the column after the element type id), the where-used
--- reports read the type id in c4. Rows of one element are consecutive.
--- EZReports_DDCLUsingScreens (+ _Selective): 0 element, 1 screen, 2 count, 3 (not read), 4 element type id, 5 element
+-- DDCL element inventory, keyed by the element id (DDCLElement.Id). The summary reads the element back by its id in
+-- c5 (SummaryGenericDataSource.fill: the column after the element type id), the where-used reports read the type id
+-- in c4, and, for records, sets and files, the element id in c5 and its parent's id in c6. Rows of one element are
+-- consecutive.
+-- EZReports_DDCLUsingScreens (+ _Selective): 0 element, 1 screen, 2 count, 3 (not read), 4 element type id, 5 element id
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
-	('EZReports_DDCLUsingScreens', '5004', 5000, 'DEPTINQ', 'DEPTMAP', '1', NULL, '26', 'DEPTINQ'),
-	('EZReports_DDCLUsingScreens', '5003', 5001, 'EMPINQ', 'EMPMAP', '1', NULL, '26', 'EMPINQ');
+	('EZReports_DDCLUsingScreens', '5004', 5000, 'DEPTINQ', 'DEPTMAP', '1', NULL, '26', '5004'),
+	('EZReports_DDCLUsingScreens', '5003', 5001, 'EMPINQ', 'EMPMAP', '1', NULL, '26', '5003');
 -- EZReports_DDCLUsingRecords / _DDCLUsingSets / _DDCLUsingFiles (+ _Selective): 0 element, 1 record / set / file,
--- 2 statement, 3 count, 4 element type id, 5 element
-INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
-	('EZReports_DDCLUsingRecords', '5004', 5000, 'DEPTINQ', 'DEPARTMENT', 'OBTAIN', '1', '26', 'DEPTINQ'),
-	('EZReports_DDCLUsingRecords', '5004', 5001, 'DEPTINQ', 'EMPLOYEE', 'OBTAIN', '1', '26', 'DEPTINQ'),
-	('EZReports_DDCLUsingRecords', '5003', 5002, 'EMPINQ', 'EMPLOYEE', 'OBTAIN', '2', '26', 'EMPINQ'),
-	('EZReports_DDCLUsingRecords', '5003', 5003, 'EMPINQ', 'EMPLOYEE', 'MODIFY', '1', '26', 'EMPINQ'),
-	('EZReports_DDCLUsingRecords', '5005', 5004, 'PAYBATCH', 'EMPLOYEE', 'OBTAIN', '1', '28', 'PAYBATCH'),
-	('EZReports_DDCLUsingRecords', '5006', 5005, 'PAYSUMRY', 'DEPARTMENT', 'OBTAIN', '1', '27', 'PAYSUMRY'),
-	('EZReports_DDCLUsingSets', '5004', 5000, 'DEPTINQ', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '26', 'DEPTINQ'),
-	('EZReports_DDCLUsingSets', '5006', 5001, 'PAYSUMRY', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '27', 'PAYSUMRY'),
-	('EZReports_DDCLUsingFiles', '5005', 5000, 'PAYBATCH', 'PAYFILE', 'GET', '1', '28', 'PAYBATCH'),
-	('EZReports_DDCLUsingFiles', '5006', 5001, 'PAYSUMRY', 'PAYOUT', 'PUT', '1', '27', 'PAYSUMRY');
+-- 2 statement, 3 count, 4 element type id, 5 element id, 6 parent element id (own id when none)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_DDCLUsingRecords', '5004', 5000, 'DEPTINQ', 'DEPARTMENT', 'OBTAIN', '1', '26', '5004', '5004'),
+	('EZReports_DDCLUsingRecords', '5004', 5001, 'DEPTINQ', 'EMPLOYEE', 'OBTAIN', '1', '26', '5004', '5004'),
+	('EZReports_DDCLUsingRecords', '5003', 5002, 'EMPINQ', 'EMPLOYEE', 'OBTAIN', '2', '26', '5003', '5003'),
+	('EZReports_DDCLUsingRecords', '5003', 5003, 'EMPINQ', 'EMPLOYEE', 'MODIFY', '1', '26', '5003', '5003'),
+	('EZReports_DDCLUsingRecords', '5005', 5004, 'PAYBATCH', 'EMPLOYEE', 'OBTAIN', '1', '28', '5005', '5005'),
+	('EZReports_DDCLUsingRecords', '5006', 5005, 'PAYSUMRY', 'DEPARTMENT', 'OBTAIN', '1', '27', '5006', '5006'),
+	('EZReports_DDCLUsingSets', '5004', 5000, 'DEPTINQ', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '26', '5004', '5004'),
+	('EZReports_DDCLUsingSets', '5006', 5001, 'PAYSUMRY', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '1', '27', '5006', '5006'),
+	('EZReports_DDCLUsingFiles', '5005', 5000, 'PAYBATCH', 'PAYFILE', 'GET', '1', '28', '5005', '5005'),
+	('EZReports_DDCLUsingFiles', '5006', 5001, 'PAYSUMRY', 'PAYOUT', 'PUT', '1', '27', '5006', '5006');
 -- EZReports_DDCLApplicationDialogues / _DDCLApplicationTasks (keyed by the application) and
 -- EZReports_DDCLTpServiceApplications (keyed by the TP service) (+ _Selective): 0 element, 1 member,
--- 2, 3 (not read), 4 element type id, 5 element
+-- 2, 3 (not read), 4 element type id, 5 element id
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
-	('EZReports_DDCLApplicationDialogues', '5001', 5000, 'PAYAPP', 'DEPTINQ', NULL, NULL, '25', 'PAYAPP'),
-	('EZReports_DDCLApplicationDialogues', '5001', 5001, 'PAYAPP', 'EMPINQ', NULL, NULL, '25', 'PAYAPP'),
-	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', 'PAYAPP'),
-	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', 'PAYAPP'),
-	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', 'PAYTPS');
+	('EZReports_DDCLApplicationDialogues', '5001', 5000, 'PAYAPP', 'DEPTINQ', NULL, NULL, '25', '5001'),
+	('EZReports_DDCLApplicationDialogues', '5001', 5001, 'PAYAPP', 'EMPINQ', NULL, NULL, '25', '5001'),
+	('EZReports_DDCLApplicationTasks', '5001', 5000, 'PAYAPP', 'DEPI', NULL, NULL, '25', '5001'),
+	('EZReports_DDCLApplicationTasks', '5001', 5001, 'PAYAPP', 'EMPI', NULL, NULL, '25', '5001'),
+	('EZReports_DDCLTpServiceApplications', '5002', 5000, 'PAYTPS', 'PAYAPP', NULL, NULL, '24', '5002');
 
 -- EZReports_ProgramsVsAdabas (+ _Selective): 0 program, 1 Adabas file, 2 database, 3 statement, 4 count, 5 program id
 INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5) VALUES
@@ -1072,6 +1073,50 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
 	('EZViewer_UnusedDDCL_Dialogues', '5004', 7121, 'DEPTINQ'),
 	('EZViewer_UnusedDDCL_Screens', '5008', 7122, 'DEPTMAP'),
 	('EZViewer_UnusedDDCL_Exchanges', '5010', 7123, 'PAYXCH');
+
+-- ---------------------------------------------------------------- where-used: IMS segments and DDCL elements
+-- ORDENTRY keeps the orders in IMS database ORDERDB (root ORDROOT, order lines ORDLINE under it) and reads the
+-- customer root of CUSTDB. DBId, DBName, AccessTypeId; SegmentId, SegmentName, DBId
+INSERT INTO IMSDBInfo VALUES (3500, 'ORDERDB', 1);
+INSERT INTO IMSDBSegments VALUES (3500, 'ORDROOT', 3500);
+INSERT INTO IMSDBSegments VALUES (3501, 'ORDLINE', 3500);
+-- EZViewer_IMSDBProgVsSegUsage by program id, columns as above (programs section)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11) VALUES
+	('EZViewer_IMSDBProgVsSegUsage', '5', 3500, 'ORDENTRY', '5', '1', 'CUSTDB', '1', 'CUSTROOT', NULL, NULL, NULL, NULL, 'GU', '1'),
+	('EZViewer_IMSDBProgVsSegUsage', '5', 3501, 'ORDENTRY', '5', '3500', 'ORDERDB', '3500', 'ORDROOT', NULL, NULL, NULL, NULL, 'ISRT', '1'),
+	('EZViewer_IMSDBProgVsSegUsage', '5', 3502, 'ORDENTRY', '5', '3500', 'ORDERDB', '3501', 'ORDLINE', '3500', 'ORDERDB', '3500', 'ORDROOT', 'ISRT', '2');
+-- EZViewer_IMSDBSegVsProgUsage by segment id (wu/imssegmentsvsprograms): 0 IMS database id, 1 IMS database,
+-- 2 segment id, 3 segment, 4 source segment id (NULL: accessed directly), 5 source database, 6 source database id,
+-- 7 source segment, 8 DL/I call, 9 program, 10 count, 11 program id, 12 program key (the id that tells programs of one
+-- name apart; here the program id)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12) VALUES
+	('EZViewer_IMSDBSegVsProgUsage', '1', 3500, '1', 'CUSTDB', '1', 'CUSTROOT', NULL, NULL, NULL, NULL, 'GU', 'CUSTRPT', '1', '4', '4'),
+	('EZViewer_IMSDBSegVsProgUsage', '1', 3501, '1', 'CUSTDB', '1', 'CUSTROOT', NULL, NULL, NULL, NULL, 'GU', 'ORDENTRY', '1', '5', '5'),
+	('EZViewer_IMSDBSegVsProgUsage', '2', 3502, '1', 'CUSTDB', '2', 'CUSTADDR', NULL, NULL, NULL, NULL, 'GN', 'CUSTRPT', '2', '4', '4'),
+	('EZViewer_IMSDBSegVsProgUsage', '3', 3503, '1', 'CUSTDB', '3', 'CUSTORD', '1', 'CUSTDB', '1', 'CUSTROOT', 'GNP', 'CUSTRPT', '1', '4', '4'),
+	('EZViewer_IMSDBSegVsProgUsage', '3500', 3504, '3500', 'ORDERDB', '3500', 'ORDROOT', NULL, NULL, NULL, NULL, 'ISRT', 'ORDENTRY', '1', '5', '5'),
+	('EZViewer_IMSDBSegVsProgUsage', '3501', 3505, '3500', 'ORDERDB', '3501', 'ORDLINE', '3500', 'ORDERDB', '3500', 'ORDROOT', 'ISRT', 'ORDENTRY', '2', '5', '5');
+-- DDCL elements: the component EMPCOMP and the exchange PAYXCH walk the set DEPT-EMPLOYEE (EZReports_DDCLUsingSets,
+-- columns as in the DDCL element inventory section)
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_DDCLUsingSets', '5009', 3500, 'EMPCOMP', 'DEPT-EMPLOYEE', 'FIND', '1', '11', '5009', '5009'),
+	('EZReports_DDCLUsingSets', '5010', 3501, 'PAYXCH', 'DEPT-EMPLOYEE', 'OBTAIN NEXT', '2', '16', '5010', '5010');
+-- DDCL values referring to the dictionary's files (referenceddstypeid 12 = file; ValueTypeId 2 input, 4 output)
+INSERT INTO DDCLValue VALUES ('PAYFILE', 12, 2);
+INSERT INTO DDCLValue VALUES ('PAYOUT', 12, 4);
+-- EZReports_FilesUsedByDDCL (+ _Selective) by file name: 0 file, 1 element, 2 statement, 3 count,
+-- 4 element type id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_FilesUsedByDDCL', 'PAYFILE', 3500, 'PAYFILE', 'PAYBATCH', 'GET', '1', '28'),
+	('EZReports_FilesUsedByDDCL', 'PAYOUT', 3501, 'PAYOUT', 'PAYSUMRY', 'PUT', '1', '27');
+-- Record groups of the dictionary: EMPGRP (EMPLOYEE) and PAYGRP (DEPARTMENT, EMPLOYEE)
+INSERT INTO DDCLElement VALUES (3500, 'EMPGRP', 29, 'false');
+INSERT INTO DDCLElement VALUES (3501, 'PAYGRP', 29, 'false');
+-- EZReports_DDCLUsingRecordGroups (+ _Selective) by record group id, columns as EZReports_DDCLUsingRecords
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6) VALUES
+	('EZReports_DDCLUsingRecordGroups', '3500', 3500, 'EMPGRP', 'EMPLOYEE', 'INCLUDE', '1', '29', '3500', '3500'),
+	('EZReports_DDCLUsingRecordGroups', '3501', 3501, 'PAYGRP', 'DEPARTMENT', 'INCLUDE', '1', '29', '3501', '3501'),
+	('EZReports_DDCLUsingRecordGroups', '3501', 3502, 'PAYGRP', 'EMPLOYEE', 'INCLUDE', '1', '29', '3501', '3501');
 -- ---------------------------------------------------------------- impact reports
 -- The pay amounts of PAYROLL flow into PAYCALC: PAYROLL computes WS-NET-PAY from WS-GROSS-PAY and moves it to the
 -- pay record field PR-NET-PAY, and calls PAYCALC with WS-GROSS-PAY, received as LK-GROSS-PAY, from which PAYCALC
