@@ -1388,26 +1388,21 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_VSAMFile_Q5', 'CUSTFILE', 2, 'CUSTJOB', 'STEP02', 'CUSTRPT', '4', NULL, NULL, NULL, 'CUSTRPT'),
 	('EZReports_VSAMFile_Q5', 'CUSTFILE', 3, 'NIGHTLY', 'STEP020', 'CUSTRPT', '4', NULL, NULL, NULL, 'CUSTRPT'),
 	('EZReports_VSAMFile_Q5', 'ORDFILE', 4, 'NIGHTLY', 'STEP030', 'ORDENTRY', '8', NULL, NULL, NULL, 'ORDENTRY');
-
--- ---------------------------------------------------------------- where-used: IMS segments and DDCL elements
--- ORDENTRY keeps the orders in IMS database ORDERDB (root ORDROOT, order lines ORDLINE under it) and reads the
--- customer root of CUSTDB. DBId, DBName, AccessTypeId; SegmentId, SegmentName, DBId
-INSERT INTO IMSDBInfo VALUES (3500, 'ORDERDB', 1);
-INSERT INTO IMSDBSegments VALUES (3500, 'ORDROOT', 3500);
-INSERT INTO IMSDBSegments VALUES (3501, 'ORDLINE', 3500);
--- EZViewer_IMSDBProgVsSegUsage by program id, columns as above (programs section)
-INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11) VALUES
-	('EZViewer_IMSDBProgVsSegUsage', '5', 3500, 'ORDENTRY', '5', '1', 'CUSTDB', '1', 'CUSTROOT', NULL, NULL, NULL, NULL, 'GU', '1'),
-	('EZViewer_IMSDBProgVsSegUsage', '5', 3501, 'ORDENTRY', '5', '3500', 'ORDERDB', '3500', 'ORDROOT', NULL, NULL, NULL, NULL, 'ISRT', '1'),
-	('EZViewer_IMSDBProgVsSegUsage', '5', 3502, 'ORDENTRY', '5', '3500', 'ORDERDB', '3501', 'ORDLINE', '3500', 'ORDERDB', '3500', 'ORDROOT', 'ISRT', '2');
--- EZViewer_IMSDBSegVsProgUsage by segment id (wu/imssegmentsvsprograms): 0 IMS database id, 1 IMS database,
--- 2 segment id, 3 segment, 4 source segment id (NULL: accessed directly), 5 source database, 6 source database id,
--- 7 source segment, 8 DL/I call, 9 program, 10 count, 11 program id, 12 program key (the id that tells programs of one
--- name apart; here the program id)
-INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, c6, c7, c8, c9, c10, c11, c12) VALUES
-	('EZViewer_IMSDBSegVsProgUsage', '1', 3500, '1', 'CUSTDB', '1', 'CUSTROOT', NULL, NULL, NULL, NULL, 'GU', 'CUSTRPT', '1', '4', '4'),
-	('EZViewer_IMSDBSegVsProgUsage', '1', 3501, '1', 'CUSTDB', '1', 'CUSTROOT', NULL, NULL, NULL, NULL, 'GU', 'ORDENTRY', '1', '5', '5'),
-	('EZViewer_IMSDBSegVsProgUsage', '2', 3502, '1', 'CUSTDB', '2', 'CUSTADDR', NULL, NULL, NULL, NULL, 'GN', 'CUSTRPT', '2', '4', '4'),
-	('EZViewer_IMSDBSegVsProgUsage', '3', 3503, '1', 'CUSTDB', '3', 'CUSTORD', '1', 'CUSTDB', '1', 'CUSTROOT', 'GNP', 'CUSTRPT', '1', '4', '4'),
-	('EZViewer_IMSDBSegVsProgUsage', '3500', 3504, '3500', 'ORDERDB', '3500', 'ORDROOT', NULL, NULL, NULL, NULL, 'ISRT', 'ORDENTRY', '1', '5', '5'),
-	('EZViewer_IMSDBSegVsProgUsage', '3501', 3505, '3500', 'ORDERDB', '3501', 'ORDLINE', '3500', 'ORDERDB', '3500', 'ORDROOT', 'ISRT', 'ORDENTRY', '2', '5', '5');
+-- DDCL values referring to the dictionary's records (3), set (10) and record groups (29)
+INSERT INTO DDCLValue VALUES ('EMPLOYEE', 3, 2);
+INSERT INTO DDCLValue VALUES ('DEPARTMENT', 3, 2);
+INSERT INTO DDCLValue VALUES ('DEPT-EMPLOYEE', 10, 2);
+INSERT INTO DDCLValue VALUES ('EMPGRP', 29, 2);
+INSERT INTO DDCLValue VALUES ('PAYGRP', 29, 2);
+-- EZReports_RecordsUsedByDDCL / _SetsUsedByDDCL / _RecordGroupsUsedByDDCL (+ _Selective) by the record / set /
+-- record group element id: 0 record / set / record group, 1 element, 2 statement, 3 count, 4 element type id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_RecordsUsedByDDCL', '5011', 3500, 'EMPLOYEE', 'EMPINQ', 'OBTAIN', '2', '26'),
+	('EZReports_RecordsUsedByDDCL', '5011', 3501, 'EMPLOYEE', 'EMPINQ', 'MODIFY', '1', '26'),
+	('EZReports_RecordsUsedByDDCL', '5011', 3502, 'EMPLOYEE', 'PAYBATCH', 'OBTAIN', '1', '28'),
+	('EZReports_RecordsUsedByDDCL', '5012', 3503, 'DEPARTMENT', 'DEPTINQ', 'OBTAIN', '1', '26'),
+	('EZReports_RecordsUsedByDDCL', '5012', 3504, 'DEPARTMENT', 'PAYSUMRY', 'OBTAIN', '1', '27'),
+	('EZReports_SetsUsedByDDCL', '5013', 3500, 'DEPT-EMPLOYEE', 'DEPTINQ', 'OBTAIN NEXT', '1', '26'),
+	('EZReports_SetsUsedByDDCL', '5013', 3501, 'DEPT-EMPLOYEE', 'EMPCOMP', 'FIND', '1', '11'),
+	('EZReports_RecordGroupsUsedByDDCL', '3500', 3500, 'EMPGRP', 'EMPINQ', 'INCLUDE', '1', '26'),
+	('EZReports_RecordGroupsUsedByDDCL', '3501', 3501, 'PAYGRP', 'PAYSUMRY', 'INCLUDE', '1', '27');
