@@ -1388,3 +1388,21 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_VSAMFile_Q5', 'CUSTFILE', 2, 'CUSTJOB', 'STEP02', 'CUSTRPT', '4', NULL, NULL, NULL, 'CUSTRPT'),
 	('EZReports_VSAMFile_Q5', 'CUSTFILE', 3, 'NIGHTLY', 'STEP020', 'CUSTRPT', '4', NULL, NULL, NULL, 'CUSTRPT'),
 	('EZReports_VSAMFile_Q5', 'ORDFILE', 4, 'NIGHTLY', 'STEP030', 'ORDENTRY', '8', NULL, NULL, NULL, 'ORDENTRY');
+-- DDCL values referring to the dictionary's records (3), set (10) and record groups (29)
+INSERT INTO DDCLValue VALUES ('EMPLOYEE', 3, 2);
+INSERT INTO DDCLValue VALUES ('DEPARTMENT', 3, 2);
+INSERT INTO DDCLValue VALUES ('DEPT-EMPLOYEE', 10, 2);
+INSERT INTO DDCLValue VALUES ('EMPGRP', 29, 2);
+INSERT INTO DDCLValue VALUES ('PAYGRP', 29, 2);
+-- EZReports_RecordsUsedByDDCL / _SetsUsedByDDCL / _RecordGroupsUsedByDDCL (+ _Selective) by the record / set /
+-- record group element id: 0 record / set / record group, 1 element, 2 statement, 3 count, 4 element type id
+INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4) VALUES
+	('EZReports_RecordsUsedByDDCL', '5011', 3500, 'EMPLOYEE', 'EMPINQ', 'OBTAIN', '2', '26'),
+	('EZReports_RecordsUsedByDDCL', '5011', 3501, 'EMPLOYEE', 'EMPINQ', 'MODIFY', '1', '26'),
+	('EZReports_RecordsUsedByDDCL', '5011', 3502, 'EMPLOYEE', 'PAYBATCH', 'OBTAIN', '1', '28'),
+	('EZReports_RecordsUsedByDDCL', '5012', 3503, 'DEPARTMENT', 'DEPTINQ', 'OBTAIN', '1', '26'),
+	('EZReports_RecordsUsedByDDCL', '5012', 3504, 'DEPARTMENT', 'PAYSUMRY', 'OBTAIN', '1', '27'),
+	('EZReports_SetsUsedByDDCL', '5013', 3500, 'DEPT-EMPLOYEE', 'DEPTINQ', 'OBTAIN NEXT', '1', '26'),
+	('EZReports_SetsUsedByDDCL', '5013', 3501, 'DEPT-EMPLOYEE', 'EMPCOMP', 'FIND', '1', '11'),
+	('EZReports_RecordGroupsUsedByDDCL', '3500', 3500, 'EMPGRP', 'EMPINQ', 'INCLUDE', '1', '26'),
+	('EZReports_RecordGroupsUsedByDDCL', '3501', 3501, 'PAYGRP', 'PAYSUMRY', 'INCLUDE', '1', '27');

@@ -9,6 +9,9 @@ import com.ez.report.application.ezreport.reports.wu.ddclElementsVsRecordGroups.
 import com.ez.report.application.ezreport.reports.wu.ddclElementsVsRecords.DDCLElementsVsRecordsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.ddclElementsVsSets.DDCLElementsVsSetsAnalysis;
 import com.ez.report.application.ezreport.reports.wu.filesVsDDCLElements.FilesVsDDCLElementsAnalysis;
+import com.ez.report.application.ezreport.reports.wu.recordGroupsVsDDCLElements.RecordGroupsVsDDCLElementsAnalysis;
+import com.ez.report.application.ezreport.reports.wu.recordsVsDDCLElements.RecordsVsDDCLElementsAnalysis;
+import com.ez.report.application.ezreport.reports.wu.setsVsDDCLElements.SetsVsDDCLElementsAnalysis;
 
 import org.junit.jupiter.api.Test;
 
@@ -65,6 +68,33 @@ class WhereUsedDDCLReportTest {
 				"Where Used: DDCL Elements vs Record Groups"), "EMPGRP", "PAYGRP");
 		String text = text(job);
 		assertTrue(text.contains("EMPGRP (ddcl record group)") && text.contains("PAYGRP (ddcl record group)") && text.contains("DEPARTMENT"), text);
+		job.graphInfo.close();
+	}
+
+	@Test
+	void recordsVsDDCLElements() throws Exception {
+		ReportJob job = WhereUsedRun.run(newAnalysis(new RecordsVsDDCLElementsAnalysis(), "EZSOURCE_EZREPORT_RECORDS_VS_DDCL_ELEMENTS_ANALYSIS",
+				"Where Used: Records vs DDCL Elements"), "EMPLOYEE", "DEPARTMENT");
+		String text = text(job);
+		assertTrue(text.contains("EMPINQ (ddcl dialogue)") && text.contains("MODIFY") && text.contains("PAYSUMRY (ddcl report program)"), text);
+		job.graphInfo.close();
+	}
+
+	@Test
+	void setsVsDDCLElements() throws Exception {
+		ReportJob job = WhereUsedRun.run(newAnalysis(new SetsVsDDCLElementsAnalysis(), "EZSOURCE_EZREPORT_SETS_VS_DDCL_ELEMENTS_ANALYSIS",
+				"Where Used: Sets vs DDCL Elements"), "DEPT-EMPLOYEE");
+		String text = text(job);
+		assertTrue(text.contains("DEPTINQ (ddcl dialogue)") && text.contains("EMPCOMP (ddcl component)"), text);
+		job.graphInfo.close();
+	}
+
+	@Test
+	void recordGroupsVsDDCLElements() throws Exception {
+		ReportJob job = WhereUsedRun.run(newAnalysis(new RecordGroupsVsDDCLElementsAnalysis(), "EZSOURCE_EZREPORT_RECORD_GROUPS_VS_DDCL_ELEMENTS_ANALYSIS",
+				"Where Used: Record Groups vs DDCL Elements"), "EMPGRP", "PAYGRP");
+		String text = text(job);
+		assertTrue(text.contains("EMPINQ (ddcl dialogue)") && text.contains("PAYSUMRY (ddcl report program)"), text);
 		job.graphInfo.close();
 	}
 }
