@@ -47,6 +47,7 @@ public class TreeSelectionUI<T> extends Composite {
 		tree.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		tree.setContentProvider(contentProvider);
 		tree.setLabelProvider(labels);
+		tree.setData("AVAILABLE", Boolean.TRUE);
 		if (availableFilter != null) {
 			tree.addFilter(availableFilter);
 		}
