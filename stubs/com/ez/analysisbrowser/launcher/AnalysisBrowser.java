@@ -75,6 +75,10 @@ public class AnalysisBrowser {
 	private static final Logger L = LoggerFactory.getLogger(AnalysisBrowser.class);
 	public static final String ANALYSES_POINT = "com.ez.analysisbrowser.analyses";
 
+	static {
+		ActivitySupportStandIn.install();
+	}
+
 	/** An analysis as plugin.xml registers it. */
 	public static class AnalysisEntry {
 		public final String id;
