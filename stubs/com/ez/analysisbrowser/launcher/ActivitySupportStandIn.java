@@ -1,6 +1,6 @@
 // Stand-in for the host workbench's activity support: without a running workbench, PlatformUI answers only for
-// activities; an activity is enabled when its id is in the system property ez.activities (comma separated,
-// "codingStyleActivity" unless set otherwise).
+// activities and, once the launcher's window stand-in is there, for the active window; an activity is enabled when
+// its id is in the system property ez.activities (comma separated, "codingStyleActivity" unless set otherwise).
 package com.ez.analysisbrowser.launcher;
 
 import java.lang.reflect.Field;
@@ -8,6 +8,7 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.activities.IActivity;
 import org.eclipse.ui.activities.IActivityManager;
 import org.eclipse.ui.activities.IWorkbenchActivitySupport;
@@ -35,6 +36,21 @@ final class ActivitySupportStandIn {
 			inst.set(null, wb);
 		} catch (ReflectiveOperationException | RuntimeException e) {
 			org.slf4j.LoggerFactory.getLogger(ActivitySupportStandIn.class).warn("no activity support", e);
+		}
+	}
+
+	static void setActiveWindow(IWorkbenchWindow window) {
+		install();
+		try {
+			Object wb = Workbench.getInstance();
+			Field done = Workbench.class.getDeclaredField("initializationDone");
+			done.setAccessible(true);
+			done.set(wb, true);
+			Field active = Workbench.class.getDeclaredField("windowWhileInit");
+			active.setAccessible(true);
+			active.set(wb, window);
+		} catch (ReflectiveOperationException | RuntimeException e) {
+			org.slf4j.LoggerFactory.getLogger(ActivitySupportStandIn.class).warn("no active window", e);
 		}
 	}
 

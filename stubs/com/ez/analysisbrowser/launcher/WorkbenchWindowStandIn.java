@@ -1,6 +1,7 @@
 // Stand-in for the workbench window and page of the host: opens the views that plugin.xml declares in tabs of the
-// launcher's tab folder (showView by id and secondary id) and opens editors in the host's editor stand-in. It also
-// registers the platform's local file system, which the editors' inputs (EFS stores) need outside OSGi.
+// launcher's tab folder (showView by id and secondary id), opens editors in the host's editor stand-in and compare
+// editors in windows of their own, and is the workbench's active window. It also registers the platform's local file
+// system, which the editors' inputs (EFS stores) need outside OSGi, and the text compare viewer.
 package com.ez.analysisbrowser.launcher;
 
 import com.ez.mainframe.editors.SourceWindowEditor;
@@ -16,6 +17,7 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.compare.CompareEditorInput;
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IExtensionRegistry;
@@ -67,6 +69,8 @@ public class WorkbenchWindowStandIn {
 				return null;
 			}
 		});
+		CompareEditorStandIn.install();
+		ActivitySupportStandIn.setActiveWindow(window);
 	}
 
 	private static synchronized void registerFileSystems() throws CoreException {
@@ -80,6 +84,11 @@ public class WorkbenchWindowStandIn {
 				+ LocalFileSystemStandIn.class.getName() + "\"/></filesystem></extension></plugin>";
 		registry.addContribution(new ByteArrayInputStream(contribution.getBytes(StandardCharsets.UTF_8)),
 				ContributorFactorySimple.createContributor("org.eclipse.core.filesystem"), false, "file systems", null, token);
+		String viewers = "<plugin><extension-point id=\"contentMergeViewers\" name=\"Content merge viewers\"/>"
+				+ "<extension point=\"org.eclipse.compare.contentMergeViewers\"><viewer id=\"text\" extensions=\"txt\" class=\""
+				+ TextCompareStandIn.class.getName() + "\"/></extension></plugin>";
+		registry.addContribution(new ByteArrayInputStream(viewers.getBytes(StandardCharsets.UTF_8)),
+				ContributorFactorySimple.createContributor("org.eclipse.compare"), false, "compare viewers", null, token);
 		RegistryFactory.setDefaultRegistryProvider(() -> registry);
 	}
 
@@ -87,11 +96,11 @@ public class WorkbenchWindowStandIn {
 		return window;
 	}
 
-	private interface Handler {
+	interface Handler {
 		Object handle(Method m, Object[] args) throws Exception;
 	}
 
-	private static Object proxy(Class<?> type, Handler handler) {
+	static Object proxy(Class<?> type, Handler handler) {
 		InvocationHandler h = (p, m, args) -> {
 			if (m.getDeclaringClass() == Object.class) {
 				return m.getName().equals("equals") ? p == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(p) : type.getSimpleName();
@@ -113,6 +122,10 @@ public class WorkbenchWindowStandIn {
 		case "showView":
 			return showView((String) args[0], args.length > 1 ? (String) args[1] : null);
 		case "openEditor":
+			if (args[0] instanceof CompareEditorInput) {
+				CompareEditorStandIn.open(shell, (CompareEditorInput) args[0]);
+				return null;
+			}
 			return SourceWindowEditor.open(shell, (IEditorInput) args[0], (String) args[1]);
 		case "getWorkbenchWindow":
 			return window;

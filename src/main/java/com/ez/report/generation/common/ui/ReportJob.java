@@ -7,6 +7,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Job of a report analysis: generates the report and shows it in the tab given by the host.
@@ -30,11 +31,11 @@ public abstract class ReportJob extends AbstractAnalysisJob {
 	}
 
 	/**
-	 * Builds the report tab's contents in the composite, once.
+	 * Builds the report tab's contents in the composite, once; from any thread.
 	 */
 	protected void completeInfoAdapter(Composite composite) {
 		if (graphInfo != null && graphInfo.getControl() == null) {
-			graphInfo.createControl(composite);
+			Display.getDefault().syncExec(() -> graphInfo.createControl(composite));
 		}
 	}
 
