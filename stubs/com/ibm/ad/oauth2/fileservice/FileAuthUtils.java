@@ -1,4 +1,5 @@
-// Plain stand-in for the IBM AD sign-in (OAuth2) file service's FileAuthUtils: reads local files, calls no remote service.
+// Plain stand-in for the IBM AD sign-in (OAuth2) file service's FileAuthUtils: reads local files (a project file's
+// repository path through the host's path mapping), calls no remote service.
 package com.ibm.ad.oauth2.fileservice;
 
 import java.nio.charset.CharacterCodingException;
@@ -8,6 +9,7 @@ import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import com.ez.internal.utils.PathMapping;
 import com.ibm.ad.oauth2.model.HttpResponseConsumer;
 
 /**
@@ -20,7 +22,7 @@ public final class FileAuthUtils {
 	}
 
 	/**
-	 * @param filePath path of the file
+	 * @param filePath path of the file, or the repository path of a project file
 	 * @return the text of the local file at that path, or null when there is no such readable file
 	 * @throws Exception when the file exists but cannot be read
 	 */
@@ -30,7 +32,7 @@ public final class FileAuthUtils {
 		}
 		Path path;
 		try {
-			path = Paths.get(filePath);
+			path = Paths.get(PathMapping.convertToMapped(filePath));
 		} catch (InvalidPathException e) {
 			return null;
 		}
