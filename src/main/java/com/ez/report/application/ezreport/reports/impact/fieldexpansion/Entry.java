@@ -9,7 +9,7 @@ import org.mapdb.Serializer;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-class Entry implements Serializable, Comparable<Entry> {
+public class Entry implements Serializable, Comparable<Entry> {
     
     public static final String COPYRIGHT =
             "\n\nLicensed Materials - Property of Northwind Labs\n5737-B16\n© Copyright Northwind Labs 2003, 2016.\n" + 
@@ -224,9 +224,17 @@ class Entry implements Serializable, Comparable<Entry> {
     public String info;
     protected String progID; // internal program ID
     
-    Entry(int internalID, String dbId) {
+    public Entry(int internalID, String dbId) {
         this.internalID = internalID;
         this.dbId = dbId;
+    }
+
+    public int getInternalID() {
+        return internalID;
+    }
+
+    public String getDbId() {
+        return dbId;
     }
     
     /**

@@ -1,5 +1,7 @@
 package com.ez.report.application.ezreport.reports.impact.tst;
 
+import com.ez.report.application.ezreport.reports.impact.fieldexpansion.Entry;
+
 import java.util.Comparator;
 
 /**
