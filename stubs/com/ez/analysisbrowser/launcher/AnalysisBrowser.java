@@ -3,8 +3,8 @@
 // hand it the project, filterInputs() for its wizard, getJob, build the job's tab, schedule the job). It also
 // opens the preference pages the plug-in declares, and offers in the analyses' context menu the actions that the
 // adapter factories of plugin.xml contribute for an analysis (e.g. its "Settings"). Analyses that start from a
-// selection are offered for the variable chosen under "Start on" (the sample project's variables, as the host's
-// browser shows them). An analysis whose entry says inputs="AAUTONetwork" can start from AAuto networks of the
+// selection are offered for the variable or program chosen under "Start on" (the sample project's variables and
+// programs, as the host's browser shows them). An analysis whose entry says inputs="AAUTONetwork" can start from AAuto networks of the
 // project chosen before it runs, as from the host's tree.
 // For the analyses that can start from selected resources it lists the project's resources of that kind, and hands
 // the chosen ones to the analysis with the project.
@@ -19,6 +19,7 @@ import com.ez.internal.analysis.config.inputs.EZObjectType;
 import com.ez.internal.analysis.config.inputs.EZSourceAAUTONetworkInputType;
 import com.ez.internal.analysis.config.inputs.EZSourceDataset;
 import com.ez.internal.analysis.config.inputs.EZSourceFile;
+import com.ez.internal.analysis.config.inputs.EZSourceProgram;
 import com.ez.internal.analysis.config.inputs.EZSourceProjectInputType;
 import com.ez.internal.analysis.config.inputs.EZSourceVariable;
 import com.ez.internal.id.EZEntityID;
@@ -33,6 +34,7 @@ import com.ez.workspace.model.segments.EZSourceDatasetIDSg;
 import com.ez.workspace.model.segments.EZSourceJobIDSg;
 import com.ez.workspace.model.segments.EZSourceAdabasIDSg;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
+import com.ez.workspace.model.segments.EZSourceResourceIDSg;
 import com.ez.workspace.model.segments.EZSourceVariableIDSg;
 
 import java.io.InputStream;
@@ -159,6 +161,27 @@ public class AnalysisBrowser {
 						new EZSourceProgramTypeIDSg(typeId), new EZSourceVariableIDSg(r[0], r[2], r[1], r[3], "1".equals(r[4]),
 								"1".equals(r[5]), r[6], r[7], r[8], r[9], r[10]));
 				result.add(new EZSourceVariable(r[1], id));
+			}
+		} finally {
+			EZSourceConnectionManager.release(conn);
+		}
+		return result;
+	}
+
+	/**
+	 * @return the programs of the project as the host's browser hands selected programs to an analysis
+	 */
+	public static List<EZSourceProgram> programInputs(EZSourceProjectInputType project) {
+		List<EZSourceProgram> result = new ArrayList<EZSourceProgram>();
+		EZSourceProjectIDSg prjSg = project.getEntID().getSegment(EZSourceProjectIDSg.class);
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		try {
+			for (String[] r : conn.executeSQL("SELECT p.ProgramID, p.ProgramName, p.ProgramTypeID, a.ProgramID, p.Ancestor FROM Programs p "
+					+ "LEFT JOIN Programs a ON a.ProgramName = p.Ancestor WHERE p.OccurID <> 0 ORDER BY p.ProgramName")) {
+				Integer typeId = Integer.valueOf(r[2]);
+				result.add(new EZSourceProgram(r[1], new EZEntityID(prjSg, new EZSourceResourceIDSg(r[1]),
+						new EZSourceProgramIDSg(Integer.parseInt(r[0]), r[1], typeId, r[3] != null ? Integer.valueOf(r[3]) : null, r[4]),
+						new EZSourceProgramTypeIDSg(typeId))));
 			}
 		} finally {
 			EZSourceConnectionManager.release(conn);
@@ -402,15 +425,19 @@ public class AnalysisBrowser {
 		Combo startOn = new Combo(left, SWT.READ_ONLY);
 		startOn.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		startOn.add("project " + project.getName());
-		List<EZSourceVariable> variables = variableInputs(project);
-		for (EZSourceVariable v : variables) {
+		List<EZObjectType> startables = new ArrayList<EZObjectType>(variableInputs(project));
+		for (EZObjectType v : startables) {
 			startOn.add("variable " + v.getEntID().getSegment(EZSourceProgramIDSg.class).getListableName() + "." + v.getName());
+		}
+		for (EZSourceProgram program : programInputs(project)) {
+			startOn.add("program " + program.getName());
+			startables.add(program);
 		}
 		startOn.select(0);
 		List<AnalysisEntry> entries = new ArrayList<AnalysisEntry>();
 		Runnable listAnalyses = () -> {
 			inputs.clear();
-			inputs.add(startOn.getSelectionIndex() > 0 ? variables.get(startOn.getSelectionIndex() - 1) : project);
+			inputs.add(startOn.getSelectionIndex() > 0 ? startables.get(startOn.getSelectionIndex() - 1) : project);
 			entries.clear();
 			list.removeAll();
 			try {

@@ -19,6 +19,7 @@ import com.ez.report.application.ui.wizard.ReportWizardDialog;
 import com.ez.report.generation.common.ui.ReportAnalysis;
 import com.ez.workspace.ProjectInfoConverter;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
+import com.ez.workspace.model.segments.EZSourceProgramIDSg;
 import com.ez.workspace.model.segments.EZSourceProjectIDSg;
 import com.ez.workspace.model.segments.EZSourceResourceIDSg;
 
@@ -111,7 +112,11 @@ public abstract class EZReportAnalysis extends ReportAnalysis {
 			setProjectInfo(prjSg.getProjectName(), prjSg.getProjectInfo());
 		}
 		EZSourceResourceIDSg resourceSg = entity.getSegment(EZSourceResourceIDSg.class);
-		if (resourceSg != null) {
+		EZSourceProgramIDSg programSg = entity.getSegment(EZSourceProgramIDSg.class);
+		if (programSg != null) {
+			sel.add(new ProgramInputNoGUI(programSg.getListableName(), programSg.getTypeId(), programSg.getProgramId()));
+			inputNames.add(programSg.getListableName());
+		} else if (resourceSg != null) {
 			prepareInputFromResourceSg(sel, inputNames, resourceSg);
 		} else {
 			inputNames.add(input.getName());
