@@ -938,10 +938,10 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 -- Datacom table (PRICELIST, read by ORDENTRY) and Adabas file (ORDER-FILE, read by CUSTINQ), and the VME SCL jobs
 -- PAYSCL and CUSTSCL with the files they assign to datasets (physical names, SCLSystemFiles). SCL files are left out
 -- of the files-vs-programs wizard (program type 19).
-INSERT INTO Resources VALUES (2001, 13, 'CUSTREC', 8, 1);
-INSERT INTO Resources VALUES (2002, 13, 'ORDREC', 9, 1);
-INSERT INTO Resources VALUES (2003, 13, 'PAYREC', 10, 1);
-INSERT INTO Resources VALUES (2004, 13, 'DATEWS', 11, 1);
+INSERT INTO Resources VALUES (2001, 13, 'CUSTREC', 4021, 1);
+INSERT INTO Resources VALUES (2002, 13, 'ORDREC', 4022, 1);
+INSERT INTO Resources VALUES (2003, 13, 'PAYREC', 4023, 1);
+INSERT INTO Resources VALUES (2004, 13, 'DATEWS', 4024, 1);
 INSERT INTO DatacomTables VALUES ('PRICELIST');
 INSERT INTO cacheEZViewer_Adabas_View VALUES (11, 'ORDER-FILE', 'ADADB01');
 INSERT INTO Programs VALUES (2003, 'PAYSCL', 19, 2003, NULL);
@@ -1127,6 +1127,18 @@ INSERT INTO Occurrences VALUES (4003, 1, 1, NULL, 28);
 INSERT INTO Variables VALUES (4001, 'LK-GROSS-PAY', 5, 'S9(7)V99', 1, 0, 1, 0, 4001, 2, NULL, 2, NULL);
 INSERT INTO Variables VALUES (4002, 'LK-NET-PAY', 5, 'S9(7)V99', 1, 0, 1, 0, 4002, 2, NULL, 2, NULL);
 INSERT INTO Variables VALUES (4003, 'PR-NET-PAY', 5, 'S9(7)V99', 1, 0, 1, 0, 4003, 1, NULL, 1, NULL);
+-- The copybooks' own occurrences (the copybook resources above), and the pay record of PAYREC as PAYROLL copies it.
+INSERT INTO Occurrences VALUES (4021, NULL, 8, NULL, 1);
+INSERT INTO Occurrences VALUES (4022, NULL, 9, NULL, 1);
+INSERT INTO Occurrences VALUES (4023, NULL, 10, NULL, 1);
+INSERT INTO Occurrences VALUES (4024, NULL, 11, NULL, 1);
+INSERT INTO Occurrences VALUES (4011, 1, 10, NULL, 1);
+INSERT INTO Occurrences VALUES (4012, 1, 10, NULL, 2);
+INSERT INTO Occurrences VALUES (4013, 1, 10, NULL, 3);
+INSERT INTO Variables VALUES (4011, 'PAY-REC', 1, NULL, 0, 1, 0, 0, 4011, 1, NULL, 4011, NULL);
+INSERT INTO Variables VALUES (4012, 'EMP-ID', 5, '9(6)', 1, 1, 1, 0, 4012, 1, 4011, 4011, NULL);
+INSERT INTO Variables VALUES (4013, 'GROSS-PAY', 5, 'S9(7)V99', 1, 1, 1, 0, 4013, 1, 4011, 4011, NULL);
+INSERT INTO StatementReference VALUES (141, 2003, 13, 20, 13);
 
 -- Impact search (impact.fieldexpansion.FieldExpansionSearch), keyed by the entity id it follows:
 -- EZReports_FieldExpansion_Query1: 0 id, 1 kind (4 variable, 5 program, else the resource type)
@@ -1187,7 +1199,9 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3, c4, c5, 
 	('EZReports_FieldRenaming_Stmt_Details', '3', 1, '3', 'WS-GROSS-PAY', 'CALL ''PAYCALC'' USING WS-GROSS-PAY', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '120'),
 	('EZReports_FieldRenaming_Stmt_Details', '3', 2, '3', 'WS-GROSS-PAY', 'COMPUTE WS-NET-PAY = WS-GROSS-PAY * 0.8', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '130'),
 	('EZReports_FieldRenaming_Program_Details', '3', 1, '3', 'WS-GROSS-PAY', 'PAYROLL', '/SAMPLE/COBOL/PAYROLL.cbl', NULL, NULL, NULL),
-	('EZReports_FieldRenaming_SourceFile_Details', '3', 1, '3', 'WS-GROSS-PAY', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '42', NULL, NULL);
+	('EZReports_FieldRenaming_SourceFile_Details', '3', 1, '3', 'WS-GROSS-PAY', '/SAMPLE/COBOL/PAYROLL.cbl', 'COBOL', '42', NULL, NULL),
+	('EZReports_FieldRenaming_Sources_Summary_Sql', '4013', 1, '1', NULL, NULL, NULL, NULL, NULL, NULL),
+	('EZReports_FieldRenaming_SourceFile_Details', '4013', 1, '4013', 'GROSS-PAY', '/SAMPLE/COPY/PAYREC.cpy', 'COBOL', '3', NULL, NULL);
 
 -- Graph-database impact result of a variable (launcher.GraphDBImpact), keyed by the start variable's id; c0 the kind:
 -- V variable: name, parent record, id, source, language, line, program, defined in a program

@@ -312,6 +312,8 @@ public abstract class AbstractReportBuilder extends AbstractBuilder {
 					ids.add(((BaseResourceInput) input).getResourceID());
 				} else if (input instanceof Integer) {
 					ids.add((Integer) input);
+				} else if (input instanceof String && ((String) input).matches("\\d+")) {
+					ids.add(Integer.valueOf((String) input));
 				}
 			}
 		}

@@ -7,8 +7,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -92,6 +94,20 @@ public class PrepareReportWizard extends Wizard {
 
 	public boolean isCanceled() {
 		return canceled;
+	}
+
+	/**
+	 * @return true when every page on the way the wizard takes from its starting page is complete
+	 */
+	@Override
+	public boolean canFinish() {
+		Set<IWizardPage> path = new HashSet<IWizardPage>();
+		for (IWizardPage page = getStartingPage(); page != null && path.add(page); page = page.getNextPage()) {
+			if (!page.isPageComplete()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Override
