@@ -4,6 +4,7 @@ package com.ez.mainframe.gui.utils;
 
 import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.LockType;
+import com.ez.internal.utils.PathMapping;
 import com.ez.internal.utils.ServiceUtils;
 import com.ez.mainframe.model.ApplicationInputNoGUI;
 import com.ez.mainframe.projects.info.IMFConnectionService;
@@ -108,7 +109,7 @@ public class Utils {
 	public static void openEditor(String path, int[] lines, String editorId, String projectName) {
 		try {
 			SourceWindowEditor editor = SourceWindowEditor.open(Display.getDefault().getActiveShell(),
-					new FileStoreEditorInput(EFS.getLocalFileSystem().getStore(new java.io.File(path).toURI())), editorId);
+					new FileStoreEditorInput(EFS.getLocalFileSystem().getStore(new java.io.File(PathMapping.convertToMapped(path)).toURI())), editorId);
 			if (lines != null && lines.length > 0) {
 				editor.showLine(lines[0]);
 			}

@@ -2,7 +2,6 @@ package com.ez.report.application.tree;
 
 import com.ez.report.generation.common.ReportsRepository;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -17,7 +16,7 @@ public class MyReportsContentProvider extends ReportsTreeContentProvider {
 	@Override
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public Object[] getElements(Object inputElement) {
-		List<TreeParent> reports = new ArrayList<TreeParent>();
+		TreeParent root = new TreeParent("");
 		for (Map.Entry<String, List> entry : new TreeMap<String, List>((Map) inputElement).entrySet()) {
 			TreeParent report = new TreeParent(entry.getKey(), indicatorOf(entry.getKey()));
 			for (Object setting : entry.getValue()) {
@@ -25,9 +24,9 @@ public class MyReportsContentProvider extends ReportsTreeContentProvider {
 					report.addChild(new TreeObject((String) setting));
 				}
 			}
-			reports.add(report);
+			root.addChild(report);
 		}
-		return reports.toArray();
+		return root.getChildren();
 	}
 
 	private static String indicatorOf(String reportName) {

@@ -5,9 +5,7 @@ import com.ez.report.generation.common.ReportsRepository;
 import com.ez.report.generation.common.model.ReportInformation;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.Viewer;
@@ -38,7 +36,7 @@ public class ReportsTreeContentProvider implements ITreeContentProvider {
 	@Override
 	public Object[] getElements(Object inputElement) {
 		String project = (String) inputElement;
-		List<TreeParent> reports = new ArrayList<TreeParent>();
+		TreeParent root = new TreeParent(project);
 		for (Integer indicator : ReportsRepository.getIndicators()) {
 			ReportInformation info = ReportsRepository.getReportInformation(indicator);
 			TreeParent report = new TreeParent(info.getReportName(), String.valueOf(indicator));
@@ -51,9 +49,9 @@ public class ReportsTreeContentProvider implements ITreeContentProvider {
 					}
 				}
 			}
-			reports.add(report);
+			root.addChild(report);
 		}
-		return reports.toArray();
+		return root.getChildren();
 	}
 
 	@Override

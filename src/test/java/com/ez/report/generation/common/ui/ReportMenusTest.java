@@ -56,8 +56,10 @@ class ReportMenusTest {
 		assertFalse(delete.canShow());
 
 		TreeParent inventory = null;
+		TreeParent summary = null;
 		for (TreeItem item : reports.getTree().getItems()) {
 			inventory = "Project Inventory".equals(item.getText()) ? (TreeParent) item.getData() : inventory;
+			summary = "Programs Inventory (Summary)".equals(item.getText()) ? (TreeParent) item.getData() : summary;
 		}
 		reports.setSelection(new StructuredSelection(inventory));
 		assertTrue(add.isEnabled());
@@ -66,6 +68,8 @@ class ReportMenusTest {
 		new AddInMyReports(reports, myReportsMap, mine::refresh).widgetSelected(null);
 		assertEquals(List.of("default"), myReportsMap.get("Project Inventory"));
 		assertFalse(add.isEnabled());
+		reports.setSelection(new StructuredSelection(summary));
+		assertTrue(add.isEnabled());
 
 		RemoveFromMyReportsValidator remove = new RemoveFromMyReportsValidator();
 		remove.parentTreeViewer = mine;
