@@ -5,6 +5,8 @@ import com.ez.ezsource.connection.EZSourceConnection;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.mainframe.reports.EZExportGraphDialogInternal;
 import com.ez.mainframe.reports.gui.internal.Messages;
+import com.ez.mainframe.reports.gui.preferences.PreferenceConstants;
+import com.ez.mainframe.reports.gui.preferences.PreferenceUtils;
 import com.ez.report.application.ui.displayview.EZHyperlinkProducerFactory;
 import com.ez.report.application.utils.Utils;
 import com.ez.report.generation.common.datasource.AbstractReportDataSource;
@@ -29,6 +31,7 @@ import java.util.Map;
 
 import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.export.JExcelApiExporterParameter;
 import net.sf.jasperreports.engine.export.JRPdfExporter;
@@ -40,6 +43,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.SubMonitor;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -168,7 +172,25 @@ public abstract class AbstractGeneratorBuilder extends AbstractReportBuilderWith
 
                JasperPrint print =
                         prepareDocument(jasperReport, parameters, ds, monitor.newChild(50), status);
-               getReportModel().print = print;
+               final IPreferenceStore store = PreferenceUtils.getPreferenceStore();
+               final String filePath = getFilePath(getDefaultOutputFolder(),
+                        getLegalFileNameFor((String) parameters.get("title.nameValue")) + getFileSuffix());
+               if (store.getBoolean(PreferenceConstants.P_EXPORT_TO_PDF)) {
+                  exportToPDF(print, filePath);
+               }
+               if (store.getBoolean(PreferenceConstants.P_EXPORT_TO_RTF)) {
+                  exportToRtf(print, filePath);
+               }
+               if (store.getBoolean(PreferenceConstants.P_EXPORT_TO_XLS)) {
+                  exportToXLS(print, filePath);
+               }
+               if (getReportModel().print == null) {
+                  getReportModel().print = print;
+               } else {
+                  for (JRPrintPage page : print.getPages()) {
+                     getReportModel().print.addPage(page);
+                  }
+               }
                checkStop();
 
                if (!report.hasPostBuild) {
@@ -233,8 +255,8 @@ public abstract class AbstractGeneratorBuilder extends AbstractReportBuilderWith
       }
       target = folder.trim();
       final String expFolder =
-               com.ez.mainframe.data.utils.Utils.getProjectPathName(project).concat(File.separator)
-                        .concat(exportPath);
+               PreferenceUtils.getPreferenceStore().getString(PreferenceConstants.P_DOCUMENTATION_PATH)
+                        .concat(File.separator).concat(exportPath);
       final File f = new File(expFolder + File.separatorChar + target);
       if (!f.exists()) {
          final boolean created = f.mkdirs();
