@@ -49,16 +49,9 @@ class DocumentationGeneratorsTest {
 	}
 
 	@Test
-	void jobFlowDocumentsTheLastJob() throws Exception {
-		String text = generate("405", "Job Flow Documentation");
-		assertTrue(text.contains("Job: PAYJOB") && text.contains("Step 2: STEP02 (in PAYJOB) executes program PAYCALC"), text);
-		assertTrue(text.contains("PROD.PAYROLL.MASTER") && text.contains("Call graph"), text);
-	}
-
-	@Test
-	void vsamFileDocumentsTheLastDataset() throws Exception {
+	void vsamFileDocumentsTheDatasets() throws Exception {
 		String text = generate("407", "VSAM File Documentation");
-		assertTrue(text.contains("Dataset: PROD.ORDERS.VSAM") && text.contains("ORD-AMOUNT") && text.contains("STEP030"), text);
+		assertTrue(text.contains("Dataset: PROD.CUSTOMER.VSAM") && text.contains("Dataset: PROD.ORDERS.VSAM") && text.contains("ORD-AMOUNT") && text.contains("STEP030"), text);
 	}
 
 	@Test
@@ -67,6 +60,8 @@ class DocumentationGeneratorsTest {
 		try {
 			String text = generate("405", "Job Flow Documentation", () -> AAutoReportsTest.chooseAndFinish("CUSTJOB", "PAYJOB"));
 			assertTrue(text.contains("Job: CUSTJOB") && text.contains("Job: PAYJOB"), text);
+			assertTrue(text.contains("Step 2: STEP02 (in PAYJOB) executes program PAYCALC") && text.contains("PROD.PAYROLL.MASTER")
+					&& text.contains("Call graph"), text);
 			try (Stream<Path> files = Files.walk(docs.toPath())) {
 				assertEquals(2, files.filter(f -> f.toString().endsWith("Job Flow.pdf")).count());
 			}
