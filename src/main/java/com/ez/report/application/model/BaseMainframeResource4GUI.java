@@ -9,7 +9,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
  * A mainframe report input wrapped as an item of the wizard's selection lists: the type text is the mainframe name
- * of the input's type code.
+ * of the input's type code, or the DDCL element type of an input named after it (a DDCL root).
  */
 public class BaseMainframeResource4GUI extends BaseResourceInput4GUI {
 	private static final long serialVersionUID = 1L;
@@ -24,7 +24,11 @@ public class BaseMainframeResource4GUI extends BaseResourceInput4GUI {
 			return ((Listable) resInput).getTypeText();
 		}
 		Integer type = getTypeCode();
-		return type == null ? null : Utils.getExternalizedType(type);
+		if (type == null) {
+			return null;
+		}
+		String ddclType = Utils.getExternalizedType4DDCLComponent(type);
+		return ddclType.equals(resInput.getName()) ? ddclType : Utils.getExternalizedType(type);
 	}
 
 	@Override
