@@ -521,22 +521,8 @@ INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0, c1, c2, c3) VALUES
 	('EZReports_BFP_ASSEMBLER', '8', 2, 'DATECNV1', '48', 'DATECONV', '8');
 
 -- EZReports_TotalBFP_COBOL / _PL1 / _NATURAL / _ASSEMBLER (+ _Selective) -> SummaryGenericDataSource
--- .getTotalSummaryDataSource, scalar [0][0]: 0 total BFP of the selected programs of that language.
--- The stand-in cannot sum a selection: each COBOL program's key returns the total of all 7 COBOL programs (1.7 +
--- 0.9 + 2.4 + 1.6 + 3.3 + 1.0 + 0.6 = 11.5; exact when all are selected, none when no COBOL program is); PL/I,
--- Natural and Assembler have one program each (Assembler keyed by the program and by its CSECT).
-INSERT INTO ez_sp_rows (proc_family, input_key, row_no, c0) VALUES
-	('EZReports_TotalBFP_COBOL', '1', 1, '11.5'),
-	('EZReports_TotalBFP_COBOL', '2', 2, '11.5'),
-	('EZReports_TotalBFP_COBOL', '3', 3, '11.5'),
-	('EZReports_TotalBFP_COBOL', '4', 4, '11.5'),
-	('EZReports_TotalBFP_COBOL', '5', 5, '11.5'),
-	('EZReports_TotalBFP_COBOL', '6', 6, '11.5'),
-	('EZReports_TotalBFP_COBOL', '7', 7, '11.5'),
-	('EZReports_TotalBFP_PL1', '10', 1, '1.1'),
-	('EZReports_TotalBFP_NATURAL', '11', 1, '1.4'),
-	('EZReports_TotalBFP_ASSEMBLER', '8', 1, '0.24'),
-	('EZReports_TotalBFP_ASSEMBLER', '9', 2, '0.24');
+-- .getTotalSummaryDataSource, scalar [0][0]: not seeded, the stand-in totals the BFP rows above of the selected
+-- programs of that language (EZSourceConnection).
 
 -- ---------------------------------------------------------------- where-used: programs vs resources
 -- Resources of the where-used kinds that both directions read (the resources-vs-programs wizards list them), and

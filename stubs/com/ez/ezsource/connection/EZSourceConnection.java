@@ -68,6 +68,8 @@ import com.ez.ezdao.api.NonBlockingOperationHandle;
  * exist in the session. Returned rows: {@code input_key} NULL, or equal (case-insensitive) to one of the keys; a
  * call with no key at all (e.g. "all resources") returns every row of the family. Rows are ordered by row_no and
  * cut to the highest non-null column over the returned rows. No seeded rows &rarr; null (logged at debug).
+ * The family EZReports_TotalBFP_&lt;language&gt; is not seeded: its one row is the total of the
+ * EZReports_BFP_&lt;language&gt; rows of the call's keys.
  * <p>
  * SQL errors are thrown as the unchecked {@link EZSourceNativeException}.
  */
@@ -79,6 +81,8 @@ public class EZSourceConnection {
 	private static final String[] SAMPLE_PROJECTS = { "SAMPLE", "SAMPLE2" };
 	private static final String URL_OPTIONS = ";MODE=MSSQLServer;IGNORECASE=TRUE;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE";
 	private static final int SP_COLUMNS = 40;
+	/** Family of the procedures that total the BFP values of the chosen programs of one language. */
+	private static final String TOTAL_BFP = "ezreports_totalbfp_";
 	private static final DateTimeFormatter TIMESTAMP_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
 	private static final String[][] NO_ROWS = new String[0][];
 	/** Projects whose database has been created in this JVM (guarded by itself). */
@@ -298,7 +302,7 @@ public class EZSourceConnection {
 			for (String k : keys) {
 				lowerKeys.add(k.toLowerCase(Locale.ROOT));
 			}
-			List<String[]> rows = seededRows(family, lowerKeys);
+			List<String[]> rows = family.startsWith(TOTAL_BFP) ? totalBFP(family, lowerKeys) : seededRows(family, lowerKeys);
 			if (rows.isEmpty()) {
 				L.debug("procedure {}: no seeded rows in ez_sp_rows for family {} and keys {}", proc, family, keys);
 			} else {
@@ -308,6 +312,27 @@ public class EZSourceConnection {
 		} catch (SQLException e) {
 			throw sqlError("procedure " + proc, e);
 		}
+	}
+
+	/**
+	 * EZReports_TotalBFP_&lt;language&gt;: one row, the sum of column 1 of the EZReports_BFP_&lt;language&gt; rows of the
+	 * keys (the Assembler values are BFP x 400); no rows when none of the keys has a BFP row.
+	 */
+	private List<String[]> totalBFP(String family, Set<String> keys) throws SQLException {
+		List<String[]> rows = seededRows("ezreports_bfp_" + family.substring(TOTAL_BFP.length()), keys);
+		if (rows.isEmpty()) {
+			return rows;
+		}
+		BigDecimal total = BigDecimal.ZERO;
+		for (String[] row : rows) {
+			total = total.add(new BigDecimal(row[1]));
+		}
+		if (family.endsWith("assembler")) {
+			total = total.divide(BigDecimal.valueOf(400));
+		}
+		List<String[]> result = new ArrayList<String[]>();
+		result.add(new String[] { total.toPlainString() });
+		return result;
 	}
 
 	private List<String[]> seededRows(String family, Set<String> keys) throws SQLException {

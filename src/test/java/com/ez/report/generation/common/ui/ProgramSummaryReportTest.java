@@ -42,6 +42,17 @@ class ProgramSummaryReportTest {
 		job.graphInfo.close();
 	}
 
+	@Test
+	void totalsTheBFPOfTheChosenPrograms() {
+		ReportJob job = WhereUsedRun.run(ReportRun.newAnalysis(new ProgramSummaryAnalysis(),
+				"EZSOURCE_EZREPORT_PROGRAMSUMMARY_ANALYSIS", "Programs Inventory (Summary)"), "CUSTUPD", "PAYROLL");
+
+		String text = text(job);
+		assertTrue(text.contains("Programs: CUSTUPD\nTotal number of BFP Values\n2.4") && text.contains("Programs: PAYROLL\nTotal number of BFP Values\n1.7"), text);
+		assertTrue(text.contains("Totals\nTotal number of BFP Values\n4.1"), text);
+		job.graphInfo.close();
+	}
+
 	private static EZSourceProgram program(String name) {
 		return AnalysisBrowser.programInputs(AnalysisBrowser.projectInput("SAMPLE")).stream().filter(p -> p.getName().equals(name))
 				.findFirst().get();
