@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Group;
 /**
  * Base of the report wizard pages: the page's own content and the report options group (summary only, appendix,
  * input details), whose choices are stored in the wizard as "show summary only", "show appendix" and
- * "showInputDetails".
+ * "showInputDetails"; a page that hides the options keeps the choices an earlier page made.
  */
 public abstract class AbstractWizardPage extends WizardPage {
 	protected PrepareReportWizard wizard;
@@ -44,9 +44,11 @@ public abstract class AbstractWizardPage extends WizardPage {
 		Composite container = new Composite(parent, SWT.NONE);
 		container.setLayout(new GridLayout(1, false));
 		setControl(container);
-		wizard.set("show summary only", Boolean.FALSE);
-		wizard.set("show appendix", getShowAppendixValue());
-		wizard.set("showInputDetails", showInputsOption && optionValue);
+		if (showReportsOptionGroup || wizard.getValue("show appendix") == null) {
+			wizard.set("show summary only", Boolean.FALSE);
+			wizard.set("show appendix", getShowAppendixValue());
+			wizard.set("showInputDetails", showInputsOption && optionValue);
+		}
 		createContent(container);
 	}
 

@@ -2,6 +2,7 @@ package com.ez.report.generation.common.ui;
 
 import static com.ez.report.generation.common.ui.ReportRun.pressWhenEnabled;
 import static com.ez.report.generation.common.ui.ReportRun.text;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,6 +34,26 @@ class UnusedDDCLElementsReportTest {
 		assertFalse(text.contains("EMPINQ"), text);
 		assertTrue(ApplicationInventoryReportTest.csv(job).contains("DDCL Screen,DEPTMAP"));
 		job.graphInfo.close();
+	}
+
+	@Test
+	void showsTheAppendixOnlyWhenTicked() throws Exception {
+		for (boolean ticked : new boolean[] { true, false }) {
+			UnusedDDCLElementsAnalysis analysis = ReportRun.newAnalysis(new UnusedDDCLElementsAnalysis(),
+					"EZSOURCE_EZREPORT_UNUSEDDDCLELEMENTS_ANALYSIS", "Unused DDCL Elements");
+			ReportJob job = ReportRun.run(analysis, () -> {
+				Button appendix = visible(ReportRun.dialogShell(), "Show the appendix");
+				if (!ticked) {
+					appendix.setSelection(false);
+					appendix.notifyListeners(SWT.Selection, new Event());
+				}
+				pressWhenEnabled("&Next >");
+				addAllOfTheShownPage();
+			});
+			String text = text(job);
+			assertEquals(ticked, text.contains("Appendix: Inputs\nNumber of inputs: 12\nRoot element types:"), text);
+			job.graphInfo.close();
+		}
 	}
 
 	/** On the elements page (the second: Back is enabled), adds all its elements, then finishes. */
