@@ -203,7 +203,7 @@ public abstract class AbstractReportBuilderWithTS extends AbstractReportBuilder
          else
          {
             String start = line.substring(0,x);
-            String end = line.substring(min+1, line.length());
+            String end = line.substring(min == nextEndStr ? min : min+1, line.length());
             if(!start.contains("<line ")) // only <line> elements are changed
                goOut = true;
             else
