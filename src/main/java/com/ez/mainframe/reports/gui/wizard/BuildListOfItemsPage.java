@@ -47,6 +47,7 @@ public class BuildListOfItemsPage extends WizardPage {
 	private PrepareReportWizard wizard;
 	private String key;
 	private Runnable browseAction;
+	private Map<String, String> entryIds = new HashMap<String, String>();
 
 	public BuildListOfItemsPage(String pageName, String title,
 			String description) {
@@ -223,7 +224,8 @@ public class BuildListOfItemsPage extends WizardPage {
 
 				if (pos != -1) {
 				    Map<String, Properties> rez = wizard.getMap(key);
-	                rez.remove(name);
+	                String id = entryIds.remove(name);
+	                rez.remove(id != null ? id : name);
 	                list.remove(pos);
 				}
 				doDeleteEnablement();
@@ -314,7 +316,9 @@ public class BuildListOfItemsPage extends WizardPage {
 			    msgKey = "variable.entry.noPara";
 			    messageArguments = new Object[] {varName, resType, resourceName, startRow};
 			}
-			list.add(Messages.getString(BuildListOfItemsPage.class, msgKey, messageArguments));
+			String label = Messages.getString(BuildListOfItemsPage.class, msgKey, messageArguments);
+			entryIds.put(label, id);
+			list.add(label);
 			if (list.getSelectionCount() > 0) {
 			    del.setEnabled(true);
 			}
