@@ -601,6 +601,10 @@ public class SummaryGenericDataSource extends com.ez.report.generation.common.da
 			String prgName = getProgramKey(results[i]);
 			String prgID = detectProgramInput(results[i]);
 			BaseResourceInput programInput = getProgramInput(prgID, prgVsElemGroupMap);
+			if (programInput == null) {
+				L.warn("Program with ID {} is not an input, skipping element row", prgID);
+				continue;
+			}
 			prgName = programInput.getListableName();
 			if (Utils.filterNullValue(prgName) == null) {
 				continue;
