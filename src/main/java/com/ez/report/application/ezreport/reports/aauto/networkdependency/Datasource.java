@@ -74,6 +74,7 @@ public class Datasource extends DataSource {
 		if (monitor.isCanceled())
 			throw new CanceledException("report was canceled");
 		if (currentGroup != null && (!currentGroup.isParsed() || !isComplete())) {
+			boolean fetched = false;
 			// end if(no of chains is reached and I still have chains to process)
 			if (currentGroup.isParsed() && !isComplete()) {
 				// restart that chain and get the next one
@@ -83,9 +84,10 @@ public class Datasource extends DataSource {
 				if (!added) {
 					finishGroup();
 					getNextGroup();
+					fetched = true;
 				}
 			}
-			if (currentGroup != null) {
+			if (currentGroup != null && !fetched) {
 				currentGroup.index++;
 			}
 		} else {
