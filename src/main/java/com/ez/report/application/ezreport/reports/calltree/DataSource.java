@@ -246,6 +246,9 @@ public class DataSource extends AbstractReportDataSource {
 		if (i == 0) {
 			monitor.subTask(Messages.getString(DataSource.class, "monitor.getFirstData.subtask"));
 			getFirstElement();
+			if (!queryOk) {
+				return false;
+			}
 		}
 		monitor.subTask(Messages.getString(DataSource.class, "monitor.preparingData.subtask"));
 
@@ -445,10 +448,11 @@ public class DataSource extends AbstractReportDataSource {
 			L.error("exception at getting first element of datasource", ex);
 			EZReportErrorLog.err(Messages.getString(DataSource.class, "storedProcedureError.logMessage"), ex);
 			e = ex;
+			queryOk = false;
 		} finally {
 			L.trace("begin finally");
 			if (bridge != null) {
-				if (e != null || handler.finished()) {
+				if (e != null) {
 					closeOperation();
 				}
 			}
