@@ -453,7 +453,14 @@ public class DDCLCalltreeDataSource extends DataSource
 		{
 			int ret = getName().compareToIgnoreCase(other.getName());
 			if (ret == 0) {
-				ret = getType().compareTo(other.getType());
+				String type = getType();
+				String otherType = other.getType();
+				if (type == null || otherType == null) {
+					ret = type == null ? (otherType == null ? 0 : -1) : 1;
+				}
+				else {
+					ret = type.compareTo(otherType);
+				}
 			}
 			return ret;
 		}
