@@ -332,6 +332,9 @@ public class ReportBuilder extends AbstractReportBuilder {
 						if (selectedInputs != null) {
 							String key = selectedInputs.toString();
 							List<String> ruleValues = appInfo.remove(key);
+							if (ruleValues == null) {
+								continue;
+							}
 							Collections.sort(ruleValues);
 
 							StringBuilder title = new StringBuilder();
