@@ -112,7 +112,7 @@ public class RuleBasedUtils {
 				try (PrintWriter w = new PrintWriter(file, StandardCharsets.UTF_8)) {
 					for (String[] row : rule.apply(conn)) {
 						if (prgIds == null || prgIds.contains(Integer.valueOf(row[0]))) {
-							w.println(String.join(",", row)); //$NON-NLS-1$
+							w.println(toCsvLine(row));
 						}
 					}
 				} catch (IOException | RuntimeException e) {
@@ -127,5 +127,23 @@ public class RuleBasedUtils {
 			EZSourceConnectionManager.release(conn);
 		}
 		return notExported;
+	}
+
+	/**
+	 * @return the row as one CSV line, the fields holding a comma, quote or line break being quoted
+	 */
+	private static String toCsvLine(String[] row) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < row.length; i++) {
+			if (i > 0) {
+				sb.append(',');
+			}
+			String f = String.valueOf(row[i]);
+			if (f.indexOf(',') >= 0 || f.indexOf('"') >= 0 || f.indexOf('\n') >= 0 || f.indexOf('\r') >= 0) {
+				f = "\"" + f.replace("\"", "\"\"") + "\""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			}
+			sb.append(f);
+		}
+		return sb.toString();
 	}
 }
