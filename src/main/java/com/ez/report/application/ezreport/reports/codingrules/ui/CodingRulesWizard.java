@@ -78,6 +78,7 @@ public class CodingRulesWizard extends PrepareReportWizard {
 	public IWizardPage getNextPage(IWizardPage page) {
 
 		if ("No DB resources page".equals(page.getName())) {
+			List<IWizardPage> previousPages = new ArrayList<IWizardPage>(csPages);
 			csPages.clear();
 			csPages.add(page);
 			@SuppressWarnings("unchecked")
@@ -88,7 +89,11 @@ public class CodingRulesWizard extends PrepareReportWizard {
 				for (String queryKey : queriesMap.keySet()) {
 					Triplet<String, List<Rule>, String> info = queriesMap.get(queryKey);
 					String pageName = "programs page".concat(queryKey);
-					IWizardPage pageForQuery = getPage(pageName);
+					IWizardPage pageForQuery = null;
+					for (IWizardPage previousPage : previousPages) {
+						if (pageName.equals(previousPage.getName()))
+							pageForQuery = previousPage;
+					}
 					if (pageForQuery == null) {
 						SelectCSInputPage<CSInput4GUI> selectCSPage = new SelectCSInputPage<CSInput4GUI>(pageName, false);
 						String selPropName = RuleBasedUtils.getKeyForSelected(queryKey);
@@ -112,6 +117,7 @@ public class CodingRulesWizard extends PrepareReportWizard {
 						selectCSPage.setResourcesCollector(pc);
 						addPage(selectCSPage);
 					} else {
+						csPages.add(pageForQuery);
 						computeRulesForQuery(info, pageForQuery);
 					}
 				}
