@@ -54,6 +54,7 @@ public class CodingRulesWizardDialog extends ReportWizardDialog {
 			}
 
 			runEventLoop(getShell());
+			ret = getReturnCode();
 
 		} else {
 			ret = super.open();
