@@ -291,7 +291,7 @@ public class DataSource extends SummaryGenericDataSource {
             String totalString = Messages.getString(DataSource.class, "summary.total.entry", new String[] { resTypeName });
             obj.setExp(totalString);
 
-            Integer prgNo = (5 == resTypeId) ? countPrg : data.get(resTypeId);
+            Integer prgNo = (5 == resTypeId && !isOnlySummary()) ? countPrg : data.get(resTypeId);
             obj.setExpVal(prgNo + "");
             lst.add(obj);
 
