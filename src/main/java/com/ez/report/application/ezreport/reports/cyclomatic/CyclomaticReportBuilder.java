@@ -18,7 +18,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public class CyclomaticReportBuilder extends MetricsReportBuilder {
 
 	public CyclomaticReportBuilder(String reportName) {
-		super(null);
+		super(reportName);
 	}
 
 	@Override
