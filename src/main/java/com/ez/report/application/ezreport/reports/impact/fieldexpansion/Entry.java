@@ -116,8 +116,9 @@ public class Entry implements Serializable, Comparable<Entry> {
 	            out.writeUTF(NULL_VALUE);
 	            }
 	        
-	    	} catch (Throwable ex) {
-	    		L.error("exception at serialization; ignored", ex);
+	    	} catch (RuntimeException ex) {
+	    		L.error("exception at serialization", ex);
+	    		throw new IOException(ex);
 	    	}
 	    }
 
@@ -195,8 +196,9 @@ public class Entry implements Serializable, Comparable<Entry> {
 	            if (!NULL_VALUE.equals(tmp)) {
 	            	entry.progID = tmp;
 	            }
-	    	} catch (Throwable ex) {
-	    		L.error("exception at deserialization; ignored", ex);
+	    	} catch (RuntimeException ex) {
+	    		L.error("exception at deserialization", ex);
+	    		throw new IOException(ex);
 	    	}
 	    	return entry;
 	    }
