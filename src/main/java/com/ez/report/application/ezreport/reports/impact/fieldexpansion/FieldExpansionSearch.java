@@ -3731,7 +3731,7 @@ private Map<Integer, List<String>>  step1(ArrayList<String> param, EZSourceConne
 		final Integer depLenght = cols[14] != null ? Integer.valueOf(Integer.parseInt(cols[14])) : null;
 
 		if (origOffset != null) {
-			if (pSt + pEnd <= origOffset || origOffset + origLenght <= pSt) {
+			if (pSt + pEnd <= origOffset || (origLenght != null && origOffset + origLenght <= pSt)) {
 				L.debug("out of range, different intervals"); //$NON-NLS-1$
 				return null;
 			}
