@@ -108,7 +108,7 @@ public class PersistentEntryList extends PersistentCollection implements EntryLi
 
 	@Override
 	public int size() {
-		int size1 = ((Atomic.Long)sizeCounter.createOrOpen()).intValue();
+		int size1 = byInternalIds.size();
 		L.trace("size1={}", size1);
 		return size1;
 	}
