@@ -9,6 +9,7 @@ import com.ez.report.application.viewer.execution.EZReportJob;
 import com.ez.workspace.analysis.job.AbstractAnalysisJob;
 import com.ez.workspace.model.EZWorkspace;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -92,13 +93,7 @@ public class ImpactReportAnalysis extends EZReportAnalysis {
 			if (other != null) {
 				byte[] otherHashKey = (byte[]) other.getContextValue("analysis_hash_key");
 				byte[] hashKey = (byte[]) getContextValue("analysis_hash_key");
-				boolean isEqual = true;
-				for (int i = 0; i < hashKey.length; i++) {
-					if (otherHashKey[i] != hashKey[i]) {
-						isEqual = false;
-						break;
-					}
-				}
+				boolean isEqual = Arrays.equals(hashKey, otherHashKey);
 				if (isEqual) {
 					ret = true;
 				} else {
