@@ -37,6 +37,7 @@ class MainframePerformanceReportTest {
 		assertTrue(text.contains("Job: PAYJOB") && text.contains("Job: CUSTJOB") && text.contains("CICS Transaction: ORDE"), text);
 		assertTrue(text.contains("Total CPU time (ms)\n6077") && text.contains("Started: 2024-03-04 09:05:11.000"), text);
 		assertFalse(text.contains("Program: PAYROLL"), text);
+		assertTrue(text.contains("CICS Transactions\nNumber of resources\n2\n\n\nNumber of runs\n3\n"), text);
 		job.graphInfo.close();
 	}
 }

@@ -187,7 +187,7 @@ public class ReportDataSource extends AbstractReportDataSource {
 					Messages.getString(ReportDataSource.class,
 							"cicsGroup.startDate.label", new String[] { data[5] });
 
-			if (i > 0) {
+			if (i > 0 && data[0].equalsIgnoreCase(dbResults.cicsResults[i - 1][0])) {
 				String prevStartDate = dbResults.cicsResults[i - 1][5];
 				if (data[5].equalsIgnoreCase(prevStartDate)) {
 					startDate = "";
@@ -227,7 +227,7 @@ public class ReportDataSource extends AbstractReportDataSource {
 	private void buildCicsElemSummary(Obj4Report el,
 			List<Pair<String, Integer>> vals, int occ,
 			List<Triplet<String, Integer, String>> maxVals) {
-		if (occ > 1) {
+		if (occ > 0) {
 			SummaryGroupDS summDS = new SummaryGroupDS();
 			List<ObjectForSubreport> lst = new ArrayList<ObjectForSubreport>();
 			ObjectForSubreport obj = new ObjectForSubreport();
@@ -274,7 +274,9 @@ public class ReportDataSource extends AbstractReportDataSource {
 
 			}
 			summDS.setList(lst);
-			el.setSummaryVals(summDS.getReportName(), summDS);
+			if (occ > 1) {
+				el.setSummaryVals(summDS.getReportName(), summDS);
+			}
 
 		}
 		vals.clear();
@@ -727,7 +729,7 @@ public class ReportDataSource extends AbstractReportDataSource {
 				max.setThird(elem.getGroupElem());
 				if (maxVals.isEmpty()) {
 					maxVals.add(null);
-				} else if (maxVals.size() == 2) {
+				} else if (maxVals.size() > 1) {
 					maxVals.remove(1);
 				}
 				maxVals.add(1, max);
