@@ -155,9 +155,6 @@ public class CompareProjectManager extends CompareManager
 				if (goToService.isEnableGoToSource(map))
 				{
 					doRequest = true;
-				}
-				if (doRequest)
-				{
 					/* retrieve complete information*/
 					String queryforVersion = goToService.getQueryForVersion();
 					//if this service has query for version available
@@ -263,6 +260,10 @@ public class CompareProjectManager extends CompareManager
 	 */
 	public synchronized void notification(boolean[] wait, boolean canceled)
 	{
+		if (filesCount == null)
+		{
+			return;
+		}
 		filesCount = filesCount - 1;
 		synchronized (wait)
 		{
