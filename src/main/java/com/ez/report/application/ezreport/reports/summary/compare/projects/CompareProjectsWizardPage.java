@@ -144,7 +144,7 @@ public class CompareProjectsWizardPage extends WizardPage {
         asReport.setText(Messages.getString(CompareProjectsWizardPage.class, "outputInReport.label"));
         asReport.addSelectionListener(listener);   
         
-        setControl(parent);
+        setControl(c);
     }
     
     /** 
