@@ -133,7 +133,7 @@ public class ReportBuilder extends com.ez.report.application.ezreport.reports.su
 					}
 
 					queryStep = 1;
-					collector = new ElementsUsingRecordsCollector(true);
+					collector = new ElementsUsingRecordsCollector(selective);
 					results = collector.compute(pmonitor, ids, conn);
 					if (results != null) {
 						spr.setResultsIDMSRecord(results);
