@@ -757,7 +757,7 @@ public class ReportBuilder extends AbstractReportBuilder {
         }
       } catch (EZSourceConnectionException e) {
         L.error("exception at executing stored procedure", e); //$NON-NLS-1$
-
+        throw new RuntimeException(e);
       }
     }
   }
