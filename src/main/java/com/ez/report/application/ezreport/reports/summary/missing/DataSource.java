@@ -192,6 +192,9 @@ public class DataSource extends SummaryGenericDataSource {
 					// application tables for totals summary
 					if (prgInpt.getApplications() != null && !prgInpt.getApplications().isEmpty()) {
 						apps = prgInpt.getApplications();
+					} else {
+						apps = new HashSet<String>();
+						apps.add("");
 					}
 				}
 			}
@@ -213,7 +216,9 @@ public class DataSource extends SummaryGenericDataSource {
 				currentComp = compName;
 				occ = 1;
 				compNr = 1;
-				prgHavingMissing++;
+				if (isByProgram) {
+					prgHavingMissing++;
+				}
 				// create swt elGroup
 				ElementGroupInfo prgGroup = new ElementGroupInfo(
 						isByProgram ? BY_PROGRAM_LABEL : typeID == -1 ? BY_UNRESOLVED_VAR_LABEL : BY_MISSING_PROGRAMS);
