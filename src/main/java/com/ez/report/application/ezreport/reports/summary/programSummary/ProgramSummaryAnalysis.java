@@ -33,7 +33,7 @@ public class ProgramSummaryAnalysis extends EZReportAnalysis {
             + " WHERE (((Components.ResourceType)=5))"
             + " and (Programs.OccurID <> 0)"
             + " and (Applications.ApplicationID IN (select * from  #numeric_param_temp))"
-            + " and !Programs.ProgramTypeID not in (1, 9, 13, 14, 15, 16,19)"
+            + " and (Programs.ProgramTypeID not in (1, 9, 13, 14, 15, 16,19)"
             + " OR (Programs.ProgramTypeID=1 and (Programs.Ancestor is null OR Programs.Ancestor='') ) )"
             +" ORDER BY Programs.ProgramName;";
 
