@@ -576,6 +576,9 @@ public class ThresholdSelectionUI {
 	public void setReadOnly(boolean readOnly) {
 		this.readOnly = readOnly; // save
 		btnDefaults.setEnabled(!readOnly); // disable buttons
+		simpleColorSelector.setEnabled(!readOnly);
+		moderateColorSelector.setEnabled(!readOnly);
+		complexColorSelector.setEnabled(!readOnly);
 
 		secondLevel.setEditable(!readOnly); // disable fields
 		firstLevel.setEditable(!readOnly);
