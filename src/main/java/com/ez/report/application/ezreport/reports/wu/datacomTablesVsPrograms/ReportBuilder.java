@@ -136,6 +136,8 @@ public class ReportBuilder extends WUReportBuilder{
         /* delete previous used objects */
         usedTbls.clear();
         stmtCountMap.clear();
+        resultList.clear();
+        allPrgMap.clear();
         parameters.put("usagePie", null);
         parameters.put("progrVSFilesPie", null);
     }
