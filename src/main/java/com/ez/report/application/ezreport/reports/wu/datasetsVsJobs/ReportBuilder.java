@@ -261,6 +261,9 @@ public class ReportBuilder extends WUTwoLevelsBuilder {
                 }
             } else if ("#EZ2#".equals(stmtType)) {
                 if (Utils.isUtility(prgName)) {
+                    if (i == results.length - 1 && currentDataset != null) {
+                        usedResources.put(currentDataset, new Integer(count));
+                    }
                     continue;
                 }
                 stmtCount = new Integer(1);
