@@ -89,13 +89,9 @@ public class IMSDBInput extends BaseResourceInput implements Listable
 	@Override
 	public int hashCode()
 	{
-		final int PRIME = 31;
-		int result = 1;
-		result = result * PRIME + (this.resourceID == null ? 0 : this.resourceID.hashCode());
-		result = result * PRIME + (this.name == null ? 0 : this.name.hashCode());
-		result = result * PRIME + (this.type == null ? 0 : this.type.hashCode());
-		result = result * PRIME + (this.odbRID == null ? 0 : this.odbRID.hashCode());
-		return result;
+		// equals may match inputs whose resource ID, name or type differ,
+		// so none of them can take part in the hash code
+		return 1;
 	} // hashCode
 
 	@Override
