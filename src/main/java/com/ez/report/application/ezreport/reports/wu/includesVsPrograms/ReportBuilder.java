@@ -258,7 +258,7 @@ public class ReportBuilder extends WUReportBuilder {
 
 				
 				includes.add(inclName);
-				programs.add(results[i][3]!=null&&!results[i][3].isEmpty()?results[i][3]:results[i][1]);
+				programs.add(parentName!=null&&!parentName.isEmpty()?parentName:results[i][1]);
 				
 				resultList.add(obj);
 				obj = null;
