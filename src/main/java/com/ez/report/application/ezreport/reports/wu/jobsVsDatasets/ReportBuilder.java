@@ -178,7 +178,7 @@ public class ReportBuilder extends com.ez.report.application.ezreport.reports.wu
             currentKey = key;
           }
           else
-              currentKey = i == 0 ? key : currentKey;
+              currentKey = currentKey == null ? key : currentKey;
           files = (Set)usedResources.get(key);
           if( files == null)
           {
