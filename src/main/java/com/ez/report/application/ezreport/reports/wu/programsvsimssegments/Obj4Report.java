@@ -46,7 +46,7 @@ public class Obj4Report extends com.ez.report.application.ezreport.reports.wu.tw
 		Object res = null;
 
 		if (key.equalsIgnoreCase("level_0")) { // first group field
-			res = null;
+			res = level0;
 		} else if (key.equalsIgnoreCase("level0_tooltip")) {
 			res = ReportsUtils.stripNonValidXMLCharacters(level0Tooltip, true);
 		} else if (key.equalsIgnoreCase("level_2_extra")) {
