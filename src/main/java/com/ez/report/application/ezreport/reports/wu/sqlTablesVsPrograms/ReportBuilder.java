@@ -160,6 +160,8 @@ public class ReportBuilder extends WUReportBuilder {
      * Clears the collected counts and the chart parameters before recomputing the data.
      */
     private void clearForJasperReport() {
+        resultList = new ArrayList<Object>();
+        allPrgMap = new HashMap();
         usedTbl.clear();
         stmtCountMap.clear();
         parameters.put("usagePie", null); //$NON-NLS-1$
