@@ -153,7 +153,7 @@ public abstract class WUTwoLevelsBuilder extends WUReportBuilder {
         Set<BaseResourceInput> prgList = (Set<BaseResourceInput>) getReportModel().getProperty("inputs");
         if (prgList != null) {
             buildInputs4Appendix(prgList);
-            if (applicationsName == null || applicationsName.isEmpty()) {
+            if (applicationsName != null && !applicationsName.isEmpty()) {
                 parameters.put("title.appFieldValues", applicationsName);
             }
         }
