@@ -86,13 +86,15 @@ public class Utils {
 				type.setWeight(weight);
 			}
 
-			value = DEFAULT_VALUE_OF_WEIGHTS.toString();
+			value = null;
 			
 			if (prop != null) {
 				value = prop.getProperty(type.getId().toString());
 			}
-			weight.setDefValue(DEFAULT_VALUE_OF_WEIGHTS);
-			if (value != null) {
+			if (readAsDefault) {
+				weight.setDefValue(value != null ? Integer.valueOf(value) : DEFAULT_VALUE_OF_WEIGHTS);
+			}
+			if (value != null && !readAsDefault) {
 				weight.setValue(Integer.valueOf(value));
 			} else {
 				weight.setValue((Integer) weight.getDefValue());
