@@ -29,6 +29,9 @@ public class TwoMainframeUCMDBProjectFilter extends TwoMainframeProjectFilter {
 					isUcmdb = (Boolean) info.get("isUCMDB");
 					if(!isUcmdb)
 						break;
+				} else {
+					isUcmdb = Boolean.FALSE;
+					break;
 				}
 			}
 		}
