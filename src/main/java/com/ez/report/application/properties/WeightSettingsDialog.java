@@ -242,7 +242,7 @@ public class WeightSettingsDialog extends ThresholdAbstractSettingsDialog {
       lblStmtType.setText(Messages.getString(WeightSettingsDialog.class, "label.group.text",
                                              new Object[] { Messages.getString(ReportSettingsDialog.class, currentGroup.getName().replace(" ", ".")) }));  //$NON-NLS-1$ //$NON-NLS-2$
     } else {
-      lblStmtType.setText(currentWeight.getStmtType().getName());
+      lblStmtType.setText(currentWeight != null ? currentWeight.getStmtType().getName() : ""); //$NON-NLS-1$
     }
   }
 
@@ -534,7 +534,9 @@ public class WeightSettingsDialog extends ThresholdAbstractSettingsDialog {
           }
           stmtTreeObjects.put(group.getId(), treeObject);
           groups.put(group.getName(), group);
-          allGroup.getTypes().addAll(group.getTypes());
+          if (group.getTypes() != null) {
+            allGroup.getTypes().addAll(group.getTypes());
+          }
         } else {
           Set notAvailable = group.getTypes();
           Set allTypes = allGroup.getTypes();
@@ -568,7 +570,7 @@ public class WeightSettingsDialog extends ThresholdAbstractSettingsDialog {
     if (lstGroups.getTree().getItemCount() > selIndex) {
       TreeItem ti = lstGroups.getTree().getItem(selIndex);
       lstGroups.getTree().setSelection(ti);
-      String name = ti.getText();
+      String name = ((StmtTreeObject) ti.getData()).getStmtId();
       currentGroup = groups.get(name);
     }
   }
