@@ -412,6 +412,14 @@ public class SelectSingleFromListPage extends WizardPage {
 	/** stores the shown items at the indexes (those the verifier accepts) as the choice */
 	private void selectValues(int[] indexes) {
 		List<ListItem> chosen = new ArrayList<ListItem>();
+		Object previous = getReportWizard().getValue(selectionKey);
+		if (previous instanceof Collection) {
+			for (Object item : (Collection<?>) previous) {
+				if (item instanceof ListItem && allItems.contains(item) && !items.contains(item)) {
+					chosen.add((ListItem) item);
+				}
+			}
+		}
 		String refused = null;
 		for (int index : indexes) {
 			String message = checkSelectionOK(index);
