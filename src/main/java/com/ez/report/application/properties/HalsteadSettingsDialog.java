@@ -559,7 +559,9 @@ public class HalsteadSettingsDialog extends ReportSettingsDialog {
 
         stmtTreeObjects.put(gr.getId(), to);
         groups.put(gr.getName(), gr);
-        allGroup.getTypes().addAll(gr.getTypes());
+        if (gr.getTypes() != null) {
+          allGroup.getTypes().addAll(gr.getTypes());
+        }
       }
       else {
         Set notAvailable = gr.getTypes();
@@ -595,7 +597,7 @@ public class HalsteadSettingsDialog extends ReportSettingsDialog {
     if (lstGroups.getTree().getItemCount() > selIndex) {
       TreeItem ti = lstGroups.getTree().getItem(selIndex);
       lstGroups.getTree().setSelection(ti);
-      String name = ti.getText();
+      String name = ((StmtTreeObject) ti.getData()).getStmtId();
       currentGroup = (StmtGroup) groups.get(name);
     }
   }
