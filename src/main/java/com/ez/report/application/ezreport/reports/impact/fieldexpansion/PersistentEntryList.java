@@ -11,8 +11,6 @@ import java.util.Map;
 import java.util.NavigableSet;
 import java.util.SortedSet;
 
-import org.mapdb.Atomic;
-import org.mapdb.DB;
 import org.mapdb.Serializer;
 import org.mapdb.serializer.SerializerArrayTuple;
 import org.slf4j.Logger;
@@ -45,7 +43,6 @@ public class PersistentEntryList extends PersistentCollection implements EntryLi
 	 */
 	private Map<Integer, Entry> byInternalIds;
 	private NavigableSet<Object[]> byId;
-	private DB.AtomicLongMaker sizeCounter;
 	
 	PersistentEntryList(int cacheSize) {
 		super(PersistentEntryList.class, cacheSize);
@@ -59,7 +56,6 @@ public class PersistentEntryList extends PersistentCollection implements EntryLi
 				.valueSerializer(new Entry.CustomSerializer())
 				.counterEnable()
 				.create();
-		sizeCounter = db.atomicLong("mapSize"); //$NON-NLS-1$
 	}
 
 	PersistentEntryList() {
