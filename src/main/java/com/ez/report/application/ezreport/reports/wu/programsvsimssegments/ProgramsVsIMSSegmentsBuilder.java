@@ -74,8 +74,7 @@ public class ProgramsVsIMSSegmentsBuilder extends IMSSegmentsReportAbstractBuild
 	}
 
 	protected AbstractReport buildReportModel() {
-		com.ez.report.application.ezreport.reports.wu.imssegmentsvsprograms.ReportModel report =
-			new com.ez.report.application.ezreport.reports.wu.imssegmentsvsprograms.ReportModel(project, false);
+		ReportModel report = new ReportModel(project, false);
 		
 		// find input for model
 		report.setInput(inputs.get("selected resources"));

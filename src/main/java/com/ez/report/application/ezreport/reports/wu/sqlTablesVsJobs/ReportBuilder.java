@@ -270,7 +270,7 @@ public class ReportBuilder extends WUTwoLevelsBuilder {
     public AbstractReport getReportModel() {
         if (report == null)
         {
-	    	report = new com.ez.report.application.ezreport.reports.wu.jobsVsSQLTables.ReportModel(project, getSelectionFlagFromInputs());
+	    	report = new ReportModel(project, getSelectionFlagFromInputs());
 
 	    	Collection<ProgramInputNoGUI> selected = (Collection<ProgramInputNoGUI>) inputs.get("selected resources");
 	    	report.setInput(selected);
