@@ -121,9 +121,9 @@ public class GeneratedReportsTableValidator extends ValidatorOnTable {
 		generatedRepsConfig = Utils.getGeneratedFileProperties();
 
 		FileInputStream stream = null;
+		generatedPropFile = new Properties();
 		try {
 			stream = new FileInputStream(generatedRepsConfig);
-			generatedPropFile = new Properties();
 			generatedPropFile.load(stream);
 		} catch (FileNotFoundException e) {
 			L.error("error at loading generated report config file", e);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ez.report.application.ezreport.utils.Utils;
 import com.ez.report.application.menuHandlers.AddInMyReports;
 import com.ez.report.application.menuHandlers.RemoveFromMyReports;
 import com.ez.report.application.menuHandlers.validators.AddInMyReportsValidator;
@@ -15,6 +16,7 @@ import com.ez.report.application.tree.MyReportsContentProvider;
 import com.ez.report.application.tree.ReportsTreeContentProvider;
 import com.ez.report.application.tree.TreeParent;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +89,14 @@ class ReportMenusTest {
 		open.parentTable.selectAll();
 		assertTrue(open.isEnabled());
 		assertFalse(open.canShow());
+		File generated = new File(Utils.getGeneratedFileProperties());
+		File aside = new File(generated.getPath() + ".aside");
+		assertTrue(!generated.exists() || generated.renameTo(aside));
+		try {
+			assertFalse(open.canShow());
+		} finally {
+			aside.renameTo(generated);
+		}
 		shell.dispose();
 	}
 }
