@@ -391,13 +391,13 @@ public abstract class ImpactAbstractAnalysis extends EZReportAnalysis {
 				else {
 					selectedList = (List<ArrayListItem>)sl;
 				}
+				final ArrayList<ProgramInputNoGUI> sel = new ArrayList<ProgramInputNoGUI>();
 				for (ArrayListItem selected : selectedList) {
 					String[] stringArray = (String[]) selected.getStringArray();
 					final String prgName = stringArray[0];
 					final String prgId = stringArray[1];
 					if(stringArray.length > 2) {
 						final String prgTypeId = stringArray[3]; // text
-						final ArrayList<ProgramInputNoGUI> sel = new ArrayList<ProgramInputNoGUI>();
 						ProgramInputNoGUI input;
 						if(prgTypeId != null && ! prgTypeId.isEmpty()) {
 							input = new ProgramInputNoGUI(prgName, Integer.valueOf(prgTypeId), 
