@@ -66,7 +66,8 @@ public class DDCLElementCollector extends BridgeResourcesCollectorAdapter<DDCLEl
 				if (parameters != null) {
 					List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[parameters.size()]);
 					Collections.fill(types, parametersType);
-					rows = conn.executeSQL(resourcesQuery, types, parameters);
+					String tempTable = parametersType == EZSourceDataType.Integer ? "numeric_param_temp" : "string_param_temp";
+					rows = conn.executeSQL(resourcesQuery.replace("#" + tempTable, Utils.getTempTableName(conn, tempTable)), types, parameters);
 				} else {
 					rows = conn.executeSQL(resourcesQuery);
 				}
